@@ -1,0 +1,27 @@
+package app.ads.core;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+/** Handles the hardware back key. */
+public class BackKeyListener implements View.OnKeyListener {
+
+    public final AdController activity;
+
+    public BackKeyListener(AdController activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        // Auto-repeat events are skipped. Returning true consumes the key, so default back
+        // handling is not applied.
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
+            activity.handleBackKey();
+            return true;
+        }
+
+        return false;
+    }
+
+}

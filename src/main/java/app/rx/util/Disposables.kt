@@ -1,0 +1,12 @@
+package app.rx.util
+
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+
+/**
+ * Returns the receiver so the call can end a subscribe chain.
+ */
+fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
+    compositeDisposable.b(this)
+    return this
+}

@@ -1,0 +1,116 @@
+package com.obnenor.advertizer.ads
+
+import android.view.View
+import com.obnenor.advertizer.R
+import com.obnenor.advertizer.common.Configurator
+import com.mopub.mobileads.MoPubErrorCode
+import com.mopub.mobileads.MoPubView
+import e.b.a.b.AndroidSchedulers
+import e.b.k.BehaviorSubject
+import j.a.b_2
+
+class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
+    : BaseAds(), MoPubView.BannerAdListener {
+
+    private val config = config
+
+    private var moPubView: MoPubView? = null
+    private val onViewAssigned = BehaviorSubject.create<Boolean>()
+    private val initialized = initialized
+
+    override fun release() {
+        b_2.a("releaseSDK")
+        hide()
+        moPubView?.destroy()
+        super.release()
+    }
+
+    override fun init() {
+    }
+
+    override fun resetSession() {
+    }
+
+    /**
+     * A height of 0 plus INVISIBLE frees the banner's layout space while keeping the view
+     * attached.
+     */
+    fun hide() {
+        moPubView?.let { moPubView ->
+            b_2.a("hide")
+
+            val layoutParams = moPubView.layoutParams
+            layoutParams.height = 0
+            moPubView.layoutParams = layoutParams
+
+            moPubView.visibility = View.INVISIBLE
+        }
+    }
+
+    fun setBannerView(moPubView: MoPubView) {
+        val disp = initialized.a(AndroidSchedulers.mainThread()).b {
+            b_2.a("setBannerView")
+
+            // The previous view is destroyed before the new one replaces it; false is emitted
+            // while the swap is in progress.
+            this.moPubView?.destroy()
+            onViewAssigned.onNext(false)
+            this.moPubView = moPubView
+            this.moPubView?.apply {
+                setAdUnitId(config.adUnitId)
+                setBannerAdListener(this@Banner)
+            }
+            // The new view starts collapsed and grows only when show() handles true.
+            hide()
+            onViewAssigned.onNext(true)
+        }
+        addDisposable(disp)
+    }
+
+    fun show() {
+        // When not allowed, the banner is collapsed instead of loaded.
+        if (config.isAllow.get()) {
+            val disp = onViewAssigned.a(AndroidSchedulers.mainThread()).b {
+                if (it) {
+                    moPubView?.let { moPubView ->
+                        b_2.a("show")
+                        val layoutParams = moPubView.layoutParams
+                        // The height is restored from banner_height because hide() set it to 0.
+                        layoutParams.height = moPubView.resources.getDimensionPixelSize(R.dimen.banner_height)
+                        moPubView.layoutParams = layoutParams
+
+                        moPubView.visibility = View.VISIBLE
+                        b_2.a("loadAd()")
+                        // Loading starts only after the view has its height and is visible.
+                        moPubView.loadAd()
+                    }
+                } else {
+                    hide()
+                }
+            }
+            addDisposable(disp)
+        } else {
+            hide()
+        }
+    }
+
+    override fun onBannerExpanded(banner: MoPubView?) {
+        b_2.a("onBannerExpanded")
+    }
+
+    override fun onBannerLoaded(banner: MoPubView?) {
+        b_2.a("onBannerLoaded")
+    }
+
+    override fun onBannerFailed(banner: MoPubView?, errorCode: MoPubErrorCode?) {
+        b_2.a("onBannerFailed ${errorCode?.name}")
+    }
+
+    override fun onBannerClicked(banner: MoPubView?) {
+        b_2.a("onBannerClicked")
+    }
+
+    override fun onBannerCollapsed(banner: MoPubView?) {
+        b_2.a("onBannerCollapsed")
+    }
+}

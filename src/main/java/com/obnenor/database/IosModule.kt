@@ -1,0 +1,6 @@
+package com.obnenor.database
+
+/**
+ * Has no members; because it is open, other classes can extend it.
+ */
+open class IosModule

@@ -1,0 +1,23 @@
+package com.obnenor.lowpoly.activity
+
+import android.content.ComponentCallbacks
+import com.obnenor.lowpoly.router.Navigator
+import org.koin.android.ext.android.getKoin
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
+
+/**
+ * Resolves the Navigator from Koin for the given scope; the result is untyped, so callers must
+ * cast it.
+ */
+class ActivityNavigatorProvider(
+    private val owner: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val scope: Scope,
+    private val parameters: ParametersDefinition?
+) : () -> Any? {
+
+    override fun invoke(): Any? =
+        owner.getKoin().get(Navigator::class, qualifier, scope, parameters)
+}

@@ -1,0 +1,13 @@
+package com.obnenor.lowpoly.analytics
+
+import android.os.Bundle
+
+private class ContentSourceParams(private val source: ContentSource) : ((Bundle) -> Unit) {
+
+    /**
+     * Shares the Source key with SourceParams and SourceLabelParams.
+     */
+    override fun invoke(bundle: Bundle) {
+        bundle.putString("Source", source.label)
+    }
+}

@@ -1,0 +1,11 @@
+package com.obnenor.lowpoly.artpreview
+
+internal class ShapeIndexFunction(
+    private val shape: PolyShape
+) : () -> Int {
+
+    /**
+     * Computed on each call, not captured at construction.
+     */
+    override fun invoke(): Int = PolyShape.accentColorOf(shape)
+}

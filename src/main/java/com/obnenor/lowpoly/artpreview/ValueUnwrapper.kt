@@ -1,0 +1,13 @@
+package com.obnenor.lowpoly.artpreview
+
+import com.obnenor.lowpoly.data.model.Art
+import com.obnenor.lowpoly.support.Optional
+import io.reactivex.functions.Function
+
+internal object ValueUnwrapper : Function<Optional<Art>, Art> {
+
+    /**
+     * Must run after NonLoadingFilter, because an empty value throws here.
+     */
+    override fun apply(art: Optional<Art>) = art.value!!
+}

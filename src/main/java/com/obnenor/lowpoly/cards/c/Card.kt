@@ -1,0 +1,6 @@
+package com.obnenor.lowpoly.cards.c
+
+/**
+ * Карточка в ленте карточек.
+ */
+sealed class Card

@@ -1,0 +1,14 @@
+package com.obnenor.lowpoly.data.repository
+
+import com.obnenor.database.purchases.UserStateRecord
+import com.obnenor.lowpoly.data.model.Art
+import e.b.d.i_2
+
+/**
+ * Stateless; shares toArts with the other list mappers, so the output shape matches.
+ */
+internal class PaidCategoriesToArtsMapper : i_2<List<UserStateRecord>, List<Art>> {
+    override fun apply(it: List<UserStateRecord>): List<Art> {
+        return it.toArts()
+    }
+}

@@ -1,0 +1,20 @@
+package com.obnenor.lowpoly.di
+
+import com.obnenor.lowpoly.artpreview.SvgLoader
+import com.obnenor.lowpoly.data.repository.ArtRepository
+import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.library.save.ArtSaver
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+object CardSessionFactory: Function2<Scope, DefinitionParameters, ArtSaver>{
+    override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): ArtSaver {
+        // The first argument is positional and the rest are named. ArtRepository2 fills
+        // historyRepository, and both repositories are factory bindings.
+        return ArtSaver(
+            scope.get<SvgLoader>(),
+            artRepository = scope.get<ArtRepository>(),
+            historyRepository = scope.get<ArtRepository2>()
+        )
+    }
+}

@@ -1,0 +1,11 @@
+package com.obnenor.lowpoly.di
+
+import com.obnenor.lowpoly.router.ArtNavigator
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/**
+ * Builds ArtNavigator; each get() resolves one argument by its declared type.
+ */
+val DebugDefinition: Scope.(DefinitionParameters) -> ArtNavigator =
+        { ArtNavigator(get(), get(), get()) }

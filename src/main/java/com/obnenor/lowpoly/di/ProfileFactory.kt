@@ -1,0 +1,57 @@
+package com.obnenor.lowpoly.di
+
+import android.content.Context
+import com.obnenor.lowpoly.preview.export.PreviewExporter
+import com.obnenor.lowpoly.preview.export.PreviewRenderer
+import com.obnenor.lowpoly.preview.export.VideoEncoder
+import com.obnenor.lowpoly.support.MediaFiles
+
+/**
+ * Builds PreviewExporter from Context plus types that StorageFactory, SettingsFactory and
+ * PreferencesFactory return.
+ */
+object ProfileFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewExporter> {
+
+    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): PreviewExporter {
+        val findingContext = context
+        val foundValue = findingContext.d().a(Context::class, null, findingContext, null)
+            ?: run {
+                val error = "${findingContext} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val androidContext = foundValue as Context
+
+        val findingContext2 = context
+        // PreviewRenderer itself needs Context and PolyPreviewRenderer, so a missing one of those
+        // fails here too.
+        val foundValue2 = findingContext2.d().a(PreviewRenderer::class, null, findingContext2, null)
+            ?: run {
+                val error = "${findingContext2} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val platformRenderer = foundValue2 as PreviewRenderer
+
+        val findingContext3 = context
+        val foundValue3 = findingContext3.d().a(VideoEncoder::class, null, findingContext3, null)
+            ?: run {
+                val error = "${findingContext3} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val animationRenderer = foundValue3 as VideoEncoder
+
+        val findingContext4 = context
+        val foundValue4 = findingContext4.d().a(MediaFiles::class, null, findingContext4, null)
+            ?: run {
+                val error = "${findingContext4} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val fileStorage = foundValue4 as MediaFiles
+        // Argument order is context, renderer, encoder, files, matching the lookup order above.
+        return PreviewExporter(androidContext, platformRenderer, animationRenderer, fileStorage)
+    }
+
+}

@@ -1,0 +1,45 @@
+package com.obnenor.lowpoly.di
+
+import com.obnenor.lowpoly.analytics.Analytics
+import com.obnenor.lowpoly.analytics.FabricManager
+import com.obnenor.lowpoly.analytics.FacebookManager
+import com.obnenor.lowpoly.analytics.FlurryManager
+
+/**
+ * Builds Analytics from the three managers that DefinitionsModule registers with e_2.Single.
+ */
+object RepositoryFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, Analytics> {
+
+    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): Analytics {
+        val findingContext = context
+        // Any of the three missing throws IllegalStateException before Analytics is constructed.
+        val foundValue = findingContext.d().a(FacebookManager::class, null, findingContext, null)
+            ?: run {
+                val error = "${findingContext} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val facebook = foundValue as FacebookManager
+
+        val findingContext2 = context
+        val foundValue2 = findingContext2.d().a(FabricManager::class, null, findingContext2, null)
+            ?: run {
+                val error = "${findingContext2} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val fabric = foundValue2 as FabricManager
+
+        val findingContext3 = context
+        val foundValue3 = findingContext3.d().a(FlurryManager::class, null, findingContext3, null)
+            ?: run {
+                val error = "${findingContext3} is not registered - Koin is null"
+                throw IllegalStateException(error.toString())
+            }
+
+        val flurry = foundValue3 as FlurryManager
+        // Argument order is Facebook, Fabric, Flurry, matching the lookup order above.
+        return Analytics(facebook, fabric, flurry)
+    }
+
+}

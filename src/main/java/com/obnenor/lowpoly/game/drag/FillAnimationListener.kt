@@ -1,0 +1,39 @@
+package com.obnenor.lowpoly.game.drag
+
+import android.animation.Animator
+import android.animation.AnimatorListenerAdapter
+import com.obnenor.lowpoly.artpreview.PolyShape
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+
+/**
+ * По окончании анимации убирает контур фигуры и закрашивает её в polyView;
+ * когда в shapesBar не остаётся фигур, вызывает winListener.
+ */
+class FillAnimationListener(
+        /** Связанный [DragView]. */
+        private val view: DragView,
+        /** Закрашиваемая фигура. */
+        private val shape: PolyShape
+) : AnimatorListenerAdapter() {
+
+    /**
+     * The fill is drawn by the renderer, so the contour is removed now but clearing and the win
+     * check wait for its callback. IdentityPredicate drops false values, and observeOn brings the
+     * handler back to the main thread because it touches views. The subscription is added to
+     * view.tracker.
+     */
+    override fun onAnimationEnd(animation: Animator) {
+        view.hitView.removeContour(shape)
+        view.polyView.fillShape(shape.id)
+            .filter(IdentityPredicate)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeBy(onNext = {
+                view.clearShape()
+                if(view.shapesBar.shapesCount == 0)
+                    view.winListener?.invoke()
+            })
+            .addTo(view.tracker)
+    }
+}

@@ -1,0 +1,122 @@
+package com.obnenor.lowpoly.game.graphic.core
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.content.Context
+import android.graphics.Matrix
+import android.graphics.PixelFormat
+import android.opengl.GLSurfaceView
+import android.util.AttributeSet
+import android.view.animation.LinearInterpolator
+import com.obnenor.lowpoly.artpreview.PolyImage
+import com.obnenor.lowpoly.processing.command.AllInFrameCommand
+import com.obnenor.lowpoly.processing.command.FilledShapesCommand
+import com.obnenor.lowpoly.processing.command.JustLastCommand
+import com.obnenor.lowpoly.processing.command.OneByFrameCommand
+import com.obnenor.lowpoly.processing.command.SubjectCommand
+import com.obnenor.lowpoly.processing.command.ZoomCommand
+import com.obnenor.lowpoly.pathflatten.EglConfigChooser
+import com.obnenor.lowpoly.engine.render.queue.sendCommand
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
+import java.util.LinkedList
+
+class PolyView @JvmOverloads constructor(
+        context: Context,
+        attrs: AttributeSet? = null
+) : GLSurfaceView(context, attrs) {
+
+  private val renderer: PolyRenderer
+
+  private var stepAnimator: Animator? = null
+
+  private val matrixValues = FloatArray(3 * 3)
+
+  private var animator: Animator? = null
+
+  private val disposables = CompositeDisposable()
+
+  var history = LinkedList<Int>()
+    private set
+
+  /**
+   * Client version and config chooser must be set before setRenderer, and the render mode only
+   * after it, or GLSurfaceView throws.
+   */
+  init {
+    setEGLContextClientVersion(2)
+    setEGLConfigChooser(EglConfigChooser(8, 8, 8, 8, 16))
+    // Keeps the GL context across pause where the device allows.
+    preserveEGLContextOnPause = true
+    renderer = PolyRenderer(this)
+    setRenderer(renderer)
+    holder.setFormat(PixelFormat.RGBA_8888)
+    renderMode = RENDERMODE_WHEN_DIRTY
+  }
+
+  /**
+   * Linear 250 ms progress from 0 to 1 drives the step fade.
+   */
+  fun animateStep(alpha: Int) {
+    renderer.sendCommand(JustLastCommand(alpha))
+    stepAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
+      setDuration(250)
+      this.interpolator = LinearInterpolator()
+      addUpdateListener(PolyAnimationListener(this@PolyView))
+    }
+    stepAnimator?.start()
+  }
+
+  override fun onDetachedFromWindow() {
+    super.onDetachedFromWindow()
+    disposables.dispose()
+    animator?.cancel()
+    stepAnimator?.cancel()
+  }
+
+  override fun onPause() {
+    super.onPause()
+    // end() jumps the animation to its final state instead of leaving it halfway.
+    animator?.end()
+    animator = null
+  }
+
+  fun loadImage(polyImage: PolyImage, history: List<Int>): Observable<Boolean> {
+    // Copies the list so later fillShape calls never change the caller's list.
+    this.history = LinkedList(history)
+    val cmd1 = FilledShapesCommand(polyImage, history)
+    renderer.sendCommand(cmd1)
+    val callbackCommand: SubjectCommand<Boolean> = AllInFrameCommand()
+    renderer.sendCommand(callbackCommand)
+    // Completes after the first true from the renderer.
+    return callbackCommand.callback
+            .filter { it }
+            .take(1)
+  }
+
+  /**
+   * Only X scale and translation are sent, so rotation, skew and a separate Y scale are dropped.
+   */
+  fun applyTransform(matrix: Matrix) {
+    matrix.getValues(matrixValues)
+    renderer.sendCommand(
+            ZoomCommand(
+                    matrixValues[Matrix.MSCALE_X],
+                    matrixValues[Matrix.MTRANS_X],
+                    matrixValues[Matrix.MTRANS_Y]
+            )
+    )
+  }
+
+  /**
+   * The id is recorded before rendering, and the returned stream may also emit false.
+   */
+  fun fillShape(shapeId: Int): Observable<Boolean> {
+    history.add(shapeId)
+    renderer.sendCommand(OneByFrameCommand(shapeId))
+    val cmd: SubjectCommand<Boolean> = AllInFrameCommand()
+    renderer.sendCommand(cmd)
+    return cmd.callback
+  }
+
+}

@@ -1,0 +1,24 @@
+package com.obnenor.lowpoly.game.graphic.core
+
+import e.b.d.k
+
+internal class TruthPredicate<T> : k<Any> {
+
+	/**
+	 * Passes a Boolean through unchanged; any other input throws ClassCastException.
+	 */
+	override fun test(t: Any): Boolean {
+		val b: Boolean = t as Boolean
+		return test(b)
+	}
+
+	fun test(t: Boolean): Boolean {
+		return t
+	}
+
+	companion object {
+		val INSTANCE = TruthPredicate<Boolean>()
+	}
+
+
+}

@@ -1,0 +1,8 @@
+package com.obnenor.lowpoly.gameplay
+
+internal class ActionForwarder(private val owner: PolyPresenter) : (PolyContent) -> Unit {
+    /**
+     * GameFragment observes polyContent and renders each emission via applyState.
+     */
+    override fun invoke(content: PolyContent) = owner.polyContent.emit(content)
+}

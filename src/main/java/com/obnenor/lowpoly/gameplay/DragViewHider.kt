@@ -1,0 +1,11 @@
+package com.obnenor.lowpoly.gameplay
+
+import com.obnenor.lowpoly.R
+import com.obnenor.lowpoly.game.drag.DragView
+
+internal class DragViewHider(private val outer: ShapeClickHandler) : Function0<Unit> {
+    override operator fun invoke() {
+        // Runs when the hint zoom ends. The view may be gone by then, hence the null-safe lookup.
+        outer.owner.view?.findViewById<DragView>(R.id.dragView)?.resetPosition()
+    }
+}

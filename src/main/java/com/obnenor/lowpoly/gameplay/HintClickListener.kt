@@ -1,0 +1,10 @@
+package com.obnenor.lowpoly.gameplay
+
+import android.view.View
+
+internal class HintClickListener(private val owner: GameFragment) : View.OnClickListener {
+    override fun onClick(v: View) {
+        // Passes false, so the screen closes after the optional gallery interstitial request.
+        owner.presenter.onExit(false)
+    }
+}

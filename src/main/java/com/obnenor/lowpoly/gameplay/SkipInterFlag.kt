@@ -1,0 +1,8 @@
+package com.obnenor.lowpoly.gameplay
+
+internal class SkipInterFlag(private val owner: PolyPresenter) : () -> Boolean {
+    /**
+     * False when there is no bundle or no skip_inter key.
+     */
+    override fun invoke(): Boolean = owner.bundle?.getBoolean("skip_inter", false) ?: false
+}

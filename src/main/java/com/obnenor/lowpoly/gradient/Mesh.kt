@@ -1,0 +1,8 @@
+package com.obnenor.lowpoly.gradient
+
+import com.obnenor.lowpoly.gl.VertexBuffer
+
+/**
+ * Holds one vertex buffer with interleaved x, y, red, green and blue values for each vertex.
+ */
+class Mesh(val verticesAndColors: VertexBuffer)

@@ -1,0 +1,31 @@
+package com.obnenor.lowpoly.library.save
+
+import android.annotation.SuppressLint
+import com.obnenor.lowpoly.data.model.Art
+import com.obnenor.lowpoly.data.repository.ArtRepository
+import com.obnenor.lowpoly.data.repository.HistoryRepository
+import com.obnenor.lowpoly.artpreview.SvgLoader
+
+/**
+ * historyRepository stays public because SaveArtFunction reads it through this saver.
+ */
+class ArtSaver(private val svgLoader: SvgLoader,
+               private val artRepository: ArtRepository,
+               val historyRepository: HistoryRepository){
+
+    /**
+     * Saves the shape order of the art's asset to the history repository
+     * and then updates the art's state in the arts repository
+     */
+    @SuppressLint("CheckResult")
+    fun saveArt(art: Art) {
+        // The returned handle is dropped, hence the suppressed CheckResult, so the caller gets no
+        // completion or error signal.
+        svgLoader.loadShapesAsync(art.asset)
+                .c(IdListMapper)
+                .f(SaveArtFunction(this, art))
+                .a(artRepository.setArtState(art.id, true))
+                .b(e.b.j.b_2.b())
+                .c()
+    }
+}

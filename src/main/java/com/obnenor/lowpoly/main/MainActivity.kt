@@ -1,0 +1,210 @@
+package com.obnenor.lowpoly.main
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.lifecycle.Lifecycle
+import com.obnenor.core.gdpr.GDPR
+import com.obnenor.core.session.SessionTracker
+import com.obnenor.lowpoly.R
+import com.obnenor.lowpoly.ads.AdsManager
+import com.obnenor.lowpoly.ads.InterManager
+import com.obnenor.lowpoly.ads.InterTrigger
+import com.obnenor.lowpoly.ads.PremiumManager
+import com.obnenor.lowpoly.ads.RewardedManager
+import com.obnenor.lowpoly.ads.SessionCounter
+import com.obnenor.lowpoly.analytics.Analytics
+import com.obnenor.lowpoly.activity.BaseActivity
+import com.obnenor.lowpoly.debug.Shaker
+import com.obnenor.lowpoly.di.getActivityScope
+import com.obnenor.lowpoly.main.ui.SplashController
+import com.obnenor.lowpoly.router.Screen
+import com.obnenor.lowpoly.audio.SoundPlayer
+import com.obnenor.lowpoly.unlock.UnlockManager
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
+import org.koin.android.ext.android.inject
+
+open class MainActivity : BaseActivity() {
+
+    private val adsManager: AdsManager by getActivityScope().inject()
+    private val interManager: InterManager by getActivityScope().inject()
+    private val rewardedManager: RewardedManager by getActivityScope().inject()
+    private val unlockManager: UnlockManager by inject()
+    private val soundPlayer: SoundPlayer by inject()
+    private val shaker: Shaker by inject()
+    private val gdpr: GDPR by inject()
+    private val splashController: SplashController by getActivityScope().inject()
+    private val premiumManager: PremiumManager by inject()
+    private val sessionCounter: SessionCounter by inject()
+    private val analytics: Analytics by inject()
+    private var deepLinkHandled = false
+
+    override fun onBackPressed() {
+        soundPlayer.playBackward()
+        super.onBackPressed()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        adsManager.attach(this)
+        interManager.attach(this)
+        rewardedManager.attach(this)
+        navigator.router.attach(this)
+        observeGdprStatus()
+        // Attached before observeStartupState, whose start flow can show the splash.
+        splashController.attach(this)
+        observeStartupState()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        premiumManager
+            .observePurchaseResults()
+            .subscribeBy(onNext = { premiumManager.showPopup() })
+            .addTo(stopDisposables)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Passed as a lambda, so the premium state is not fixed at resume time.
+        shaker.startListening(this) { premiumManager.isPremium }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        shaker.stopListening()
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Cleared so that a later start with no new deep link runs the normal start flow again.
+        deepLinkHandled = false
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        // handleDeepLink reads `intent`, so it must be replaced first or the old extras would be
+        // read again.
+        setIntent(intent)
+        handleDeepLink()
+    }
+
+    private fun observeUnlocks() {
+        if (sessionCounter.count != 1) {
+            splashController.showSplash()
+        }
+        // Checking unlock manager
+        unlockManager
+            .checkUnlockMode()
+            .subscribeBy(onSuccess = ::showUnlockDialog)
+            .addTo(stopDisposables)
+    }
+
+    private fun showStartInterstitial() {
+        interManager
+            .request(InterTrigger.OnStart)
+            .subscribeBy(onNext = ::initiateAds)
+            .addTo(destroyDisposables)
+    }
+
+    /**
+     * distinctUntilChanged means premiumManager.onStart runs once per change of consent status;
+     * repeated equal values are ignored.
+     */
+    private fun observeGdprStatus() {
+        // GDPR
+        gdpr
+            .status
+            .distinctUntilChanged()
+            .subscribeBy(onNext = {
+                premiumManager.onStart()
+            })
+            .addTo(destroyDisposables)
+    }
+
+    private fun handleDeepLink() {
+        // Without consent no deep link is acted on, and deepLinkHandled is left unchanged.
+        if (!gdpr.isGranted()) {
+            return
+        }
+        val deeplink = intent.getIntExtra("deeplink", -1)
+        if (deeplink == -1) {
+            return
+        }
+        // Set for any present code, including ones not matched below, so those also suppress the
+        // start flow.
+        deepLinkHandled = true
+        val notif = intent.getIntExtra("notification", -1)
+        // -1 means the extra is absent; only non-negative notification ids are tracked.
+        if (notif >= 0) {
+            analytics.trackDeepLink(notif)
+        }
+        when (deeplink) {
+            1 -> {
+                // Skipped when Library is already shown, so that screen isn't reopened.
+                if (navigator.router.getCurrentScreen() != Screen.Library) {
+                    navigator.openDefault()
+                }
+            }
+            2 -> navigator.openDefault()
+            3 -> {
+                val id = intent.getStringExtra("art_id")
+                // A missing or empty art_id changes no screen, but the link still counts as
+                // handled.
+                if (!id.isNullOrEmpty()) {
+                    navigator.openArt(id, true)
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs the start flow only after a session-start event (true) and a granted GDPR status have
+     * both arrived. Emissions while the activity is below STARTED are dropped, not deferred.
+     */
+    private fun observeStartupState() {
+        // handle start state
+        Observables.combineLatest(
+            SessionTracker.observeSessionStateChange()
+                .filter { it },
+            gdpr.status
+                .filter { it },// gdpr granted
+            { state, gdprGranted ->
+                Pair(state, gdprGranted)
+            })
+            .filter { lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED) }
+            .subscribeBy(onNext = {
+                handleDeepLink()
+                if (!deepLinkHandled) {
+                    // A deep link replaces the whole start flow. Count 0 is the first session; 1
+                    // skips the unlock check and interstitial; 2 and up request the start
+                    // interstitial.
+                    when (sessionCounter.count) {
+                        0 -> {
+                            premiumManager.firsInit()
+                            observeUnlocks()
+                        }
+                        1 -> {
+                            // second time - ignore unlock & inter
+                            premiumManager.secondInit()
+                        }
+                        2 -> {
+                            premiumManager.secondInit()
+                            showStartInterstitial()
+                            observeUnlocks()
+                        }
+                        else -> {
+                            // every next time
+                            premiumManager.nextInits()
+                            showStartInterstitial()
+                            observeUnlocks()
+                        }
+                    }
+                }
+            })
+            .addTo(destroyDisposables)
+    }
+
+}

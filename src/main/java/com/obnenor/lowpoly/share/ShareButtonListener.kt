@@ -1,0 +1,13 @@
+package com.obnenor.lowpoly.share
+
+import android.view.View
+
+class ShareButtonListener(private val owner: SharingFragment) :
+        View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // Shows owner.sharingDialog on every tap; the presenter is not called.
+        owner.sharingDialog.show()
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.obnenor.lowpoly.unlock
+
+import e.b.d.Predicate
+
+/**
+ * Passes only false values, to react when unlock becomes disabled.
+ */
+object IsFalsePredicate : Predicate<Boolean> {
+    override fun test(it: Boolean): Boolean {
+        return !it
+    }
+}

@@ -1,0 +1,18 @@
+package com.obnenor.lowpoly.unlock
+
+import android.content.Intent
+import androidx.core.app.JobIntentService
+import org.koin.android.ext.android.inject
+
+class UnlockNotificationService : JobIntentService() {
+
+    private val unlockManager: UnlockManager by inject()
+
+    /**
+     * Runs on a background worker thread, once per enqueued work item.
+     */
+    override fun onHandleWork(intent: Intent) {
+        l.a.a.a("onHandleWork")
+        unlockManager.showNotification()
+    }
+}

@@ -1,0 +1,7 @@
+package geometry.path
+
+enum class FillType {
+    Solid,
+    LinearGradient,
+    RadialGradient
+}

@@ -1,0 +1,13 @@
+package geometry.path
+
+import android.graphics.Matrix
+
+/**
+ * Every gradient setting stays null until assigned.
+ */
+open class GradientFill(fillType: FillType) : FillableShape(fillType) {
+    var transform: Matrix? = null
+    var flag: Boolean? = null
+    var tileMode: TileMode? = null
+    var stops: MutableList<GradientPoint>? = null
+}

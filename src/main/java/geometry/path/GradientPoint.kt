@@ -1,0 +1,6 @@
+package geometry.path
+
+/**
+ * One colour stop, held in the stops list.
+ */
+data class GradientPoint(val offset: Float, val color: Int)

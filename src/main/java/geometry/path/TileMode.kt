@@ -1,0 +1,10 @@
+package geometry.path
+
+/**
+ * Tile modes that gradient fills can carry.
+ */
+enum class TileMode {
+    Pad,
+    Reflect,
+    Repeat
+}
