@@ -109,6 +109,7 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks , Handler.Ca
     override fun handleMessage(msg: Message?): Boolean {
         when (state) {
             LifecycleState.MayStop -> setState(LifecycleState.Stopped)
+            else -> Unit
         }
         return true
     }

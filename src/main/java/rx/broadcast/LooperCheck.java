@@ -10,7 +10,7 @@ public final class LooperCheck {
     public static boolean checkLooper(Observer<?> observer) {
         if (Looper.myLooper() == null) {
             // The Rx contract requires onSubscribe to be called before onError.
-            observer.onSubscribe(Disposables.b());
+            observer.onSubscribe(Disposables.empty());
             observer.onError(new IllegalStateException("Calling thread is not associated with Looper"));
 
             return false;

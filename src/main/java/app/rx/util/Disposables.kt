@@ -7,6 +7,6 @@ import io.reactivex.disposables.Disposable
  * Returns the receiver so the call can end a subscribe chain.
  */
 fun Disposable.addTo(compositeDisposable: CompositeDisposable): Disposable {
-    compositeDisposable.b(this)
+    compositeDisposable.add(this)
     return this
 }
