@@ -5,9 +5,9 @@ import com.obnenor.advertizer.R
 import com.obnenor.advertizer.common.Configurator
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubView
-import e.b.a.b.AndroidSchedulers
-import e.b.k.BehaviorSubject
-import j.a.b_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
     : BaseAds(), MoPubView.BannerAdListener {
@@ -19,7 +19,7 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
     private val initialized = initialized
 
     override fun release() {
-        b_2.a("releaseSDK")
+        Timber.d("releaseSDK")
         hide()
         moPubView?.destroy()
         super.release()
@@ -37,7 +37,7 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
      */
     fun hide() {
         moPubView?.let { moPubView ->
-            b_2.a("hide")
+            Timber.d("hide")
 
             val layoutParams = moPubView.layoutParams
             layoutParams.height = 0
@@ -48,8 +48,8 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
     }
 
     fun setBannerView(moPubView: MoPubView) {
-        val disp = initialized.a(AndroidSchedulers.mainThread()).b {
-            b_2.a("setBannerView")
+        val disp = initialized.observeOn(AndroidSchedulers.mainThread()).subscribe {
+            Timber.d("setBannerView")
 
             // The previous view is destroyed before the new one replaces it; false is emitted
             // while the swap is in progress.
@@ -70,17 +70,17 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
     fun show() {
         // When not allowed, the banner is collapsed instead of loaded.
         if (config.isAllow.get()) {
-            val disp = onViewAssigned.a(AndroidSchedulers.mainThread()).b {
+            val disp = onViewAssigned.observeOn(AndroidSchedulers.mainThread()).subscribe {
                 if (it) {
                     moPubView?.let { moPubView ->
-                        b_2.a("show")
+                        Timber.d("show")
                         val layoutParams = moPubView.layoutParams
                         // The height is restored from banner_height because hide() set it to 0.
                         layoutParams.height = moPubView.resources.getDimensionPixelSize(R.dimen.banner_height)
                         moPubView.layoutParams = layoutParams
 
                         moPubView.visibility = View.VISIBLE
-                        b_2.a("loadAd()")
+                        Timber.d("loadAd()")
                         // Loading starts only after the view has its height and is visible.
                         moPubView.loadAd()
                     }
@@ -95,22 +95,22 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
     }
 
     override fun onBannerExpanded(banner: MoPubView?) {
-        b_2.a("onBannerExpanded")
+        Timber.d("onBannerExpanded")
     }
 
     override fun onBannerLoaded(banner: MoPubView?) {
-        b_2.a("onBannerLoaded")
+        Timber.d("onBannerLoaded")
     }
 
     override fun onBannerFailed(banner: MoPubView?, errorCode: MoPubErrorCode?) {
-        b_2.a("onBannerFailed ${errorCode?.name}")
+        Timber.d("onBannerFailed ${errorCode?.name}")
     }
 
     override fun onBannerClicked(banner: MoPubView?) {
-        b_2.a("onBannerClicked")
+        Timber.d("onBannerClicked")
     }
 
     override fun onBannerCollapsed(banner: MoPubView?) {
-        b_2.a("onBannerCollapsed")
+        Timber.d("onBannerCollapsed")
     }
 }

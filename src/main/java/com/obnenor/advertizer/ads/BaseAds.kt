@@ -1,20 +1,20 @@
 package com.obnenor.advertizer.ads
 
-import e.b.b.Disposable
-import e.b.b.b_2
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 abstract class BaseAds {
-    private val compositeDisposable = b_2()
+    private val compositeDisposable = CompositeDisposable()
 
     fun addDisposable(disposable: Disposable?) {
         // Null disposables are ignored, so callers can pass results unchecked.
         if (disposable != null) {
-            compositeDisposable.b(disposable)
+            compositeDisposable.add(disposable)
         }
     }
 
     open fun release() {
-        compositeDisposable.a()
+        compositeDisposable.dispose()
     }
 
     abstract fun init()

@@ -2,13 +2,13 @@ package com.obnenor.advertizer.ads
 
 import android.app.ActivityManager
 import com.obnenor.advertizer.Advertizer
-import e.b.b.Disposable
-import e.b.s
+import io.reactivex.Observer
+import io.reactivex.disposables.Disposable
 
-abstract class FullScreenAds(requestShowObserver: s<Type>?) : BaseAds() {
+abstract class FullScreenAds(requestShowObserver: Observer<Type>?) : BaseAds() {
 
     protected var request: RequestCallback? = null
-    protected val requestShowObserver: s<Type>? = requestShowObserver
+    protected val requestShowObserver: Observer<Type>? = requestShowObserver
     var flowDisposable: Disposable? = null
 
     enum class Type {

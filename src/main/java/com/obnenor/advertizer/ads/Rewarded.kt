@@ -7,7 +7,7 @@ import com.mopub.common.MoPubReward
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubRewardedVideoListener
 import com.mopub.mobileads.MoPubRewardedVideos
-import io.reactivex.Observable
+import io.reactivex.Observer
 import io.reactivex.SingleObserver
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
@@ -16,7 +16,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import io.reactivex.subjects.SingleSubject
-import j.a.b_2
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.math.abs
@@ -26,7 +26,7 @@ internal class Rewarded(
         private val config: Configurator.Rewarded,
         private val initialized: BehaviorSubject<Long>,
         private val prefs: AdvertizerPreferences,
-        adTypes: Observable<FullScreenAds.Type>)
+        adTypes: Observer<FullScreenAds.Type>)
     : FullScreenAds(adTypes), MoPubRewardedVideoListener {
 
     private val onShownObservable = PublishSubject.create<Long>()
@@ -46,7 +46,7 @@ internal class Rewarded(
 
     override fun init() {
         if (config.isAllow.get()) {
-            b_2.a("init()")
+            Timber.d("init()")
 
             addDisposable(onShownObservable
                     .hide()
@@ -63,12 +63,12 @@ internal class Rewarded(
 
     override fun onRewardedVideoClicked(adUnitId: String) {
         onClick.onNext(System.currentTimeMillis())
-        b_2.a("MOPUB onRewardedVideoClicked $adUnitId")
+        Timber.d("MOPUB onRewardedVideoClicked $adUnitId")
     }
 
     override fun onRewardedVideoClosed(adUnitId: String) {
 
-        b_2.a("MOPUB onRewardedVideoClosed $adUnitId")
+        Timber.d("MOPUB onRewardedVideoClosed $adUnitId")
 
         val isSuccess = onCompleteShown.get()
 
@@ -92,30 +92,30 @@ internal class Rewarded(
         onShown?.onSuccess(timestamp)
         onShownObservable.onNext(timestamp)
 
-        b_2.a("MOPUB onRewardedVideoCompleted")
+        Timber.d("MOPUB onRewardedVideoCompleted")
 
     }
 
     override fun onRewardedVideoLoadFailure(adUnitId: String, errorCode: MoPubErrorCode) {
         try {
-            // This errors onShown only while a subscriber waits and no value has arrived yet. An
-            // error on an already finished SingleSubject would go to RxJavaPlugins as
-            // undeliverable.
-            if (onShown?.hasObservers() == true && onShown?.hasValue() != true)
+            // This errors onShown only while it has no value and no error yet (a failure that comes
+            // before the flow subscribed is kept for it). An error on an already finished
+            // SingleSubject would go to RxJavaPlugins as undeliverable.
+            if (onShown?.hasThrowable() == false && onShown?.hasValue() != true)
                 onShown?.onError(Advertizer.Error.fromMoPubErrorCode(errorCode))
         } finally {
-            b_2.a("MOPUB onRewardedVideoLoadFailure ${errorCode.name} ($errorCode)")
+            Timber.d("MOPUB onRewardedVideoLoadFailure ${errorCode.name} ($errorCode)")
         }
     }
 
     override fun onRewardedVideoLoadSuccess(adUnitId: String) {
         onLoaded?.onSuccess(System.currentTimeMillis())
-        b_2.a("MOPUB onRewardedVideoLoadSuccess")
+        Timber.d("MOPUB onRewardedVideoLoadSuccess")
     }
 
     override fun onRewardedVideoPlaybackError(adUnitId: String, errorCode: MoPubErrorCode) {
         onShown?.onError(Advertizer.Error.fromMoPubErrorCode(errorCode))
-        b_2.a("MOPUB onRewardedVideoPlaybackError  $adUnitId ${errorCode.name}")
+        Timber.d("MOPUB onRewardedVideoPlaybackError  $adUnitId ${errorCode.name}")
     }
 
     override fun onRewardedVideoStarted(adUnitId: String) {
@@ -124,13 +124,13 @@ internal class Rewarded(
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            b_2.a("MOPUB onRewardedVideoStarted")
+            Timber.d("MOPUB onRewardedVideoStarted")
         }
     }
 
 
     override fun release() {
-        b_2.a("releaseSDK()")
+        Timber.d("releaseSDK()")
 
         MoPubRewardedVideos.setRewardedVideoListener(null)
         // Completed subjects cannot emit again, so this instance is not usable after release.
@@ -168,7 +168,7 @@ internal class Rewarded(
         onCompleteShown.set(false)
         super.disposeRequest()
 
-        b_2.a("----------------------- disposeRequest ------------------------")
+        Timber.d("----------------------- disposeRequest ------------------------")
     }
 
     @Suppress("UNUSED_ANONYMOUS_PARAMETER")
@@ -187,14 +187,14 @@ internal class Rewarded(
         initialized
                 .first(0L)
                 .doOnSuccess {
-                    b_2.a("RSHOW: initialized($it)")
+                    Timber.d("RSHOW: initialized($it)")
                 }
                 .zipWith(onLoaded!!, BiFunction<Long, Long, Long> { t1, t2 ->
                     t2
                 })
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSuccess {
-                    b_2.a("RSHOW: onLoaded($it)")
+                    Timber.d("RSHOW: onLoaded($it)")
                     request.onReady(it == 0L)
 
                     if (it < 0) {
@@ -214,13 +214,13 @@ internal class Rewarded(
                     // instead of showing the ad.
                     if (isAppForeground()) {
                         if (!request.isPreCache) {
-                            b_2.a("RSHOW: request show")
+                            Timber.d("RSHOW: request show")
                             MoPubRewardedVideos.showRewardedVideo(config.adUnitId)
                         } else {
-                            b_2.a("RSHOW: skip show because PreCache")
+                            Timber.d("RSHOW: skip show because PreCache")
                         }
                     } else {
-                        b_2.a("RSHOW: app in background")
+                        Timber.d("RSHOW: app in background")
                         cancel(Advertizer.CancelCause.APP_IN_BACKGROUND)
                     }
 
@@ -229,16 +229,16 @@ internal class Rewarded(
                     t1
                 })
                 .doOnSuccess {
-                    b_2.a("RSHOW: request.onStartShow($it)")
+                    Timber.d("RSHOW: request.onStartShow($it)")
                     request.onStartShow()
                 }
-                .timeout(request.timeOutSec ?: config.loadTimeOutSec.get(), TimeUnit.SECONDS)
+                .timeout(request.timeOutSec ?: config.loadTimeOutSec.get().toLong(), TimeUnit.SECONDS)
                 .zipWith(onShown!!, BiFunction<Long, Long, Long> { t1, t2 ->
                     t2
                 })
                 .doOnSuccess {
                     if (it > 0) {
-                        b_2.a("RSHOW: request.onCompleteShown($it)")
+                        Timber.d("RSHOW: request.onCompleteShown($it)")
                         request.onCompleteShown()
                     }
 
@@ -247,11 +247,11 @@ internal class Rewarded(
                     t2
                 })
                 .doOnSuccess {
-                    b_2.a("RSHOW: request.onClosed($it)")
+                    Timber.d("RSHOW: request.onClosed($it)")
                     request.onClosed(it)
                 }
                 .doOnDispose {
-                    b_2.a("RSHOW: doOnDispose")
+                    Timber.d("RSHOW: doOnDispose")
                 }
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -268,18 +268,18 @@ internal class Rewarded(
                         flowDisposable = d
                         request.onAddToQueue()
                         tryToLoad()
-                        b_2.a("RSHOW: onSubscribe")
+                        Timber.d("RSHOW: onSubscribe")
                     }
 
                     override fun onSuccess(t: Boolean) {
                         onCompleteShown.set(false)
-                        b_2.a("RSHOW: onSuccess")
+                        Timber.d("RSHOW: onSuccess")
                     }
 
                     override fun onError(e: Throwable) {
                         flowDisposable?.dispose()
                         request.onError(Advertizer.Error.fromThrowable(e))
-                        b_2.a("RSHOW: onError ${e.message}")
+                        Timber.d("RSHOW: onError ${e.message}")
                     }
 
                 })
@@ -292,16 +292,16 @@ internal class Rewarded(
             // Exceptions from the SDK are routed to onLoaded as errors.
             if (MoPubRewardedVideos.hasRewardedVideo(config.adUnitId)) {
                 onLoaded?.onSuccess(System.currentTimeMillis())
-                b_2.a("RewardedVideo - already loaded")
+                Timber.d("RewardedVideo - already loaded")
             } else {
                 MoPubRewardedVideos.loadRewardedVideo(config.adUnitId)
-                b_2.a("RewardedVideo - request load")
+                Timber.d("RewardedVideo - request load")
             }
         } catch (e: Exception) {
             try {
                 onLoaded?.onError(e)
             } finally {
-                b_2.a("RewardedVideo - request load error ${e.message}")
+                Timber.d("RewardedVideo - request load error ${e.message}")
             }
         }
     }
