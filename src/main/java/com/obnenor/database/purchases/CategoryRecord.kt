@@ -2,6 +2,8 @@ package com.obnenor.database.purchases
 
 import io.realm.RealmList
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 
 /**
  * A non-null counterpart to TagGroup: the list and both strings always start empty.
@@ -12,6 +14,8 @@ open class CategoryRecord : RealmObject() {
 
     var items: RealmList<String> = RealmList()
 
+    @PrimaryKey
+    @RealmField("id")
     var name: String = ""
     var label: String = ""
 

@@ -1,4 +1,7 @@
 package com.obnenor.database.purchases
 
-// Unknown ids fall back to Free.
-fun fromId(id: Int) : PurchaseType = PurchaseType.values().firstOrNull { it.id == id } ?: PurchaseType.Free
+object PurchaseTypeLookup {
+
+    // Unknown ids fall back to Free.
+    fun fromId(id: Int) : PurchaseType = PurchaseType.values().firstOrNull { it.id == id } ?: PurchaseType.Free
+}

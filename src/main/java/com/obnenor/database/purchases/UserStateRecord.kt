@@ -1,6 +1,8 @@
 package com.obnenor.database.purchases
 
 import io.realm.RealmObject
+import io.realm.annotations.PrimaryKey
+import io.realm.annotations.RealmField
 
 /**
  * Both timestamps and the level start at zero, and the record starts inactive.
@@ -9,12 +11,18 @@ open class UserStateRecord : RealmObject() {
 
     companion object
 
-    var name: String = ""
+    @PrimaryKey
+    var id: String = ""
+    @RealmField("status")
     var level: Int = 0
+    @RealmField("modifiedAt")
     var updatedAt: Long = 0L
 
+    @RealmField("asset")
     var token: String = ""
 
+    @RealmField("createdAt")
     var startedAt: Long = 0L
-    var active:Boolean  = false
+    @RealmField("isComplete")
+    var isActive:Boolean  = false
 }

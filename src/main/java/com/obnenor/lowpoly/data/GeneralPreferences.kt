@@ -19,8 +19,8 @@ class GeneralPreferences(context: Context) : BasePreferences(context) {
      * New installs start with 5 hints. Music, sound and vibro default to on, and the other flags
      * default to off.
      */
-    val hints: Preference<Int>
-        get() = rxPrefs.getInteger("hints", 5)
+    fun getHintsCountPref(): Preference<Int> =
+        rxPrefs.getInteger("hints", 5)
 
     val rateReviewEvents: Preference<Int>
         get() = rxPrefs.getInteger("rateReviewEvents")
@@ -34,10 +34,10 @@ class GeneralPreferences(context: Context) : BasePreferences(context) {
     val unlockNotificationShown: Preference<Boolean>
         get() = rxPrefs.getBoolean("unlockNotificationShown")
 
-    val music: Preference<Boolean>
+    val isMusicEnabled: Preference<Boolean>
         get() = rxPrefs.getBoolean("music", true)
 
-    val sound: Preference<Boolean>
+    val isSoundEnabled: Preference<Boolean>
         get() = rxPrefs.getBoolean("sound", true)
 
     val tutorialShown: Preference<Boolean>

@@ -21,7 +21,7 @@ class BundledContentInitializer(private val context: Context, private val artRep
             .hasAnyArts()
             .filter(BooleanNegator)
             .observeOn(Schedulers.io())
-            .subscribeBy(onNext = {
+            .subscribeBy(onSuccess = {
                 val config = RealmConfiguration.Builder()
                     .assetFile("database/poly.realm")
                     .schemaVersion(1)
@@ -40,7 +40,7 @@ class BundledContentInitializer(private val context: Context, private val artRep
 
                 // Categories are saved only once the arts are stored
                 artRepository.saveArts(arts).subscribeBy(onComplete = {
-                    artRepository.saveCategories(categories).c()
+                    artRepository.saveCategories(categories).subscribe()
                 })
             })
     }

@@ -10,8 +10,8 @@ internal class ArtByIdQuery(private val artId: String) : (Realm) -> UserStateRec
 
     override fun invoke(realm: Realm): UserStateRecord? {
         return realm.where(UserStateRecord::class.java)
-            .a("id", artId)
-            .g()
+            .equalTo("id", artId)
+            .findFirst()
     }
 
 }

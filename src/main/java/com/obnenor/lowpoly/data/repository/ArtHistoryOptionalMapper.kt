@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.data.repository
 import com.obnenor.database.purchases.IntListRecord
 import com.obnenor.lowpoly.data.model.ArtHistory
 import com.obnenor.lowpoly.support.Optional
-import e.b.d.Function
+import io.reactivex.functions.Function
 
 /**
  * Stateless, so one shared instance is passed to Observable.map as an Rx Function.

@@ -7,7 +7,7 @@ import com.obnenor.database.purchases.UserStateRecord
 import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.data.model.ArtCategory
 import com.obnenor.lowpoly.support.Optional
-import com.obnenor.lowpoly.support.extensions.getStringByKey
+import com.obnenor.lowpoly.extensions.getStringByKey
 import io.realm.RealmList
 import java.util.LinkedList
 
@@ -48,13 +48,13 @@ fun List<Art>.mapData(): List<UserStateRecord> {
 }
 
 @JvmName("mapArtRealmList")
-fun List<UserStateRecord>.mapData(): List<Art> {
+fun List<UserStateRecord>.toArts(): List<Art> {
     return map { art -> art.mapData() }
 }
 
 @JvmName("mapArtRealmOptional")
 fun Optional<UserStateRecord>.mapData(): Optional<Art> {
-    return if (isEmpty()) {
+    return if (isEmpty) {
         Optional.empty()
     } else {
         // value!! relies on a non-empty Optional always holding a non-null value.
@@ -66,7 +66,7 @@ fun CategoryRecord.mapData(context: Context): ArtCategory {
     return ArtCategory(
             name,
             label,
-            getStringByKey(context, label),
+            context.getStringByKey(label),
             LinkedList<String>().apply { addAll(items) }
     )
 }
@@ -84,7 +84,7 @@ fun ArtCategory.mapData(): CategoryRecord {
 
 @JvmName("mapArtCategoryRealmOptional")
 fun Optional<CategoryRecord>.mapData(context: Context): Optional<ArtCategory> {
-    return if (isEmpty()) {
+    return if (isEmpty) {
         Optional.empty()
     } else {
         Optional(value!!.mapData(context))
@@ -92,7 +92,7 @@ fun Optional<CategoryRecord>.mapData(context: Context): Optional<ArtCategory> {
 }
 
 @JvmName("mapArtCategoryRealmList")
-fun List<CategoryRecord>.mapData(context: Context): List<ArtCategory> {
+fun List<CategoryRecord>.toArtCategory(context: Context): List<ArtCategory> {
     return map { category -> category.mapData(context) }
 }
 

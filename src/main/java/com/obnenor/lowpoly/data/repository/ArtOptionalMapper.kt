@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.data.repository
 import com.obnenor.database.purchases.UserStateRecord
 import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.support.Optional
-import e.b.d.Function
+import io.reactivex.functions.Function
 
 /**
  * Rx Function form of the Optional mapper: empty stays empty.

@@ -1,45 +1,145 @@
 package com.obnenor.lowpoly.data.repository
 
-import com.obnenor.database.purchases.IntListRecord
-import com.obnenor.lowpoly.data.model.ArtHistory
+import android.content.Context
+import com.obnenor.database.purchases.CategoryRecord
+import com.obnenor.database.purchases.PurchaseType
+import com.obnenor.database.purchases.UserStateRecord
+import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.data.rx.RxRealm
+import com.obnenor.lowpoly.data.model.Art
+import com.obnenor.lowpoly.data.model.ArtCategory
 import com.obnenor.lowpoly.support.Optional
-import e.b.Completable
-import e.b.Observable
-import io.realm.RealmList
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.realm.Sort
 
-class ArtRepository(private val rxRealm: RxRealm) {
+class ArtRepository constructor(
+    private val context: Context,
+    private val rxRealm: RxRealm,
+    private val analytics: Analytics
+) {
 
-    fun deleteHistory(artId: String): Completable {
-        return rxRealm.executeWrite(
-            RemoveArtDataTransaction(
-                artId
-            )
-        )
+    /**
+     * Emits false for a missing art; true only for Paid art with modifiedAt at or below zero.
+     */
+    internal fun isArtLocked(artId: String): Observable<Boolean> {
+        return getArt(artId).map(PaidLockedArtPredicate)
     }
 
-    fun updateOrder(artId: String, order: List<Int>): Completable {
-        return rxRealm.executeWrite(WriteCategoryTransaction(artId, order))
+    internal fun observeArtsByIds(ids: List<String>): Observable<List<Art>> {
+        return rxRealm
+            .queryList { realm ->
+                val query = realm.where(UserStateRecord::class.java)
+                query.`in`("id", ids.toTypedArray())
+                query.sort("createdAt", Sort.DESCENDING)
+                query.findAll()
+            }
+            .map(CategoryListToArtsMapper())
+    }
+
+    internal fun getArt(id: String): Observable<Optional<Art>> {
+        return rxRealm
+            .queryOptional(ArtByIdQuery(id))
+            .map(ArtOptionalMapper)
+    }
+
+    internal fun observeArt(id: String): Observable<Optional<Art>> = getArt(id)
+
+    internal fun getArt2(id: String): Observable<Optional<Art>> = getArt(id)
+
+    internal fun observePaidArts(): Observable<List<Art>> {
+        return rxRealm
+            .queryList(PaidCategoriesQuery)
+            .map(PaidCategoriesToArtsMapper())
+    }
+
+    internal fun observeArtDetails(id: String): Observable<Optional<ArtCategory>> {
+        return rxRealm
+            .queryOptional {
+                val query = it.where(CategoryRecord::class.java)
+                query.equalTo("id", id)
+                query.findFirst()
+            }
+            .map { it.mapData(context) }
+    }
+
+    internal fun observeAllArts(): Observable<List<ArtCategory>> {
+        return rxRealm
+            .queryList(AllArtsQuery)
+            .map { it.toArtCategory(context) }
+    }
+
+    internal fun hasAnyArts(): Single<Boolean> = rxRealm.querySingle(HasArtsQuery)
+
+    internal fun saveArts(arts: List<Art>): Completable {
+        return rxRealm.executeWrite { r -> r.insertOrUpdate(arts.mapData()) }
+    }
+
+    internal fun saveCategories(categories: List<ArtCategory>): Completable {
+        return rxRealm.executeWrite { r -> r.insertOrUpdate(categories.mapData()) }
     }
 
     /**
-     * The Optional stays empty while no IntListRecord has this artId.
+     * Only a record currently at the Paid level changes; missing or other-level records are left
+     * as they are.
      */
-    fun observeHistory(artId: String): Observable<Optional<ArtHistory>> {
-        return rxRealm.queryOptional { realm ->
-            realm.where(IntListRecord::class.java)
-                .a("artId", artId)
-                .g()
-        }.map(ArtHistoryOptionalMapper)
-    }
-
-    fun saveSteps(artId: String, steps: List<Int>): Completable {
-        // If no record exists for artId, nothing is written; no record is created.
+    internal fun unlockArt(artId: String, force: Boolean = false): Completable {
         return rxRealm.executeWrite { realm ->
-            realm.where(IntListRecord::class.java).a("artId", artId).g()?.apply {
-                // Replaces the stored list with a fresh copy of steps rather than appending to it.
-                ids = RealmList<Int>().apply { addAll(steps) }
+            val query = realm.where(UserStateRecord::class.java)
+            query.equalTo("id", artId)
+            val record = query.findFirst()
+
+            if (record != null
+                && record.level == PurchaseType.Paid.id) {
+
+                record.level = PurchaseType.Unlocked.id
+                // updatedAt moves only when force is true; the default leaves it untouched.
+                if (force) {
+                    record.updatedAt = System.currentTimeMillis()
+                }
             }
         }
+    }
+
+    internal fun removeArt(artId: String): Completable {
+        return rxRealm.executeWrite(ResetArtProgressTransaction(artId))
+    }
+
+    internal fun setArtState(
+        artId: String,
+        completed: Boolean
+    ): Completable {
+        // Timestamp is read when setArtState is called, not when the write lambda runs.
+        val now = System.currentTimeMillis()
+
+        return rxRealm.executeWrite { realm ->
+            val query = realm.where(UserStateRecord::class.java)
+            query.equalTo("id", artId)
+            val record = query.findFirst()
+
+            // Tracked only on the inactive-to-completed change, so repeated completed calls do not
+            // re-track.
+            if (record != null && !record.isActive && completed) {
+                analytics.trackArtworkAssembled(artId)
+            }
+
+            // A missing record skips both updates; with false, isActive clears and updatedAt still
+            // moves.
+            record?.updatedAt = now
+            record?.isActive = completed
+        }
+    }
+
+    internal fun observeCurrentCategory(): Observable<Optional<Art>> {
+        return rxRealm
+            .queryOptional(FirstIncompleteCategoryQuery)
+            .map(OptionalCategoryToArtMapper())
+    }
+
+    internal fun observeModifiedArts(): Observable<List<Art>> {
+        return rxRealm
+            .queryList(ModifiedCategoriesQuery)
+            .map(ModifiedCategoriesToArtsMapper())
     }
 }

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.data.repository
 import com.obnenor.database.purchases.IntListRecord
 import com.obnenor.lowpoly.data.model.ArtHistory
 import com.obnenor.lowpoly.support.Optional
-import io.realm.I
+import io.realm.RealmList
 import java.util.LinkedList
 
 /**
@@ -33,11 +33,11 @@ internal fun ArtHistory.toDatabaseCategory(): IntListRecord {
 
         cdb.name = artId
 
-        val ids = I<Int>()
+        val ids = RealmList<Int>()
         ids.addAll(steps)
         cdb.ids = ids
 
-        val extraIds = I<Int>()
+        val extraIds = RealmList<Int>()
         extraIds.addAll(order)
         cdb.extraIds = extraIds
     }
@@ -46,7 +46,7 @@ internal fun ArtHistory.toDatabaseCategory(): IntListRecord {
 /**
  * value!! throws if a non-empty Optional holds null.
  */
-internal fun Optional<IntListRecord>.toOptionalCategory(): Optional<ArtHistory> {
+internal fun Optional<IntListRecord>.mapData(): Optional<ArtHistory> {
     return if (isEmpty) {
         Optional.empty()
     } else {

@@ -1,13 +1,12 @@
 package com.obnenor.lowpoly.data.repository
 
 import com.obnenor.database.purchases.CategoryRecord
-import io.realm.C
-import kotlin.jvm.functions.Function1
+import io.realm.Realm
 
-internal object HasArtsQuery : Function1<C, Boolean> {
+internal object HasArtsQuery : Function1<Realm, Boolean> {
     /**
-     * d() returns a Long here, and any nonzero value yields true.
+     * count() returns a Long here, and any nonzero value yields true.
      */
-    override fun invoke(realm: C): Boolean = realm.b(CategoryRecord::class.java).d() != 0L
+    override fun invoke(realm: Realm): Boolean = realm.where(CategoryRecord::class.java).count() != 0L
 
 }

@@ -3,9 +3,9 @@ package com.obnenor.lowpoly.data.repository
 import com.obnenor.database.purchases.PurchaseType
 import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.support.Optional
-import e.b.d.i_2
+import io.reactivex.functions.Function
 
-internal object PaidLockedArtPredicate : i_2<Optional<Art>, Boolean> {
+internal object PaidLockedArtPredicate : Function<Optional<Art>, Boolean> {
     /**
      * Empty Optional gives false; a Paid art with modifiedAt 0 or -5 gives true, 1 gives false.
      */

@@ -14,8 +14,8 @@ internal class ResetArtProgressTransaction(private val artId: String) : (Realm) 
 
     private fun resetArt(realm: Realm) {
         val art = realm.where(UserStateRecord::class.java)
-            .a("id", artId)
-            .g()
+            .equalTo("id", artId)
+            .findFirst()
 
         // Zero makes the mapped Art's modifiedAt fail the > 0 check.
         art?.updatedAt = 0

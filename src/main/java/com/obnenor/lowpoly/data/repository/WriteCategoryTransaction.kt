@@ -1,11 +1,10 @@
 package com.obnenor.lowpoly.data.repository
 
 import com.obnenor.lowpoly.data.model.ArtHistory
-import io.realm.C
-import kotlin.jvm.functions.Function1
+import io.realm.Realm
 
-internal class WriteCategoryTransaction(private val id: String, private val categories: List<Int>): Function1<C, Unit> {
-    override fun invoke(realm: C) {
+internal class WriteCategoryTransaction(private val id: String, private val categories: List<Int>): Function1<Realm, Unit> {
+    override fun invoke(realm: Realm) {
         writeCategory(realm)
     }
 
@@ -13,8 +12,8 @@ internal class WriteCategoryTransaction(private val id: String, private val cate
      * Writes an empty step list; categories become order, which toDatabaseCategory stores in
      * extraIds.
      */
-    private fun writeCategory(realm: C) {
-        realm.b(
+    private fun writeCategory(realm: Realm) {
+        realm.insertOrUpdate(
             ArtHistory(id, emptyList(), categories)
                 .toDatabaseCategory()
         )

@@ -6,7 +6,7 @@ import io.reactivex.ObservableOnSubscribe
 import io.realm.ObjectChangeSet
 import io.realm.Realm
 import io.realm.RealmModel
-import com.obnenor.lowpoly.data.rx.RealmObjectChangeListener
+import io.realm.RealmObjectChangeListener
 import io.realm.kotlin.addChangeListener
 import io.realm.kotlin.isLoaded
 import io.realm.kotlin.isValid

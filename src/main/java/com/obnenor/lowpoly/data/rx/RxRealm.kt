@@ -2,14 +2,14 @@ package com.obnenor.lowpoly.data.rx
 
 import android.os.HandlerThread
 import com.obnenor.lowpoly.support.Optional
-import e.b.Completable
-import e.b.Observable
-import e.b.Scheduler
-import e.b.Single
-import e.b.a.b.AndroidSchedulers
-import e.b.j.Schedulers
-import io.realm.K
-import io.realm.P
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.Scheduler
+import io.reactivex.Single
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import io.realm.RealmModel
+import io.realm.RealmResults
 import io.realm.Realm
 
 /**
@@ -32,12 +32,12 @@ class RxRealm {
         observeOnScheduler = Schedulers.io()
     }
 
-    fun <Data : K> queryList(query: (Realm) -> P<Data>): Observable<List<Data>> {
+    fun <Data : RealmModel> queryList(query: (Realm) -> RealmResults<Data>): Observable<List<Data>> {
         return Observable.create(RealmListObservable<Data>(query))
             .applyReadSchedulers()
     }
 
-    fun <Data : K> queryOptional(query: (Realm) -> Data?): Observable<Optional<Data>> {
+    fun <Data : RealmModel> queryOptional(query: (Realm) -> Data?): Observable<Optional<Data>> {
         return Observable.create(RealmObjectObservable<Data>(query))
             .applyReadSchedulers()
     }
@@ -58,7 +58,7 @@ class RxRealm {
 
     private fun <T> Observable<T>.applyReadSchedulers(): Observable<T> {
         return subscribeOn(readScheduler)
-            .c(readScheduler)
+            .unsubscribeOn(readScheduler)
             .observeOn(
                 observeOnScheduler
             )
@@ -69,7 +69,7 @@ class RxRealm {
         return subscribeOn(
             writeScheduler
         )
-            .c(
+            .unsubscribeOn(
                 writeScheduler
             )
             .observeOn(observeOnScheduler)
@@ -79,7 +79,7 @@ class RxRealm {
         return subscribeOn(
             writeScheduler
         )
-            .c(
+            .unsubscribeOn(
                 writeScheduler
             )
             .observeOn(observeOnScheduler)
