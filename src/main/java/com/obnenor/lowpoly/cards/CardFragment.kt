@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.cards
 
 import androidx.annotation.LayoutRes
 import com.obnenor.lowpoly.fragment.BaseFragment
-import com.obnenor.lowpoly.cards.data.PromoCard
+import com.obnenor.lowpoly.cards.c.Card as PromoCard
 import io.reactivex.Observable
 
 /**
@@ -20,7 +20,7 @@ abstract class CardFragment(@LayoutRes layout: Int) : BaseFragment(layout) {
     /**
      * Resolved once, on first access; if the cards were not loaded then, it stays null.
      */
-    val promoCard by lazy {
+    val card by lazy {
         getCardsHost()?.getCard(cardIndex)
     }
 

@@ -1,30 +1,30 @@
 package com.obnenor.lowpoly.cards
 
 import android.os.Parcelable
-import androidx.fragment.app.B
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.obnenor.lowpoly.cards.promo.CardChoiceFragment
 import com.obnenor.lowpoly.cards.dailypic.DailyPicCardFragment
 import com.obnenor.lowpoly.cards.c.CrossPromoCard
 import com.obnenor.lowpoly.cards.c.DailyPicCard
 import com.obnenor.lowpoly.cards.c.PremiumCard
-import com.obnenor.lowpoly.cards.data.PromoCard
+import com.obnenor.lowpoly.cards.c.Card as PromoCard
 import com.obnenor.lowpoly.cards.d.PremiumCardFragment
 
-class CardsPagerAdapter(fragmentManager: FragmentManager, private val cards: List<PromoCard>) : B(fragmentManager, 1) {
+class CardsPagerAdapter(fragmentManager: FragmentManager, private val cards: List<PromoCard>) : FragmentStatePagerAdapter(fragmentManager, 1) {
 
     // Endless paging when there is more than one card
-    override fun a(): Int = if(cards.size > 1) Int.MAX_VALUE else cards.size
+    override fun getCount(): Int = if(cards.size > 1) Int.MAX_VALUE else cards.size
 
-    override fun c(): Parcelable? {
+    override fun saveState(): Parcelable? {
         return null
     }
 
-    override fun a(obj: Any): Int = PagerAdapter.POSITION_NONE
+    override fun getItemPosition(obj: Any): Int = PagerAdapter.POSITION_NONE
 
-    override fun c(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         // Folds the endless index onto the list: i = 10 with 4 cards gives 2.
         val position =  if(cards.isNotEmpty()) {
             i % cards.size

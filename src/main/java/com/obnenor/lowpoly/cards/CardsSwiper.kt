@@ -7,6 +7,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Function3
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
+import timber.log.Timber
 
 /**
  * Runs pendingAction every 5 seconds while swiping is enabled and the splash is hidden.
@@ -32,7 +33,7 @@ class CardsSwiper(private val splashController: SplashController) {
                     isEnabled && !displaySplash
                 }
             ).subscribeBy { isEnabled ->
-                j.a.b_2.a("swipe enabled = $isEnabled")
+                Timber.d("swipe enabled = $isEnabled")
 
                 if (isEnabled) {
                     postResume()

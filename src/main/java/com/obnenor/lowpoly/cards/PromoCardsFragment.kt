@@ -5,9 +5,9 @@ import android.view.View
 import androidx.viewpager.widget.ViewPager
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.fragment.MvpFragment
-import com.obnenor.lowpoly.cards.data.PromoCard
+import com.obnenor.lowpoly.cards.c.Card as PromoCard
 import com.obnenor.lowpoly.di.getActivityScope
-import com.obnenor.lowpoly.utils.extensions.observe
+import com.obnenor.lowpoly.extensions.observe
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
@@ -34,12 +34,12 @@ class PromoCardsFragment : MvpFragment<Any, PromoCardsPresenter>(R.layout.fragme
     private val hasCardsSubject: BehaviorSubject<Boolean> = BehaviorSubject.createDefault(true)
 
     private fun setupPager() {
-        promoViewPager.a(object : ViewPager.OnPageChangeListener {
-            override fun a(position: Int) {}
+        promoViewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
-            override fun b(position: Int) {
+            override fun onPageSelected(position: Int) {
                 // The adapter reports a huge page count for endless paging, so the pager position
                 // is folded to a card index: position 7 with 3 cards gives 1.
                 val real = adapter.getRealPosition(position)
@@ -94,7 +94,7 @@ class PromoCardsFragment : MvpFragment<Any, PromoCardsPresenter>(R.layout.fragme
                 if (pager != null) {
                     val currentIndex = pager.currentItem
 
-                    pager.a(currentIndex + 1, true)
+                    pager.setCurrentItem(currentIndex + 1, true)
                 }
             }
         }

@@ -10,7 +10,7 @@ internal class ArtClickListener(
      * The art is looked up on each click because one holder is reused for many arts.
      */
     override fun onClick(view: View) {
-        val art = adapter.getArt(holder.f())
+        val art = adapter.getArt(holder.adapterPosition)
         adapter.artClickSubject.onNext(art)
     }
 }

@@ -7,7 +7,7 @@ internal class ArtLongClickListener(
 ) : View.OnLongClickListener {
 
     override fun onLongClick(view: View): Boolean {
-        val art = adapter.getArt(holder.f())
+        val art = adapter.getArt(holder.adapterPosition)
         adapter.artLongClickSubject.onNext(art)
         // Returning true consumes the long press, so no regular click follows it.
         return true

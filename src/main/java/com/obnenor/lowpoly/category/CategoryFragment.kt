@@ -5,9 +5,9 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
+import com.obnenor.lowpoly.R.id as ViewIds
 import com.obnenor.lowpoly.fragment.MvpFragment
-import com.obnenor.lowpoly.support.extensions.getInteger2
+import com.obnenor.lowpoly.extensions.getInteger
 import com.obnenor.lowpoly.support.extensions.observe
 import com.obnenor.lowpoly.ui.SpacingItemDecoration
 import com.obnenor.lowpoly.unlock.art.UnlockArtDialog
@@ -44,12 +44,12 @@ class CategoryFragment : MvpFragment<CategoryView, CategoryPresenter>(R.layout.f
         requireView().findViewById<RecyclerView>(ViewIds.grid).run {
             // Span count comes from resources, so it can vary by configuration.
             this.layoutManager = GridLayoutManager(this@CategoryFragment.context, this@CategoryFragment.context!!
-                    .getInteger2(R.integer.image_gallery_span_count))
+                    .getInteger(R.integer.image_gallery_span_count))
         }
         // Fixed size lets the grid skip relayout of itself when items change.
         requireView().findViewById<RecyclerView>(ViewIds.grid).setHasFixedSize(true)
         requireView().findViewById<RecyclerView>(ViewIds.grid).adapter = adapter
-        requireView().findViewById<RecyclerView>(ViewIds.grid).a(
+        requireView().findViewById<RecyclerView>(ViewIds.grid).addItemDecoration(
                 SpacingItemDecoration(R.dimen.grid_padding))
     }
 
@@ -77,6 +77,6 @@ class CategoryFragment : MvpFragment<CategoryView, CategoryPresenter>(R.layout.f
             .addTo(viewDisposables)
     }
 
-    override fun isRootScreen(): Boolean = false
+    override val isNavigationRequired = false
 
 }

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.category
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.z
+import androidx.fragment.app.FragmentPagerAdapter
 import com.obnenor.lowpoly.data.model.ArtCategory
 
 /**
@@ -11,17 +11,17 @@ import com.obnenor.lowpoly.data.model.ArtCategory
 internal class CategoryPagerAdapter(
         fragmentManager: FragmentManager,
         private val categories: List<ArtCategory>
-) : z(fragmentManager) {
+) : FragmentPagerAdapter(fragmentManager) {
 
-    override fun a(position: Int): CharSequence? {
+    override fun getPageTitle(position: Int): CharSequence? {
         return categories[position].title
     }
 
-    override fun c(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return CategoryFragment.newInstance(categories[position].id)
     }
 
-    override fun a(): Int {
+    override fun getCount(): Int {
         return categories.size
     }
 

@@ -11,7 +11,7 @@ import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.debug.settings.DebugSettings
 import com.obnenor.lowpoly.router.ArtNavigator
-import com.obnenor.lowpoly.support.extensions.toLongLiveData
+import com.obnenor.lowpoly.extensions.toLongLiveData
 import com.obnenor.lowpoly.unlock.UnlockManager
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
@@ -42,20 +42,20 @@ class CategoryPresenter(
      */
     private val contentLazy = lazy {
         val arts = artRepository.observeArtDetails(readCategoryId())
-            .c(1L)
-            .a(Schedulers.b())
-            .b(CategoryArtsMapper(this))
+            .take(1L)
+            .observeOn(Schedulers.io())
+            .flatMap(CategoryArtsMapper(this))
 
         // Unlock mode and subscription state reduce to one AccessRights value.
-        val rights = Observable.a(
+        val rights = Observable.combineLatest(
             unlockManager.isInUnlockMode(),
             premiumManager.observeSubscription(),
             AccessCombiner<Boolean, Boolean, AccessRights>()
-        ).c()
+        ).distinctUntilChanged()
 
         // Nothing is emitted until both arts and rights have produced a value.
         Observables.combineLatest(arts, rights)
-                .toLongLiveData(resumeJobs)
+                .toLongLiveData(disposables)
     }
 
     val content: LiveData<Pair<List<Art>, AccessRights>>
@@ -74,7 +74,7 @@ class CategoryPresenter(
         // nothing.
         val access = content.value?.second
         if (art.isAvailable || access == AccessRights.Premium) {
-            navigator.openArt(art)
+            navigator.openArtwork(art)
         } else {
             if (access == AccessRights.Free) {
                 navigator.openPremium(PaywallSource.PremiumImage)

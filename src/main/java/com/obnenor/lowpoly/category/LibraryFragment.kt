@@ -2,19 +2,20 @@ package com.obnenor.lowpoly.category
 
 import android.os.Bundle
 import android.view.View
-import b.t.H
+import androidx.transition.TransitionManager
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.fragment.MvpFragment
 import com.obnenor.lowpoly.cards.PromoCardsFragment
-import com.obnenor.lowpoly.utils.extensions.observe
-import app.rx.util.a
+import com.obnenor.lowpoly.extensions.observe
+import io.reactivex.rxkotlin.addTo
+import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_library.*
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LibraryFragment : MvpFragment<LibraryView, LibraryPresenter>(R.layout.fragment_library),
         LibraryView {
 
-    override fun isNavigationRequired(): Boolean = false
+    override val isNavigationRequired = false
 
     override val presenter: LibraryPresenter by viewModel()
     private lateinit var adapter: CategoryPagerAdapter
@@ -31,7 +32,7 @@ class LibraryFragment : MvpFragment<LibraryView, LibraryPresenter>(R.layout.frag
         collapsingLayout.layoutParams.height = newHeight
         collapsingLayout.alpha = if (expanded) 1f else 0f
         if (expanded) {
-            H.a(coordinatorLayout)
+            TransitionManager.beginDelayedTransition(coordinatorLayout)
         }
     }
 
@@ -53,8 +54,8 @@ class LibraryFragment : MvpFragment<LibraryView, LibraryPresenter>(R.layout.frag
         // Show the promo cards only while there are cards to show
         (childFragmentManager.findFragmentById(R.id.promoCardsFragment) as? PromoCardsFragment)
                 ?.observeHasCards()
-                ?.a {
+                ?.subscribeBy {
                     applyPromoExpanded(it)
-                }?.a(viewDisposables)
+                }?.addTo(viewDisposables)
     }
 }

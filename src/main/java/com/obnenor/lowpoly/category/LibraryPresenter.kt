@@ -5,7 +5,7 @@ import com.obnenor.lowpoly.mvp.BasePresenter
 import com.obnenor.lowpoly.data.model.ArtCategory
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.router.ArtNavigator
-import com.obnenor.lowpoly.utils.extensions.toLongLiveData
+import com.obnenor.lowpoly.extensions.toLongLiveData
 
 class LibraryPresenter(private val artRepository: ArtRepository,
                        navigator: ArtNavigator) :
@@ -16,7 +16,7 @@ class LibraryPresenter(private val artRepository: ArtRepository,
      * LiveData instance.
      */
     val content: LiveData<List<ArtCategory>> by lazy {
-        artRepository.observeAllArts().toLongLiveData(pauseJobs)
+        artRepository.observeAllArts().toLongLiveData(disposables)
     }
 
 }

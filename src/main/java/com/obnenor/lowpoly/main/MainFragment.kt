@@ -2,11 +2,11 @@ package com.obnenor.lowpoly.main
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.B
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
+import com.obnenor.lowpoly.R.id as ViewIds
 import com.obnenor.lowpoly.fragment.BaseFragment
 import com.obnenor.lowpoly.category.LibraryFragment
 import com.obnenor.lowpoly.main.ui.NoSwipeViewPager
@@ -48,11 +48,11 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
 
 
     internal inner class NavigationAdapter(fragmentManager: FragmentManager) :
-        B(fragmentManager, 1) {
+        FragmentStatePagerAdapter(fragmentManager, 1) {
 
-        override fun a() = pages.size
+        override fun getCount() = pages.size
 
-        override fun c(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             // Ids other than 0, 1 and 2 also show the library.
             return when (getPageByPosition(position).id) {
                 0 -> LibraryFragment()

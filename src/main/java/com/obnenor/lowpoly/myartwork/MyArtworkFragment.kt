@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.extensions.getInteger2
+import com.obnenor.lowpoly.extensions.getInteger
 import com.obnenor.lowpoly.extensions.observe
 import com.obnenor.lowpoly.fragment.MvpFragment
 import com.obnenor.lowpoly.category.AccessRights
@@ -30,7 +30,7 @@ class MyArtworkFragment : MvpFragment<MyArtworkView, MyArtworkPresenter>(R.layou
         // Observed from onCreate with the fragment as owner, so it spans view recreation; the lazy
         // adapter is kept across views too.
         presenter.content.observe(this) {
-            adapter.updateArts(it)
+            adapter.updateArts(it, AccessRights.Full)
 
             updateVisibility(it.isEmpty())
         }
@@ -52,7 +52,7 @@ class MyArtworkFragment : MvpFragment<MyArtworkView, MyArtworkPresenter>(R.layou
     }
 
     private fun setupGrid() {
-        grid.layoutManager = GridLayoutManager(context, context!!.getInteger2(R.integer.image_gallery_span_count))
+        grid.layoutManager = GridLayoutManager(context, context!!.getInteger(R.integer.image_gallery_span_count))
         grid.setHasFixedSize(true)
         grid.adapter = adapter
         grid.addItemDecoration(SpacingItemDecoration(R.dimen.grid_padding))

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.cards.d
 import android.os.Bundle
 import android.view.View
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
+import com.obnenor.lowpoly.R.id as ViewIds
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.analytics.PaywallSource
 import com.obnenor.lowpoly.cards.CardFragment
@@ -42,7 +42,6 @@ class PremiumCardFragment : CardFragment(R.layout.fragment_premium_card), View.O
         requireView().findViewById<MaterialButton>(ViewIds.actionBtn).setOnClickListener(this)
     }
 
-    override fun isNavigationRequired(): Boolean {
-        return shown
-    }
+    override val isNavigationRequired: Boolean
+        get() = shown
 }

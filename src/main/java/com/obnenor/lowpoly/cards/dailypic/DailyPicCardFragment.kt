@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
+import com.obnenor.lowpoly.R.id as ViewIds
 import com.obnenor.lowpoly.ads.RewardedManager
 import com.obnenor.lowpoly.ads.RewardedState
 import com.obnenor.lowpoly.analytics.ContentSource
@@ -17,8 +17,8 @@ import com.obnenor.lowpoly.cards.c.DailyPicCard
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.di.getActivityScope
 import com.obnenor.lowpoly.glide.ArtRequest
-import com.obnenor.lowpoly.glide.GlideRequestManager
 import com.obnenor.lowpoly.library.view.GridFrameDrawable
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.button.MaterialButton
 import io.reactivex.disposables.Disposable
@@ -50,7 +50,7 @@ class DailyPicCardFragment : CardFragment(R.layout.fragment_daily_pic_card), Vie
      */
     private val rewardedManagerLazy =
         lazy<RewardedManager> {
-            checkNotNull(activityScope.getKoin().get<RewardedManager>(scope = activityScope)) {
+            checkNotNull(activityScope.get<RewardedManager>()) {
                 "$activityScope is not registered - Koin is null"
             }
         }
@@ -71,7 +71,7 @@ class DailyPicCardFragment : CardFragment(R.layout.fragment_daily_pic_card), Vie
      */
     private fun subscribeToRewardStatus() {
         // This runs on every onResume, and the subscription is kept in pauseDisposables.
-        cardsHost
+        getCardsHost()
             ?.observePageSettled()
             ?.subscribeBy {
                 // It only acts while a rewarded request is pending. Disposing rewardJob first
@@ -133,7 +133,7 @@ class DailyPicCardFragment : CardFragment(R.layout.fragment_daily_pic_card), Vie
 
         // If the card is not a DailyPicCard, nothing is loaded and only the grid background shows.
         currentCardData?.let { dailyPic ->
-            GlideRequestManager.with(requireContext())
+            Glide.with(requireContext())
                 .load(ArtRequest(dailyPic, -1))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view.findViewById<ImageView>(ViewIds.image))

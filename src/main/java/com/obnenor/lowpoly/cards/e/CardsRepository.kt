@@ -3,9 +3,9 @@ package com.obnenor.lowpoly.cards.e
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.cards.c.Card
 import com.obnenor.lowpoly.dailypic.DailyPicManager
-import e.b.j.b_2
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
 
 class CardsRepository(
         private val dailyPicManager: DailyPicManager,
@@ -21,8 +21,8 @@ class CardsRepository(
         // Nothing is emitted until all three sources have emitted once. After that, any single
         // change rebuilds the whole list.
         return Observables.combineLatest(dailyPicObs, crossPromoObs, premiumObs)
-                .observeOn(b_2.b())
+                .observeOn(Schedulers.io())
                 // Превращаем в определённом порядке
-                .map(CardListMapper)
+                .map<List<Card>>(CardListMapper)
     }
 }

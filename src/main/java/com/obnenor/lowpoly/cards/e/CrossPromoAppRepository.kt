@@ -6,10 +6,9 @@ import android.content.IntentFilter
 import com.obnenor.lowpoly.cards.c.AppBrand
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.support.PackageChecker
-import rx.broadcast.c_2
-import e.b.j.b_2
+import rx.broadcast.Broadcasts
 import io.reactivex.Observable
-import io.reactivex.rxkotlin.Observables
+import io.reactivex.schedulers.Schedulers
 
 // Разбираемся с другими приложениями
 class CrossPromoAppRepository(
@@ -25,20 +24,20 @@ class CrossPromoAppRepository(
         // Package broadcasts carry "package:" data, so the filter only matches them with this
         // scheme set.
         filter.addDataScheme("package")
-        val receiverObs = c_2.a(app, filter)
+        val receiverObs = Broadcasts.observeBroadcast(app, filter)
                 .map(PackageNameExtractor)
                 .filter(KnownPackageFilter)
                 .map(AcceptAllStrings)
         val configObs = remoteConfig.updates
-        // combineLatest emits only after both a package event and a config update. startWith(true)
-        // gives the first list right away.
-        return Observables.combineLatest(receiverObs, configObs)
+        // Either a package event or a config update refreshes the list. startWith(true) gives the
+        // first list right away.
+        return Observable.merge(receiverObs, configObs)
                 // Сейчас он нам не нужен
                 .map(AcceptAllPairs)
                 // Сразу, без задержки
                 .startWith(true)
-                .observeOn(b_2.b())
-                .map(AvailableAppsMapper(this))
+                .observeOn(Schedulers.io())
+                .map<List<AppBrand>>(AvailableAppsMapper(this))
     }
 
     internal fun isEnabledInConfig(app: AppBrand): Boolean {

@@ -5,12 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
+import com.obnenor.lowpoly.R.id as ViewIds
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.cards.CardFragment
 import com.obnenor.lowpoly.cards.c.AppBrand
 import com.obnenor.lowpoly.cards.c.CrossPromoCard
-import com.obnenor.lowpoly.extensions.ShareHelper
+import com.obnenor.lowpoly.support.extensions.openInPlayStore
 import com.google.android.material.button.MaterialButton
 import org.koin.android.ext.android.inject
 
@@ -45,8 +45,8 @@ class CardChoiceFragment : CardFragment(0), View.OnClickListener {
         }
 
     override fun onClick(v: View) {
-        analytics.trackInitiatedCheckout(selectedCard)
-        ShareHelper.share(requireActivity(), selectedCard.packageName)
+        analytics.trackCrossPromoRedirect(selectedCard)
+        openInPlayStore(requireActivity(), selectedCard.packageName)
     }
 
     override fun onCreateView(
@@ -65,7 +65,7 @@ class CardChoiceFragment : CardFragment(0), View.OnClickListener {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The whole card and its button both track checkout and share the same package.
+        // The whole card and its button both track the redirect and open the same store page.
         view.setOnClickListener(this)
         view.findViewById<MaterialButton>(ViewIds.actionBtn).setOnClickListener(this)
     }

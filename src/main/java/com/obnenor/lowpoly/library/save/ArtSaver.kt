@@ -5,6 +5,7 @@ import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.artpreview.SvgLoader
+import io.reactivex.schedulers.Schedulers
 
 /**
  * historyRepository stays public because SaveArtFunction reads it through this saver.
@@ -22,10 +23,10 @@ class ArtSaver(private val svgLoader: SvgLoader,
         // The returned handle is dropped, hence the suppressed CheckResult, so the caller gets no
         // completion or error signal.
         svgLoader.loadShapesAsync(art.asset)
-                .c(IdListMapper)
-                .f(SaveArtFunction(this, art))
-                .a(artRepository.setArtState(art.id, true))
-                .b(e.b.j.b_2.b())
-                .c()
+                .map(IdListMapper)
+                .flatMapCompletable(SaveArtFunction(this, art))
+                .andThen(artRepository.setArtState(art.id, true))
+                .subscribeOn(Schedulers.io())
+                .subscribe()
     }
 }

@@ -1,13 +1,13 @@
 package com.obnenor.lowpoly.library.save
 
 import com.obnenor.lowpoly.artpreview.PolyImage
-import e.b.d.i_2
+import io.reactivex.functions.Function
 import java.util.LinkedList
 
 /**
  * Simple mapper from [PolyImage] to the [LinkedList] of the IDs of its shapes
  */
-internal object IdListMapper : i_2<PolyImage, LinkedList<Int>> {
+internal object IdListMapper : Function<PolyImage, LinkedList<Int>> {
     override fun apply(it: PolyImage): LinkedList<Int> {
         // Keeps the shapes' iteration order; an image with no shapes yields an empty list.
         val ids = LinkedList<Int>()
