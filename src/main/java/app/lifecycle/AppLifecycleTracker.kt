@@ -37,6 +37,16 @@ object AppLifecycleTracker : Application.ActivityLifecycleCallbacks , Handler.Ca
      */
     val observable: Observable<Boolean> get() = stateSubject
 
+    /**
+     * The session stream as its callers name it: the same stream as observable.
+     */
+    fun observeSessionStateChange(): Observable<Boolean> = observable
+
+    /**
+     * The tracker itself, for callers that reach it as AppLifecycleTracker.instance.
+     */
+    val instance: AppLifecycleTracker get() = this
+
     /*
      * Lifecycle counter for started activities.
      * When an Activity.onStart is called, the counter goes up, while it reduces

@@ -1,7 +1,7 @@
 package com.obnenor.lowpoly.activity
 
 import android.content.ComponentCallbacks
-import com.obnenor.lowpoly.router.Navigator
+import com.obnenor.lowpoly.router.ArtNavigator as Navigator
 import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -19,5 +19,5 @@ class ActivityNavigatorProvider(
 ) : () -> Any? {
 
     override fun invoke(): Any? =
-        owner.getKoin().get(Navigator::class, qualifier, scope, parameters)
+        scope.get(Navigator::class, qualifier, parameters)
 }

@@ -6,20 +6,20 @@ import androidx.appcompat.app.AppCompatActivity
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.fragment.BaseFragment
 import com.obnenor.lowpoly.di.bindDiScopeToActivity
-import com.obnenor.lowpoly.router.Navigator
+import com.obnenor.lowpoly.router.ArtNavigator as Navigator
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.scope.Scope
+import org.koin.android.ext.android.getKoin
 
 abstract class BaseActivity : AppCompatActivity() {
 
     /**
-     * Resolved from the global Koin scope on first access to navigator, not at construction.
+     * Resolved from the root Koin scope on first access to navigator, not at construction.
      */
     private val navigatorLazy: Lazy<Navigator> = lazy {
         ActivityNavigatorProvider(
             this,
             null,
-            Scope.GLOBAL,
+            getKoin().rootScope,
             null
         )() as Navigator
     }

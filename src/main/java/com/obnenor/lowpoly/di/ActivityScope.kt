@@ -2,22 +2,30 @@ package com.obnenor.lowpoly.di
 
 import android.content.ComponentCallbacks
 import com.obnenor.lowpoly.activity.BaseActivity
+import org.koin.android.ext.android.getKoin
+import org.koin.androidx.scope.bindScope
+import org.koin.core.qualifier.StringQualifier
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
 
-fun ComponentCallbacks.activityScope(): h.a.c.j.a_2 {
-	return h.a.a.a.a.a_2.a(this).b(activityScopeName(), activityScopeQualifier())
+fun ComponentCallbacks.getActivityScope(): Scope {
+	return getKoin().getOrCreateScope(activityScopeName(), activityScopeQualifier())
 }
+
+@JvmName("getActivityScopeOf")
+fun getActivityScope(owner: ComponentCallbacks): Scope = owner.getActivityScope()
 
 // Ties the activity scope to the activity's lifecycle
 fun BaseActivity.bindDiScopeToActivity() {
-	org.koin.androidx.scope.a_2.a(this, h.a.a.a.a.a_2.a(this).b(activityScopeName(), activityScopeQualifier()))
+	bindScope(getKoin().getOrCreateScope(activityScopeName(), activityScopeQualifier()))
 }
 
 /**
  * Shares the string "activity scope" with activityScopeName(). Change both together so
- * activityScope() and bindDiScopeToActivity() keep passing the same pair.
+ * getActivityScope() and bindDiScopeToActivity() keep passing the same pair.
  */
-fun activityScopeQualifier(): h.a.c.h.c_2 {
-	return h.a.c.h.b_2.a("activity scope")
+fun activityScopeQualifier(): StringQualifier {
+	return named("activity scope")
 }
 
 private fun activityScopeName(): String {

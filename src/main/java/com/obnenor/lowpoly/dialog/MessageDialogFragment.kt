@@ -17,6 +17,6 @@ open class MessageDialogFragment : BaseDialogFragment(R.layout.fragment_message_
 	}
 
 	override fun clearViews() {
-		throw NullPointerException()
+		// The base layout keeps no view references here; subclasses clear their own.
 	}
 }

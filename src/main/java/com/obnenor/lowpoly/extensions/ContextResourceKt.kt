@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.annotation.IntegerRes
 import androidx.annotation.StringRes
 import com.obnenor.lowpoly.StringResourceIds
-import j.a.b_2
+import timber.log.Timber
 
 fun Context.getInteger(@IntegerRes id: Int): Int {
     return resources.getInteger(id)
@@ -28,7 +28,7 @@ fun Context.getStringByKey(key: String): String {
         try {
             getStringByResourceName(key)
         } catch (e: Exception) {
-            b_2.a(e)
+            Timber.w(e)
             key
         }
     }

@@ -1,14 +1,14 @@
 package com.obnenor.lowpoly.extensions
 
 import androidx.fragment.app.FragmentManager
-import j.a.b_2
+import timber.log.Timber
 
 fun FragmentManager.popBackStackAllowingStateLoss() {
-    // An IllegalStateException goes to b_2.a instead of reaching the caller.
+    // An IllegalStateException is logged instead of reaching the caller.
     try {
         popBackStack()
     } catch (e: IllegalStateException) {
-        b_2.a(e)
+        Timber.w(e)
     }
 }
 
@@ -16,6 +16,6 @@ fun FragmentManager.popBackStackImmediateAllowingStateLoss() {
     try {
         popBackStackImmediate()
     } catch (e: IllegalStateException) {
-        b_2.a(e)
+        Timber.w(e)
     }
 }

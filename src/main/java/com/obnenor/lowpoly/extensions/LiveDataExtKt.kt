@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -25,9 +26,9 @@ fun <T : Any?> LiveData<T>.observe(
 
 fun <T : Any> Observable<T>.toLongLiveData(compositeDisposable: CompositeDisposable): LiveData<T> {
     val liveData = MutableLiveData<T>()
-    // Lives until compositeDisposable is disposed, not tied to a lifecycle; setting value needs
-    // main-thread emissions.
-    subscribeBy { liveData.value = it }.addTo(compositeDisposable)
+    // Lives until compositeDisposable is disposed, not tied to a lifecycle; values are set on the
+    // main thread, whatever thread the source emits on.
+    observeOn(AndroidSchedulers.mainThread()).subscribeBy { liveData.value = it }.addTo(compositeDisposable)
     return liveData
 }
 

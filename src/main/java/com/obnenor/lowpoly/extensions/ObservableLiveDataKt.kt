@@ -1,9 +1,9 @@
 package com.obnenor.lowpoly.extensions
 
 import androidx.lifecycle.LiveData
-import d.f.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
 /**
  * Goes through toLiveData, so only the latest pending item survives backpressure.
  */
-fun <T> f_2<T>.asLiveData(): LiveData<T> = a().toLiveData()
+fun <T> Preference<T>.asLiveData(): LiveData<T> = asObservable().toLiveData()

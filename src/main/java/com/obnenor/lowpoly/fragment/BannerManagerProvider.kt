@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.fragment
 
-import com.obnenor.lowpoly.ads.BannerManager
+import com.obnenor.lowpoly.ads.BannerAdController as BannerManager
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -17,5 +17,5 @@ class BannerManagerProvider(
 ) : () -> Any? {
 
     override fun invoke(): Any? =
-        ownerScope.getKoin().get<Any?>(BannerManager::class, qualifier, scope, parameters) ?: throw IllegalStateException("$ownerScope is not registered - Koin is null")
+        scope.get<Any?>(BannerManager::class, qualifier, parameters) ?: throw IllegalStateException("$ownerScope is not registered - Koin is null")
 }

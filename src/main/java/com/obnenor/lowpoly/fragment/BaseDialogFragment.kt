@@ -104,5 +104,5 @@ abstract class BaseDialogFragment constructor(
      * Очистка вьюхек и слушателей
      */
     @CallSuper
-    abstract fun clearViews()
+    open fun clearViews() {}
 }

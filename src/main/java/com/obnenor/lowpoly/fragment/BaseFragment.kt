@@ -4,24 +4,24 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.Fragment
-import com.obnenor.lowpoly.ads.BannerManager
+import com.obnenor.lowpoly.ads.BannerAdController as BannerManager
 import com.obnenor.lowpoly.di.getActivityScope
-import com.obnenor.lowpoly.router.Navigator
+import com.obnenor.lowpoly.router.ArtNavigator as Navigator
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.core.scope.Scope
+import org.koin.android.ext.android.getKoin
 
 abstract class BaseFragment constructor(
     @LayoutRes layoutRes: Int
 ) : Fragment(layoutRes) {
 
     /**
-     * Navigator comes from the global Koin scope and is resolved lazily on first use.
+     * Navigator comes from the root Koin scope and is resolved lazily on first use.
      */
     private val navigatorLazy: Lazy<Navigator> = lazy {
         FragmentNavigatorProvider(
             this,
             null,
-            Scope.GLOBAL,
+            getKoin().rootScope,
             null
         )() as Navigator
     }
@@ -41,9 +41,12 @@ abstract class BaseFragment constructor(
     }
 
 
-    private val pauseDisposables = CompositeDisposable()
-    private val stopDisposables = CompositeDisposable()
-    private val viewDisposables = CompositeDisposable()
+    /**
+     * Cleared on pause, stop and view destruction; destroyDisposables is for this class only.
+     */
+    protected val pauseDisposables = CompositeDisposable()
+    protected val stopDisposables = CompositeDisposable()
+    protected val viewDisposables = CompositeDisposable()
     private val destroyDisposables = CompositeDisposable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -96,7 +99,7 @@ abstract class BaseFragment constructor(
         log("onViewCreated")
         // Only fragments that ask for navigation are attached; isNavigationRequired is read once
         // per view creation.
-        if(isNavigationRequired()) {
+        if(isNavigationRequired) {
             navigator.fragmentHolder.attach(this)
         }
         if (bannerEnabled) {
@@ -108,14 +111,6 @@ abstract class BaseFragment constructor(
      * Показывать ли баннер на этом экране
      */
     protected open val bannerEnabled = false
-
-    /**
-     * destroyDisposables has no accessor; subclasses can add only to the view, pause and stop
-     * containers.
-     */
-    protected fun getViewDisposables() = viewDisposables
-    protected fun getPauseDisposables() = pauseDisposables
-    protected fun getStopDisposables() = stopDisposables
 
     private fun log(message: String) {}
 
@@ -129,5 +124,5 @@ abstract class BaseFragment constructor(
 
     protected val navigator: Navigator by navigatorLazy
 
-    abstract fun isNavigationRequired(): Boolean
+    abstract val isNavigationRequired: Boolean
 }

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import com.obnenor.lowpoly.mvp.BasePresenter
 import com.obnenor.lowpoly.mvp.ViewStateProvider
 
-abstract class MvpDialogFragment<V : ViewStateProvider, P : BasePresenter<V>>(
+abstract class MvpDialogFragment<V : Any, P : BasePresenter<V>>(
     @LayoutRes layoutRes: Int
 ) : BaseDialogFragment(layoutRes), ViewStateProvider {
 
@@ -20,9 +20,9 @@ abstract class MvpDialogFragment<V : ViewStateProvider, P : BasePresenter<V>>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Unchecked cast: V erases to ViewStateProvider, so nothing is checked here; subclasses
+        // Unchecked cast: V erases to Any, so nothing is checked here; subclasses
         // must implement V.
-        presenter.setView(this as V)
+        presenter.attachView(this as V)
         presenter.onCreate()
     }
 
@@ -54,6 +54,7 @@ abstract class MvpDialogFragment<V : ViewStateProvider, P : BasePresenter<V>>(
     }
 
     override fun onStop() {
+        presenter.onViewStop()
         presenter.clearDestroyJobs()
         super.onStop()
     }

@@ -6,7 +6,7 @@ import androidx.annotation.LayoutRes
 import com.obnenor.lowpoly.mvp.BasePresenter
 import com.obnenor.lowpoly.mvp.ViewStateProvider
 
-abstract class MvpFragment<V : ViewStateProvider, P : BasePresenter<V>>(
+abstract class MvpFragment<V : Any, P : BasePresenter<V>>(
     @LayoutRes layoutRes: Int
 ) : BaseFragment(layoutRes), ViewStateProvider {
 
@@ -24,8 +24,8 @@ abstract class MvpFragment<V : ViewStateProvider, P : BasePresenter<V>>(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Unchecked cast: V erases to ViewStateProvider, so a subclass must implement V itself.
-        presenter.setView(this as V)
+        // Unchecked cast: V erases to Any, so a subclass must implement V itself.
+        presenter.attachView(this as V)
         presenter.onCreate()
         // Результат не используется
         isFragmentResumed()
@@ -57,6 +57,7 @@ abstract class MvpFragment<V : ViewStateProvider, P : BasePresenter<V>>(
     }
 
     override fun onStop() {
+        presenter.onViewStop()
         presenter.clearDestroyJobs()
         super.onStop()
     }

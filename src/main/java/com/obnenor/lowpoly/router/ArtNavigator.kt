@@ -13,12 +13,24 @@ class ArtNavigator(
 
     private fun shouldShowTutorial(): Boolean {
         // The debug setting forces the tutorial even after it has been shown.
-        return !generalPrefs.tutorialShown.get() || tweaks.isAlwaysTutorial
+        return !generalPrefs.tutorialShown.get() || tweaks.isAlwaysTutorial()
     }
+
+    /**
+     * Where screens report themselves once shown (ScreenRouter.attach(fragment)).
+     */
+    val fragmentHolder: ScreenRouter
+        get() = router
 
     fun goBack() {
         router.goBack()
     }
+
+    fun back() = goBack()
+
+    fun openArt(art: Art) = openArtwork(art)
+
+    fun showArt(art: Art) = openArtwork(art)
 
     /**
      * Completed art always goes to Sharing; the tutorial is checked only for unfinished art.
@@ -95,7 +107,7 @@ class ArtNavigator(
         }
     }
 
-    fun openPremium(source: PaywallSource) {
+    internal fun openPremium(source: PaywallSource) {
         router.open(Screen.Premium) {
             // Sends the ordinal, so reordering PaywallSource changes what the receiver reads.
             bundle.putInt("source", source.ordinal)

@@ -11,8 +11,9 @@ import com.obnenor.lowpoly.main.MainFragment
 import com.obnenor.lowpoly.premium.PremiumFragment
 import com.obnenor.lowpoly.share.SharingFragment
 import com.obnenor.lowpoly.tutorial.TutorialFragment
-import com.obnenor.lowpoly.utils.extensions.popBackStackAllowingStateLoss
-import com.obnenor.lowpoly.utils.extensions.popBackStackImmediateAllowingStateLoss
+import com.obnenor.lowpoly.extensions.popBackStackAllowingStateLoss
+import com.obnenor.lowpoly.extensions.popBackStackImmediateAllowingStateLoss
+import timber.log.Timber
 
 class ScreenRouter {
 
@@ -26,6 +27,22 @@ class ScreenRouter {
      * Must be set before open or goBack, or they throw.
      */
     lateinit var activity: BaseActivity
+
+    /**
+     * Hosts the screens in this activity; called again by each recreated activity.
+     */
+    fun attach(activity: BaseActivity) {
+        this.activity = activity
+    }
+
+    /**
+     * Called by every screen once its view is created (BaseFragment, through
+     * ArtNavigator.fragmentHolder), so the current screen follows the back stack and is restored
+     * after the activity is recreated.
+     */
+    fun attach(fragment: BaseFragment) {
+        restoreScreen(fragment)
+    }
 
     fun restoreScreen(fragment: BaseFragment) {
 
@@ -41,7 +58,7 @@ class ScreenRouter {
     }
 
     private fun showScreen(screen: Screen, options: ScreenOptions) {
-        j.a.b_2.a("open $screen")
+        Timber.d("open $screen")
         // Set before the transaction, so it already names the new screen if anything below throws.
         currentScreen = screen
 
@@ -69,8 +86,8 @@ class ScreenRouter {
             transaction.setCustomAnimations(R.anim.fade_in, R.anim.fade_out, R.anim.fade_in, R.anim.fade_out)
         }
 
-        transaction.b(R.id.fragment, fragment)
-        transaction.b()
+        transaction.replace(R.id.fragment, fragment)
+        transaction.commit()
     }
 
     private fun createFragment(screen: Screen): BaseFragment {
