@@ -28,7 +28,7 @@ fun Context.getStringByKey(key: String): String {
         try {
             getStringByResourceName(key)
         } catch (e: Exception) {
-            Timber.e(e)
+            Timber.w(e)
             key
         }
     }
