@@ -5,9 +5,9 @@ import android.graphics.Matrix
 /**
  * Every gradient setting stays null until assigned.
  */
-open class GradientFill(fillType: FillType) : FillableShape(fillType) {
+open class GradientFillStyle(fillType: FillType) : FillableShape(fillType) {
     var transform: Matrix? = null
     var flag: Boolean? = null
     var tileMode: TileMode? = null
-    var stops: MutableList<GradientPoint>? = null
+    var stops: MutableList<GradientStop>? = null
 }

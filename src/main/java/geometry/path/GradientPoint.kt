@@ -3,4 +3,4 @@ package geometry.path
 /**
  * One colour stop, held in the stops list.
  */
-data class GradientPoint(val offset: Float, val color: Int)
+data class GradientStop(val offset: Float, val color: Int)

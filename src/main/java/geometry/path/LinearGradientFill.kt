@@ -3,7 +3,7 @@ package geometry.path
 /**
  * Start and end both default to (0, 0).
  */
-class LinearGradientFill : GradientFill(FillType.LinearGradient) {
+class LinearGradientFillStyle : GradientFillStyle(FillType.LinearGradient) {
     var startX: Float = 0f
     var startY: Float = 0f
     var endX: Float = 0f

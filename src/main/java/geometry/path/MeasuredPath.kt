@@ -22,12 +22,12 @@ class MeasuredPath : Path() {
 
     override fun lineTo(x: Float, y: Float) {
         super.lineTo(x, y)
-        commands.add(PathSegment.MoveTo(PointF(x, y)))
+        commands.add(PathSegment.LineTo(PointF(x, y)))
     }
 
     override fun moveTo(x: Float, y: Float) {
         super.moveTo(x, y)
-        commands.add(PathSegment.LineTo(PointF(x, y)))
+        commands.add(PathSegment.MoveTo(PointF(x, y)))
     }
 
     override fun quadTo(x1: Float, y1: Float, x2: Float, y2: Float) {
@@ -50,22 +50,22 @@ class MeasuredPath : Path() {
         var last: PointF? = null
         for (command in commands) {
             when (command) {
-                is PathSegment.LineTo -> {
-                    origin = command.point
-                    last = command.point
+                is PathSegment.MoveTo -> {
+                    origin = command.toPoint
+                    last = command.toPoint
                 }
-                is PathSegment.MoveTo -> if (last != null) {
-                    edges.add(LineSegment(last, command.point))
-                    last = command.point
+                is PathSegment.LineTo -> if (last != null) {
+                    edges.add(LineSegment(last, command.toPoint))
+                    last = command.toPoint
                 }
                 is PathSegment.Close -> if (origin != null && last != null) {
                     edges.add(LineSegment(last, origin))
                 }
                 is PathSegment.CubicTo -> {
-                    last = command.endPoint
+                    last = command.toPoint
                 }
                 is PathSegment.QuadTo -> {
-                    last = command.from
+                    last = command.toPoint
                 }
             }
         }
@@ -86,17 +86,17 @@ class MeasuredPath : Path() {
         return points
     }
 
-    fun getBounds(): RectF = computeBounds()
+    val bounds: RectF get() = computeBounds()
 
     /**
      * Replays through the overrides so the native path and the recorded list stay in step.
      */
     fun addCommand(cmd: PathSegment) {
         when (cmd){
-            is PathSegment.LineTo -> moveTo(cmd.point.x, cmd.point.y)
-            is PathSegment.MoveTo -> lineTo(cmd.point.x, cmd.point.y)
-            is PathSegment.QuadTo -> quadTo(cmd.from.x, cmd.from.y, cmd.to.x, cmd.to.y)
-            is PathSegment.CubicTo -> cubicTo(cmd.from.x, cmd.from.y, cmd.through.x, cmd.through.y, cmd.to.x, cmd.to.y)
+            is PathSegment.LineTo -> lineTo(cmd.toPoint.x, cmd.toPoint.y)
+            is PathSegment.MoveTo -> moveTo(cmd.toPoint.x, cmd.toPoint.y)
+            is PathSegment.QuadTo -> quadTo(cmd.fromPoint.x, cmd.fromPoint.y, cmd.toPoint.x, cmd.toPoint.y)
+            is PathSegment.CubicTo -> cubicTo(cmd.fromPoint.x, cmd.fromPoint.y, cmd.throughPoint.x, cmd.throughPoint.y, cmd.toPoint.x, cmd.toPoint.y)
             is PathSegment.Close -> close()
         }
     }

@@ -18,7 +18,7 @@ class PathFlattener(private val accuracy: PathAccuracy) {
      */
     fun flatten(path: MeasuredPath): MeasuredPath {
         val segments = mutableListOf<PathSegment>()
-        for (command in path.commands) {
+        for (command in path.getCommands()) {
             when (command) {
                 is PathSegment.MoveTo, is PathSegment.LineTo, is PathSegment.Close -> segments.add(command)
                 is PathSegment.CubicTo -> {
@@ -35,7 +35,7 @@ class PathFlattener(private val accuracy: PathAccuracy) {
                 }
             }
         }
-        return MeasuredPath.fromSegments(segments)
+        return MeasuredPath.fromCommands(segments)
     }
 
     /**

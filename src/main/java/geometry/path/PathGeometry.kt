@@ -26,7 +26,7 @@ fun PointF.distanceTo(point: PointF): Float {
  */
 fun PointF.distanceTo(path: MeasuredPath): Float {
     val distances = path.lineSegments.map { it.distanceTo(this) }
-    return (distances.min() ?: 0f)
+    return (distances.minOrNull() ?: 0f)
 }
 
 fun RectF.minSide() = min(this.width(), this.height())

@@ -34,8 +34,8 @@ sealed class PathSegment {
         return when (this) {
             is Close -> null
             is LineTo -> toPoint
-            is CubicTo -> fromPoint
-            is QuadTo -> fromPoint
+            is CubicTo -> toPoint
+            is QuadTo -> toPoint
             is MoveTo -> toPoint
         }
     }

@@ -31,7 +31,7 @@ class PoleFinder(private val precision: Float) {
          */
         private val halfDiagonal = size * sqrt(2f) / 2
         private val sign = if (path.contains(center)) 1 else -1
-        private val distanceToEdge = center.distanceToPath(path)
+        private val distanceToEdge = center.distanceTo(path)
         val signedDistance = sign * distanceToEdge
         /**
          * Upper bound on the signed distance any point in this cell can reach.
@@ -107,14 +107,14 @@ class PoleFinder(private val precision: Float) {
         val maxDimension = max(height, width)
 
         val cells = mutableListOf<Cell>()
-        // One cell per step. Bounds of 100 × 30 give ceil(100/30) = 4 cells at offsets (15,15),
-        // (45,30), (75,30) and (100,30).
+        // One cell per step along the longer side, centred on the shorter one. Bounds of 100 × 30
+        // give ceil(100/30) = 4 cells at offsets (15,15), (45,15), (75,15) and (100,15).
         for (i in 0 until ceil(maxDimension / minDimension).toInt()) {
             val offset = PointF(
-                // Centre of the i-th cell along the diagonal, clamped to
+                // Centre of the i-th cell along the longer side, clamped to
                 // the size of the bounds.
-                min(i * minDimension + minDimension / 2, bounds.width()),
-                min(i * minDimension + minDimension / 2, bounds.height())
+                if (width >= height) min(i * minDimension + minDimension / 2, bounds.width()) else minDimension / 2,
+                if (width >= height) minDimension / 2 else min(i * minDimension + minDimension / 2, bounds.height())
             )
             cells.add(
                 Cell(

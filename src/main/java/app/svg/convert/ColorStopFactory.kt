@@ -1,10 +1,10 @@
 package app.svg.convert
 
-import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument.SvgElement
 import geometry.path.Shape
 
-internal object ColorStopFactory : (Int, SVG.k) -> Shape
+internal object ColorStopFactory : (Int, SvgElement) -> Shape
 {
     // Pairs the caller's id with the element's path and style in one Shape.
-    override fun invoke(id: Int, element: SVG.k): Shape = Shape(id, element.toPath(), element.toShapeStyle())
+    override fun invoke(id: Int, element: SvgElement): Shape = Shape(id, element.buildPath(), element.shapeStyle())
 }

@@ -1,9 +1,9 @@
 package app.svg.convert
 
-import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument.SvgStop
 
-internal object NonNullStopFilter : (SVG.Stop?) -> Boolean
+internal object NonNullStopFilter : (SvgStop?) -> Boolean
 {
     // Drops the nulls StopCaster returns for children that are not stops.
-    override fun invoke(stop: SVG.Stop?): Boolean = (stop != null)
+    override fun invoke(stop: SvgStop?): Boolean = (stop != null)
 }

@@ -1,9 +1,9 @@
 package app.svg.convert
 
-import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument.SvgElement
 
-internal object OpacityFilter : (SVG.k) -> Boolean
+internal object OpacityFilter : (SvgElement) -> Boolean
 {
     // Only an explicit false excludes the element; a null result keeps it.
-    override fun invoke(element: SVG.k): Boolean = (element.e()?.t() != false)
+    override fun invoke(element: SvgElement): Boolean = (element.style?.display != false)
 }

@@ -1,14 +1,22 @@
 package app.svg.convert
 
 import android.graphics.Matrix
-import com.caverock.androidsvg.SVG
 import geometry.path.FillableShape
-import geometry.path.GradientFill
+import geometry.path.GradientFillStyle
 import geometry.path.GradientStop
-import geometry.path.LinearGradientFill
+import geometry.path.LinearGradientFillStyle
 import geometry.path.RadialGradientFillStyle
 import geometry.path.SolidFillStyle
 import geometry.path.TileMode
+import svgdom.SvgDocument
+import svgdom.SvgDocument.GradientSpread
+import svgdom.SvgDocument.SvgColor
+import svgdom.SvgDocument.SvgGradientElement
+import svgdom.SvgDocument.SvgLinearGradient
+import svgdom.SvgDocument.SvgPaintReference
+import svgdom.SvgDocument.SvgRadialGradient
+import svgdom.SvgDocument.SvgSolidColor
+import svgdom.SvgDocument.SvgStyle
 import java.util.Collections
 import java.util.IdentityHashMap
 
@@ -16,15 +24,15 @@ class PaintConverter
 {
     // Returns null when the style has no paint, or the paint or its reference is of an unhandled
     // kind.
-    fun convertStyle(svgStyle: SVG.D, svg: SVG): FillableShape?
-        = svgStyle.b()?.let {
+    fun convertStyle(svgStyle: SvgStyle, svg: SvgDocument): FillableShape?
+        = svgStyle.fill?.let {
             when (it) {
-                is SVG.e_2 -> convertColor(it)
-                is SVG.t -> {
-                    when (val reference = svg.b(it.a())) {
-                        is SVG.SvgLinearGradient -> convertLinearGradient(reference)
-                        is SVG.SvgRadialGradient -> convertRadialGradient(reference)
-                        is SVG.B -> convertColorFill(reference)
+                is SvgColor -> convertColor(it)
+                is SvgPaintReference -> {
+                    when (val reference = svg.resolveIRI(it.href)) {
+                        is SvgLinearGradient -> convertLinearGradient(reference)
+                        is SvgRadialGradient -> convertRadialGradient(reference)
+                        is SvgSolidColor -> convertColorFill(reference)
                         else -> null
                     }
                 }
@@ -32,81 +40,81 @@ class PaintConverter
             }
         }
 
-    private fun convertColor(svgColor: SVG.e_2): SolidFillStyle = SolidFillStyle(svgColor.a())
+    private fun convertColor(svgColor: SvgColor): SolidFillStyle = SolidFillStyle(svgColor.color)
 
-    private fun convertLinearGradient(gradient: SVG.SvgLinearGradient): LinearGradientFill
+    private fun convertLinearGradient(gradient: SvgLinearGradient): LinearGradientFillStyle
     {
         // Must run before fillGradient so that inherited transform, spread and stops are picked
         // up.
-        inheritGradientAttributes(gradient, gradient.h())
-        val fill = LinearGradientFill()
+        inheritGradientAttributes(gradient, gradient.href)
+        val fill = LinearGradientFillStyle()
         fillGradient(gradient, fill)
 
-        fill.startX = gradient.j().a()
-        fill.startY = gradient.l().a()
-        fill.endX = gradient.k().a()
-        fill.endY = gradient.m().a()
+        fill.startX = gradient.x1!!.value
+        fill.startY = gradient.y1!!.value
+        fill.endX = gradient.x2!!.value
+        fill.endY = gradient.y2!!.value
 
         return fill
     }
 
-    private fun convertRadialGradient(gradient: SVG.SvgRadialGradient): RadialGradientFillStyle
+    private fun convertRadialGradient(gradient: SvgRadialGradient): RadialGradientFillStyle
     {
         // Must run before fillGradient so that inherited transform, spread and stops are picked
         // up.
-        inheritGradientAttributes(gradient, gradient.h())
+        inheritGradientAttributes(gradient, gradient.href)
         val fill = RadialGradientFillStyle()
         fillGradient(gradient, fill)
 
-        fill.centerX = gradient.j().a()
-        fill.centerY = gradient.k().a()
-        fill.radius = gradient.n().a()
+        fill.centerX = gradient.cx!!.value
+        fill.centerY = gradient.cy!!.value
+        fill.radius = gradient.r!!.value
 
         return fill
     }
 
     // Becomes a solid fill built from the element's own paint colour and opacity.
-    private fun convertColorFill(pattern: SVG.B): SolidFillStyle
+    private fun convertColorFill(pattern: SvgSolidColor): SolidFillStyle
     {
-        val style = pattern.d()
+        val style = pattern.parentStyle
         // -0x1000000 is 0xFF000000, opaque black, used when no colour is set; opacity 1 keeps
         // alpha unchanged.
-        val color = (style?.c() as? SVG.e_2)?.a() ?: -0x1000000
-        val fillOpacity = style?.d() ?: 1F
+        val color = (style?.solidColor as? SvgColor)?.color ?: -0x1000000
+        val fillOpacity = style?.solidOpacity ?: 1F
 
         return SolidFillStyle(scaleAlpha(color, fillOpacity))
     }
 
-    private fun inheritLinearAttributes(target: SVG.SvgLinearGradient, parent: SVG.SvgLinearGradient)
+    private fun inheritLinearAttributes(target: SvgLinearGradient, parent: SvgLinearGradient)
     {
-        if (target.j() == null) target.a(parent.j())
-        if (target.l() == null) target.c(parent.l())
-        if (target.k() == null) target.b(parent.k())
-        if (target.m() == null) target.d(parent.m())
+        if (target.x1 == null) target.x1 = parent.x1
+        if (target.y1 == null) target.y1 = parent.y1
+        if (target.x2 == null) target.x2 = parent.x2
+        if (target.y2 == null) target.y2 = parent.y2
     }
 
-    private fun inheritRadialAttributes(target: SVG.SvgRadialGradient, parent: SVG.SvgRadialGradient)
+    private fun inheritRadialAttributes(target: SvgRadialGradient, parent: SvgRadialGradient)
     {
-        if (target.j() == null) target.a(parent.j())
-        if (target.k() == null) target.b(parent.k())
-        if (target.n() == null) target.e(parent.n())
-        if (target.l() == null) target.c(parent.l())
-        if (target.m() == null) target.d(parent.m())
+        if (target.cx == null) target.cx = parent.cx
+        if (target.cy == null) target.cy = parent.cy
+        if (target.r == null) target.r = parent.r
+        if (target.fx == null) target.fx = parent.fx
+        if (target.fy == null) target.fy = parent.fy
     }
 
-    private fun fillGradient(source: SVG.i_2, gradient: GradientFill)
+    private fun fillGradient(source: SvgGradientElement, gradient: GradientFillStyle)
     {
-        gradient.transform = Matrix(source.f())
+        gradient.transform = Matrix(source.gradientTransform)
         // A missing spread value leaves tileMode null.
-        gradient.tileMode = when (source.i())
+        gradient.tileMode = when (source.spreadMethod)
         {
-            SVG.j_2.pad -> TileMode.Pad
-            SVG.j_2.reflect -> TileMode.Reflect
-            SVG.j_2.repeat -> TileMode.Repeat
+            GradientSpread.pad -> TileMode.Pad
+            GradientSpread.reflect -> TileMode.Reflect
+            GradientSpread.repeat -> TileMode.Repeat
             else -> null
         }
 
-        gradient.flag = source.g()
+        gradient.flag = source.gradientUnitsAreUser
 
         // With no children, stops keeps its previous value instead of becoming an empty list.
         if (source.children.isNotEmpty())
@@ -116,48 +124,48 @@ class PaintConverter
                 .filter(NonNullStopFilter)
                 .map(StopNullCheck)
                 .map {
-                    // Prefers e()'s colour and alpha over d()'s, falling back to opaque black and
-                    // alpha 1.
-                    val color = ((it.e()?.e() ?: it.d()?.e()) as? SVG.e_2)?.a() ?: -0x1000000
-                    val alpha = it.e()?.f() ?: it.d()?.f() ?: 1F
+                    // Prefers style's colour and alpha over parentStyle's, falling back to opaque
+                    // black and alpha 1.
+                    val color = ((it.style?.stopColor ?: it.parentStyle?.stopColor) as? SvgColor)?.color ?: -0x1000000
+                    val alpha = it.style?.stopOpacity ?: it.parentStyle?.stopOpacity ?: 1F
 
-                    return@map GradientStop(it.offset, scaleAlpha(color, alpha))
+                    return@map GradientStop(it.offset ?: 0f, scaleAlpha(color, alpha))
                 }
-                .toList()
+                .toMutableList()
         }
     }
 
     // Copies unset attributes from the gradient referenced by href, following the href chain.
     @Suppress("UNCHECKED_CAST")
-    private fun inheritGradientAttributes(source: SVG.i_2, href: String?)
+    private fun inheritGradientAttributes(source: SvgGradientElement, href: String?)
     {
         // An identity set of visited gradients stops a cyclic href chain from looping forever.
-        val visited: MutableSet<SVG.i_2> = Collections.newSetFromMap(IdentityHashMap<SVG.i_2, Boolean>())
+        val visited: MutableSet<SvgGradientElement> = Collections.newSetFromMap(IdentityHashMap<SvgGradientElement, Boolean>())
         visited.add(source)
 
         var next = href
         while (next != null)
         {
             // An unresolved or non-gradient reference ends inheritance without error.
-            val reference = (source.b().b(next) ?: return)
+            val reference = (source.document.resolveIRI(next) ?: return)
 
-            if (reference !is SVG.i_2) return
+            if (reference !is SvgGradientElement) return
             if (!visited.add(reference)) return
 
             // Only unset values are copied, so the nearest gradient in the chain wins.
-            if (source.g() == null) source.a(reference.g())
-            if (source.f() == null) source.b(reference.f())
-            if (source.i() == null) source.a(reference.i())
+            if (source.gradientUnitsAreUser == null) source.gradientUnitsAreUser = reference.gradientUnitsAreUser
+            if (source.gradientTransform == null) source.gradientTransform = reference.gradientTransform
+            if (source.spreadMethod == null) source.spreadMethod = reference.spreadMethod
 
             // Stops are taken whole from the first referenced gradient that has any, never merged.
-            if (source.children.isEmpty()) source.a(reference.children)
+            if (source.children.isEmpty()) source.children = reference.children
 
             when (reference) {
-                is SVG.SvgLinearGradient -> inheritLinearAttributes(source as SVG.SvgLinearGradient, reference)
-                is SVG.SvgRadialGradient -> inheritRadialAttributes(source as SVG.SvgRadialGradient, reference)
+                is SvgLinearGradient -> inheritLinearAttributes(source as SvgLinearGradient, reference)
+                is SvgRadialGradient -> inheritRadialAttributes(source as SvgRadialGradient, reference)
             }
 
-            next = reference.h()
+            next = reference.href
         }
     }
 

@@ -27,9 +27,9 @@ import svgdom.SvgDocument.SvgStyle
  */
 fun SvgContainer.childShapes(): List<Shape> {
     return findChildren().asSequence()
-      .filter(VisibilityFilter::isVisible)
-      .filter(OpacityFilter::isOpaque)
-      .mapIndexed(ColorStopFactory::createStop)
+      .filter(VisibilityFilter)
+      .filter(OpacityFilter)
+      .mapIndexed(ColorStopFactory)
       .toList()
 }
 
@@ -68,7 +68,7 @@ fun SvgElementStyle.shapeStyle(): ShapeStyle {
     return if (fillPaint != null) {
         ShapeStyle(fillPaint, strokeStyle())
     } else {
-        ShapeStyle(strokeStyle = strokeStyle())
+        ShapeStyle(stroke = strokeStyle())
     }
 }
 

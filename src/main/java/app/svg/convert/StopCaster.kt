@@ -1,11 +1,12 @@
 package app.svg.convert
 
-import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument.SvgObject
+import svgdom.SvgDocument.SvgStop
 
-internal object StopCaster : (SVG.M) -> SVG.Stop?
+internal object StopCaster : (SvgObject) -> SvgStop?
 {
     /**
      * Returns null for any child that is not a Stop, so later steps can drop it.
      */
-    override fun invoke(node: SVG.M): SVG.Stop? = (node as? SVG.Stop)
+    override fun invoke(node: SvgObject): SvgStop? = (node as? SvgStop)
 }

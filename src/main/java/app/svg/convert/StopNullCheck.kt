@@ -1,9 +1,9 @@
 package app.svg.convert
 
-import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument.SvgStop
 
-internal object StopNullCheck : (SVG.Stop?) -> SVG.Stop
+internal object StopNullCheck : (SvgStop?) -> SvgStop
 {
     // Runs only after NonNullStopFilter, so this cast never receives null.
-    override fun invoke(stop: SVG.Stop?): SVG.Stop = (stop as SVG.Stop)
+    override fun invoke(stop: SvgStop?): SvgStop = (stop as SvgStop)
 }

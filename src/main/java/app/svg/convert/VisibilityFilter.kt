@@ -1,9 +1,9 @@
 package app.svg.convert
 
-import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument.SvgElement
 
-internal object VisibilityFilter : (SVG.k) -> Boolean
+internal object VisibilityFilter : (SvgElement) -> Boolean
 {
     // Only an explicit false drops the element; a null or true result keeps it.
-    override fun invoke(element: SVG.k): Boolean = (element.e()?.a() != false)
+    override fun invoke(element: SvgElement): Boolean = (element.style?.visibility != false)
 }

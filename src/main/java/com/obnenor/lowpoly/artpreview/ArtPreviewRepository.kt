@@ -48,13 +48,13 @@ class ArtPreviewRepository(
             for (id in order) {
                 i++
                 image.shapes.firstOrNull { it.id == id }
-                    ?.setOrder(i)
+                    ?.order = i
             }
         } else {
             var i = 0
             for (shape in shapesWithoutHistory) {
                 i++
-                shape.setOrder(i)
+                shape.order = i
             }
         }
 

@@ -1,7 +1,7 @@
 package com.obnenor.lowpoly.artpreview
 
 import geometry.path.Shape
-import com.obnenor.graphic.core.graphics.minSide
+import geometry.path.minSide
 
 object LargeAreaFilter {
   /**

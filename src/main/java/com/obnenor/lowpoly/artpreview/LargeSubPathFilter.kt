@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.artpreview
 
-import com.obnenor.graphic.core.graphics.minSide
+import geometry.path.minSide
 
 object LargeSubPathFilter {
   /**

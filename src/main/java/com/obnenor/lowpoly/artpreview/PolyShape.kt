@@ -3,31 +3,21 @@ package com.obnenor.lowpoly.artpreview
 import android.graphics.Color
 import android.graphics.RectF
 import geometry.path.FillType
-import com.obnenor.graphic.core.graphics.GradientFillStyle
+import geometry.path.GradientFillStyle
 import geometry.path.Shape
-import com.obnenor.graphic.core.graphics.SolidFillStyle
+import geometry.path.SolidFillStyle
 
 class PolyShape(
   private val shape: Shape,
   val subPaths: List<SubPath>
 ) {
   /**
-   * Built once on first read, so the area is computed only then.
+   * The shape's number on the board: its order, read at each call.
    */
-  val label: String by lazy {
-    """
-      Shape(
-        id = ${shape.id},
-        visible = ${VisibleFillFilter.hasVisibleFill(shape)},
-        fill = ${shape.style.fill},
-        area = ${shape.path.computeArea()}
-      )
-    """.trimIndent()
-  }
+  val label: String
+    get() = ShapeLabelFunction(this).invoke()
 
-  val bounds: RectF by lazy {
-    shape.path.bounds
-  }
+  val bounds: RectF by lazy(ShapeBoundsFunction(this))
 
   /**
    * Solid fills give their color. Other fills give the first gradient stop's color, or black when
@@ -49,9 +39,9 @@ class PolyShape(
     }
   }
 
-  fun getPath() = shape.path
+  val path get() = shape.path
 
-  fun getId() = shape.id
+  val id get() = shape.id
 
-  fun getFillStyle() = shape.style
+  val fillStyle get() = shape.style
 }

@@ -7,5 +7,5 @@ internal class ShapeIndexFunction(
     /**
      * Computed on each call, not captured at construction.
      */
-    override fun invoke(): Int = PolyShape.accentColorOf(shape)
+    override fun invoke(): Int = shape.accentColor
 }

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.artpreview
 import android.graphics.Color
 import geometry.path.FillType
 import geometry.path.Shape
-import com.obnenor.graphic.core.graphics.SolidFillStyle
+import geometry.path.SolidFillStyle
 
 object SolidVisibleFilter {
   /**

@@ -1,11 +1,11 @@
 package com.obnenor.lowpoly.artpreview
 
-import com.obnenor.graphic.core.graphics.CPath
+import geometry.path.MeasuredPath
 
 /**
  * One outer contour and the later contours found inside it as holes.
  */
 class SubPath(
-  val path: CPath,
-  val holes: List<CPath>
+  val path: MeasuredPath,
+  val holes: List<MeasuredPath>
 )

@@ -1,10 +1,12 @@
 package com.obnenor.lowpoly.artpreview
 
 import android.content.Context
-import com.obnenor.graphic.core.convert.toChildShapes
-import com.obnenor.graphic.core.graphics.CPath
+import android.graphics.RectF
+import app.svg.convert.childShapes
+import geometry.path.MeasuredPath
 import geometry.path.PathSegment
 import com.caverock.androidsvg.SVG
+import svgdom.SvgDocument
 import io.reactivex.Observable
 import io.reactivex.schedulers.Schedulers
 import java.util.LinkedList
@@ -19,7 +21,7 @@ class SvgLoader(private val context: Context) {
       .fromCallable {
         val document = SVG.getFromAsset(context.assets, asset)
         
-        val allShapes = document.rootElement.toChildShapes()
+        val allShapes = SvgDocument(document).rootElement.childShapes()
           .asSequence()
           .filter(VisibleFillFilter::hasVisibleFill)
           .filter(LargeAreaFilter::hasLargeArea)
@@ -43,7 +45,7 @@ class SvgLoader(private val context: Context) {
         
         var minSubPathSize: Float = Float.MAX_VALUE
         
-        val allShapes = document.rootElement.toChildShapes()
+        val allShapes = SvgDocument(document).rootElement.childShapes()
           .asSequence()
           .filter(SolidVisibleFilter::hasVisibleFill)
           .map { PolyShape(it, buildSubPaths(it.path)) }
@@ -64,7 +66,8 @@ class SvgLoader(private val context: Context) {
   }
   
   private fun measureSvg(document: SVG): Pair<Int, Int> {
-    val bounds = document.documentViewBox
+    // Without a viewBox the document's own width and height stand in; unset ones are -1.
+    val bounds = document.documentViewBox ?: RectF(0f, 0f, document.documentWidth, document.documentHeight)
     
     var width = bounds.width()
     var height = bounds.height()
@@ -84,17 +87,17 @@ class SvgLoader(private val context: Context) {
   /**
    * Splits the path into closed contours; a contour with a point inside an earlier one becomes its hole.
    */
-  private fun buildSubPaths(path: CPath): List<SubPath> {
+  private fun buildSubPaths(path: MeasuredPath): List<SubPath> {
     val allPaths: MutableList<ContourPath> = LinkedList()
     
     val commands = path.getCommands().iterator()
-    var subPathBuilder: CPath? = null
+    var subPathBuilder: MeasuredPath? = null
     
     while (commands.hasNext()) {
       val command = commands.next()
       
       if (subPathBuilder == null) {
-        subPathBuilder = CPath()
+        subPathBuilder = MeasuredPath()
       }
       subPathBuilder.addCommand(command)
       
@@ -149,11 +152,11 @@ class SvgLoader(private val context: Context) {
     return (200 * density) / this
   }
   
-  private class ContourPath(val original: CPath) {
+  private class ContourPath(val original: MeasuredPath) {
     var holes: MutableList<ContourPath>? = null
       private set
     
-    val polygonized: CPath by lazy {
+    val polygonized: MeasuredPath by lazy {
       original.flatten()
     }
     

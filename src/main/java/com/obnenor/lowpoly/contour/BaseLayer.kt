@@ -13,7 +13,7 @@ abstract class BaseLayer(protected val renderer: PolyRenderer) {
     val context: Context
         get() = renderer.glView.context
     val programBinder: GlStateCache
-        get() = renderer.stateCache
+        get() = renderer.glContext
 
     lateinit var items: List<PolyShapeData>
     open fun loadItems(items: List<PolyShapeData>) {

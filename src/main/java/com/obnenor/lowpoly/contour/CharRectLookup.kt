@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.contour
 import android.graphics.RectF
 import java.nio.FloatBuffer
 
-private class CharRectLookup(
+internal class CharRectLookup(
         private val owner: TextLabelRenderer,
         private val tmpMatrix: FloatArray,
         private val tmpPositions: FloatBuffer

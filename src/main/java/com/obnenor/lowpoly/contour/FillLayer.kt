@@ -8,7 +8,7 @@ import com.obnenor.lowpoly.gradient.GradientMeshBuilder
 import com.obnenor.lowpoly.gradient.Mesh
 import com.obnenor.lowpoly.gradient.TriangleMeshBuilder
 import geometry.path.FillType
-import util.log.Logger
+import timber.log.Timber
 
 /**
  * Draws the visible items in two groups: solid and radial-gradient fills go into interleaved color
@@ -30,7 +30,7 @@ class FillLayer(renderer: PolyRenderer) : BaseLayer(renderer) {
     private var solidBatches = emptyList<Mesh>()
     private var gradientBatches = emptyList<GradientBuffers>()
 
-    private val maxAllowedArrayComponents by maxArrayComponentsLazy
+    internal val maxAllowedArrayComponents by maxArrayComponentsLazy
 
     override fun loadItems(items: List<PolyShapeData>) {
         super.loadItems(items)
@@ -43,7 +43,7 @@ class FillLayer(renderer: PolyRenderer) : BaseLayer(renderer) {
 
     private fun fillDrawingLists(items: List<PolyShapeData>) {
         items.asSequence().filter(VisibleFilter.instance::test).forEach { item ->
-            val fillable = item.shape.geometry.fillable
+            val fillable = item.bounds.fill
             // Radial gradients are routed to the solid builder, so only the remaining fill types
             // use the gradient program.
             if (fillable.fillType == FillType.Solid || fillable.fillType === FillType.RadialGradient) {
@@ -56,7 +56,7 @@ class FillLayer(renderer: PolyRenderer) : BaseLayer(renderer) {
         solidBatches = solidComputer.buildMeshes()
         gradientBatches = gradientComputer.buildBatches()
 
-        Logger.log("Fill, Drawing lists: solid=${solidBatches.size}  gradient=${gradientBatches.size}")
+        Timber.d("Fill, Drawing lists: solid=${solidBatches.size}  gradient=${gradientBatches.size}")
     }
 
     override fun updateItems(items: List<PolyShapeData>) {
@@ -98,7 +98,7 @@ class FillLayer(renderer: PolyRenderer) : BaseLayer(renderer) {
         }
 
         gradientBatches.forEach { batch ->
-            val (vertices, startPoints, endPoints, startColors, endColors, _) = batch
+            val (vertices, startPoints, endPoints, startColors, endColors) = batch
             programBinder.useProgram(gradientProgram)
 
             programBinder.bindBuffer(vertices)

@@ -1,14 +1,14 @@
 package com.obnenor.lowpoly.contour
 
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.game.graphic.opengl.GlProgram
+import com.obnenor.lowpoly.gl.ShaderProgram
 
-internal class FillProgramFactory(private val owner: FillLayer) : () -> GlProgram {
+internal class FillProgramFactory(private val owner: FillLayer) : () -> ShaderProgram {
     /**
      * Each call builds a new program from the owner's context.
      */
-    override fun invoke(): GlProgram {
-        return GlProgram.FACTORY.create(
+    override fun invoke(): ShaderProgram {
+        return ShaderProgram.FACTORY.create(
             owner.context,
             R.raw.fill_vertex_shader,
             R.raw.fill_fragment_shader

@@ -9,11 +9,8 @@ import com.obnenor.lowpoly.game.graphic.core.PolyShapeData
 import com.obnenor.lowpoly.gl.ShaderProgram
 import com.obnenor.lowpoly.gl.ShaderSource
 import com.obnenor.lowpoly.gl.VertexBuffer
-import com.obnenor.lowpoly.game.graphic.processing.allocateFloatBuffer
-import com.obnenor.lowpoly.game.graphic.processing.extractBlue
-import com.obnenor.lowpoly.game.graphic.processing.extractGreen
-import com.obnenor.lowpoly.game.graphic.processing.extractRed
-import geometry.math.LineWidthClamp
+import com.obnenor.lowpoly.processing.color.ColorChannels
+import com.obnenor.lowpoly.processing.color.FloatBuffers
 import java.util.LinkedList
 
 /**
@@ -34,7 +31,9 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
 
     private var alpha = 0f
 
-    private var lineWidth = 2f
+    private val baseLineWidth = 2f
+
+    private var lineWidth = baseLineWidth
 
     private var highlightColor = 0
 
@@ -46,14 +45,14 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
         val resources = renderer.polyView.resources
         val displayMetrics = resources.displayMetrics
         val density = displayMetrics.density
-        lineWidth *= density
+        lineWidth = baseLineWidth * density
 
         // Keep the width inside the range the GPU supports
         val lineWidthRange = IntArray(2)
         // Needs a current GL context, so this runs only from loadItems.
         GLES20.glGetIntegerv(GLES20.GL_ALIASED_LINE_WIDTH_RANGE, lineWidthRange, 0)
 
-        lineWidth = LineWidthClamp.clamp(lineWidth, lineWidthRange[0].toFloat(), lineWidthRange[1].toFloat())
+        lineWidth = lineWidth.coerceIn(lineWidthRange[0].toFloat(), lineWidthRange[1].toFloat())
     }
 
     override fun loadItems(items: List<PolyShapeData>) {
@@ -71,7 +70,7 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
 
     private fun pickHighlightColor(item: PolyShapeData): Int {
         val hsv = FloatArray(3)
-        Color.colorToHSV(item.shape.color, hsv)
+        Color.colorToHSV(item.shape.accentColor, hsv)
         val saturation = hsv[1]
         val lightness = hsv[2]
 
@@ -79,7 +78,7 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
         highlightColor = if (saturation <= 0.2f || lightness <= 0.2f || lightness >= 0.8f) {
             Color.argb(255, 249, 80, 121)
         } else {
-            item.shape.color
+            item.shape.accentColor
         }
         return highlightColor
     }
@@ -97,9 +96,9 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
             val colorLocation = program.getUniformLocation("color")
             // RGB is multiplied by alpha, so the color sent to the shader is premultiplied.
             GLES20.glUniform4f(colorLocation,
-                    extractRed(highlightColor) * alpha,
-                    extractGreen(highlightColor) * alpha,
-                    extractBlue(highlightColor) * alpha,
+                    ColorChannels.extractRed(highlightColor) * alpha,
+                    ColorChannels.extractGreen(highlightColor) * alpha,
+                    ColorChannels.extractBlue(highlightColor) * alpha,
                     alpha)
 
             // Two floats per vertex and two vertices per segment: 3 segments give 12 floats and 6
@@ -139,7 +138,7 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
         }
 
         // Each segment needs 2 points of 2 floats, which is 4 floats per segment.
-        val fb = allocateFloatBuffer(segments.size * 2 * 2)
+        val fb = FloatBuffers.allocateFloatBuffer(segments.size * 2 * 2)
         val array = FloatArray(4)
         segments.forEach { (first, second) ->
             array[0] = first.x

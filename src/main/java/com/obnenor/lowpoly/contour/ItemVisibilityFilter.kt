@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.contour
 
 import com.obnenor.lowpoly.game.graphic.core.PolyShapeData
 
-private object ItemVisibilityFilter : (PolyShapeData) -> Boolean {
+internal object ItemVisibilityFilter : (PolyShapeData) -> Boolean {
 
     /**
      * True only for items that are not yet filled.

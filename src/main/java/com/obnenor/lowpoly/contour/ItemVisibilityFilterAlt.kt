@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.contour
 
 import com.obnenor.lowpoly.game.graphic.core.PolyShapeData
 
-private object ItemVisibilityFilterAlt : (PolyShapeData) -> Boolean {
+internal object ItemVisibilityFilterAlt : (PolyShapeData) -> Boolean {
 
     /**
      * Uses the same predicate as ItemVisibilityFilter: true only for unfilled items.

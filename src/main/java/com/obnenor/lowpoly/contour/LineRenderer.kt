@@ -3,26 +3,26 @@ package com.obnenor.lowpoly.contour
 import android.graphics.Color
 import android.graphics.PointF
 import android.opengl.GLES20
-import com.obnenor.graphic.core.math.MathUtils
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.processing.color.ColorChannels
 import com.obnenor.lowpoly.processing.color.FloatBuffers
 import com.obnenor.lowpoly.game.graphic.core.PolyRenderer
 import com.obnenor.lowpoly.game.graphic.core.PolyShapeData
-import com.obnenor.lowpoly.game.graphic.opengl.GlProgram
+import com.obnenor.lowpoly.gl.ShaderProgram
 import com.obnenor.lowpoly.gl.VertexBuffer
-import debug.log.Logger
+import timber.log.Timber
 import java.nio.FloatBuffer
 import java.util.LinkedList
 
 class LineRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
-    private var lineWidth = 0.7f
+    private val baseLineWidth = 0.7f
+    private var lineWidth = baseLineWidth
     private val lineColor: Int = Color.argb(255, 34, 34, 34)
     /**
      * Built lazily on first use, so a GL context must be current by then.
      */
-    private val program: GlProgram by lazy {
-        GlProgram.FACTORY.create(
+    private val program: ShaderProgram by lazy {
+        ShaderProgram.FACTORY.create(
             context,
             R.raw.line_vertex_shader,
             R.raw.line_fragment_shader
@@ -82,7 +82,7 @@ class LineRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
             lineMeshes += vertexBuffer
         }
 
-        Logger.log("Contour: lines count = ${lines.size}")
+        Timber.d("Contour: lines count = ${lines.size}")
     }
 
     private fun wrapLines(floatBuffer: FloatBuffer, vertexByteOffset: Int, list: MutableList<VertexBuffer>?): VertexBuffer {
@@ -114,15 +114,15 @@ class LineRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         val density = metrics.density
         // The width is scaled by screen density and then clamped to the line width range the
         // driver reports. This needs a current GL context.
-        lineWidth *= density
+        lineWidth = baseLineWidth * density
 
         val maxLineWidth = IntArray(2)
         GLES20.glGetIntegerv(GLES20.GL_ALIASED_LINE_WIDTH_RANGE, maxLineWidth, 0)
-        lineWidth = MathUtils.clamp(lineWidth, maxLineWidth[0].toFloat(), maxLineWidth[1].toFloat())
+        lineWidth = lineWidth.coerceIn(maxLineWidth[0].toFloat(), maxLineWidth[1].toFloat())
     }
 
-    override fun setItems(items: List<PolyShapeData>) {
-        super.setItems(items)
+    override fun loadItems(items: List<PolyShapeData>) {
+        super.loadItems(items)
 
         updateLineWidth()
         uploadLines(null)

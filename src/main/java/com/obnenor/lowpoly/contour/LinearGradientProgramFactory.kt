@@ -1,12 +1,12 @@
 package com.obnenor.lowpoly.contour
 
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.game.graphic.opengl.GlProgram
+import com.obnenor.lowpoly.gl.ShaderProgram
 import com.obnenor.lowpoly.gl.ShaderSource
 
-internal class LinearGradientProgramFactory(private val owner: FillLayer) : () -> GlProgram {
-    override fun invoke(): GlProgram {
-        return GlProgram.FACTORY.create(
+internal class LinearGradientProgramFactory(private val owner: FillLayer) : () -> ShaderProgram {
+    override fun invoke(): ShaderProgram {
+        return ShaderProgram.FACTORY.create(
             ShaderSource.FACTORY.create(
                 owner.context,
                 R.raw.linear_gradient_vertex
@@ -14,7 +14,7 @@ internal class LinearGradientProgramFactory(private val owner: FillLayer) : () -
             ShaderSource.FACTORY.create(
                 owner.context,
                 R.raw.linear_gradient_fragment,
-                "#define ARRAY_SIZE ${owner.maxArrayComponents / 10}"
+                "#define ARRAY_SIZE ${owner.maxAllowedArrayComponents / 10}\n"
             )
         )
     }

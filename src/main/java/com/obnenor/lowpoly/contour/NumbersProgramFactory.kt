@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.contour
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.gl.ShaderProgram
 
-private class NumbersProgramFactory(private val owner: TextLabelRenderer) : () -> ShaderProgram {
+internal class NumbersProgramFactory(private val owner: TextLabelRenderer) : () -> ShaderProgram {
 
     override fun invoke(): ShaderProgram {
         // Creates a new program on every call and reads owner.context at that moment.

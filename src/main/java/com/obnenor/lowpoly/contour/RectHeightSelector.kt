@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.contour
 
 import android.graphics.RectF
 
-private object RectHeightSelector : (RectF) -> Float {
+internal object RectHeightSelector : (RectF) -> Float {
 
     /**
      * This is bottom minus top, so an inverted rect returns a negative height.

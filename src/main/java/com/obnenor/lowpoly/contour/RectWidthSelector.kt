@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.contour
 
 import android.graphics.RectF
 
-private object RectWidthSelector : (RectF) -> Float {
+internal object RectWidthSelector : (RectF) -> Float {
 
     /**
      * This is right minus left, so an inverted rect returns a negative width.

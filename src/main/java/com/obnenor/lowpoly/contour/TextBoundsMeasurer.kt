@@ -5,7 +5,7 @@ import android.graphics.RectF
 import geometry.path.textBounds
 import kotlin.math.max
 
-private class TextBoundsMeasurer(
+internal class TextBoundsMeasurer(
         private val owner: TextLabelRenderer,
         private val textPaint: Paint
 ) : (String) -> RectF {

@@ -17,18 +17,20 @@ import com.obnenor.lowpoly.gl.ShaderProgram
 import com.obnenor.lowpoly.gl.Texture2D
 import com.obnenor.lowpoly.gl.VertexBuffer
 import com.obnenor.lowpoly.gl.nextPowerOfTwo
-import com.obnenor.lowpoly.processing.color.allocateFloatBuffer
+import com.obnenor.lowpoly.processing.color.FloatBuffers
 import java.nio.FloatBuffer
 
 class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
     private lateinit var vbo: VertexBuffer
-    private lateinit var symbolsPosition: SparseArray<RectF>
+    internal lateinit var symbolsPosition: SparseArray<RectF>
     private lateinit var symbolsTexture: Texture2D
     private var buffer: FloatBuffer? = null
-    private var textSize = 15.0f
-    private var spacing = 1.5f
+    private val baseTextSize = 15.0f
+    private val baseSpacing = 1.5f
+    private var textSize = baseTextSize
+    private var spacing = baseSpacing
 
-    private var maxHeight = 0f
+    internal var maxHeight = 0f
 
     private val program: ShaderProgram by lazy(NumbersProgramFactory(this))
     private var frameCounter = 0
@@ -48,8 +50,8 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
     private fun buildVertices() {
         // 6 vertices per glyph, 7 floats per vertex
         val bufferSize = items.asSequence()
-                .filter(ItemVisibilityFilterAlt.instance)
-                .map(TextLengthSelector.instance)
+                .filter(ItemVisibilityFilterAlt)
+                .map(TextLengthSelector)
                 .sum() * 6 * 7
         val buffer = ensureBuffer(bufferSize)
         // The shared buffer only grows, so it can be longer than this frame needs. Writing starts
@@ -58,9 +60,9 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         val offset = buffer.capacity() - bufferSize
         buffer.position(offset)
         val temp = FloatArray(42)
-        items.asSequence().filter(ItemVisibilityFilter.instance).forEach { item ->
+        items.asSequence().filter(ItemVisibilityFilter).forEach { item ->
             val name = item.shapeName
-            val itemBounds = item.poleOfInaccessibility2.bounds
+            val itemBounds = item.poleOfInaccessibility.getBounds()
             val itemPosition = PointF(
                     itemBounds.centerX(),
                     itemBounds.centerY()
@@ -68,10 +70,10 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
             val charset = name.asSequence().map(CharRectLookup(this, temp, buffer)).toList()
             // This is the glyph widths plus one spacing between each pair of neighbours. For
             // example, widths 8 and 9 with spacing 1.5 give 8 + 9 + 1.5 = 18.5.
-            val sumWidth = charset.asSequence().map(RectWidthSelector.instance).sum() + (name.length - 1) * spacing
+            val sumWidth = charset.asSequence().map(RectWidthSelector).sum() + (name.length - 1) * spacing
             // The local maxHeight shadows the field. Below, this.maxHeight is the field and
             // maxHeight is the tallest glyph of this name. An empty name gives 0.
-            val maxHeight = charset.asSequence().map(RectHeightSelector.instance).max() ?: 0f
+            val maxHeight = charset.asSequence().map(RectHeightSelector).maxOrNull() ?: 0f
             val scale = fitScale(
                     sumWidth,
                     maxHeight,
@@ -163,8 +165,8 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         val symbolWidth = paint.measureText("0")
         // Every digit gets a slot as wide as "0". The atlas is rounded up to a power of two for
         // mipmapping. For example, 10 * 8.5 = 85 becomes 128.
-        val textureWidth = (numbers.size * symbolWidth).toInt().nextPowerOfTwo()
-        val textureHeight = textSize.toInt().nextPowerOfTwo()
+        val textureWidth = nextPowerOfTwo((numbers.size * symbolWidth).toInt())
+        val textureHeight = nextPowerOfTwo(textSize.toInt())
 
         val measurements = numbers.asSequence().map(TextBoundsMeasurer(this, paint)).toList()
 
@@ -206,7 +208,7 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
 
     private fun ensureBuffer(bufferSize: Int): FloatBuffer {
         return if (buffer == null || buffer!!.capacity() < bufferSize) {
-            buffer = bufferSize.allocateFloatBuffer()
+            buffer = FloatBuffers.allocateFloatBuffer(bufferSize)
             buffer!!
         } else {
             buffer!!
@@ -214,7 +216,7 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
     }
 
     override fun draw() {
-        // Nothing is drawn until setItems has built the vertex buffer.
+        // Nothing is drawn until loadItems has built the vertex buffer.
         if (!this::vbo.isInitialized) {
             return
         }
@@ -239,15 +241,15 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, symbolsTexture.textureId)
         GLES20.glUniform1i(program.getUniformLocation("textureUnit"), 0)
 
-        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vbo.count / 28 * 6)
+        GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, vbo.count / 7)
     }
 
-    override fun setItems(items: List<PolyShapeData>) {
+    override fun loadItems(items: List<PolyShapeData>) {
 
-        super.setItems(items)
+        super.loadItems(items)
 
-        textSize = textSize * context.resources.displayMetrics.density
-        spacing = spacing * context.resources.displayMetrics.density
+        textSize = baseTextSize * context.resources.displayMetrics.density
+        spacing = baseSpacing * context.resources.displayMetrics.density
 
         initSymbols()
         buildVertices()
@@ -258,7 +260,7 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         // rebuild the vertex buffer on every 10th update
         frameCounter++
         if (frameCounter % 10 == 0) {
-            // This requires setItems to have run first. Otherwise the lateinit vbo throws here.
+            // This requires loadItems to have run first. Otherwise the lateinit vbo throws here.
             vbo.delete()
             buildVertices()
         }

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.contour
 
 import com.obnenor.lowpoly.game.graphic.core.PolyShapeData
 
-private object TextLengthSelector : (PolyShapeData) -> Int {
+internal object TextLengthSelector : (PolyShapeData) -> Int {
 
     /**
      * Counts UTF-16 chars, so a surrogate pair counts as two.

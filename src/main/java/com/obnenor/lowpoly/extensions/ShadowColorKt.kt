@@ -1,7 +1,6 @@
 package com.obnenor.lowpoly.extensions
 
 import android.graphics.Color
-import geometry.math.clamp
 import geometry.path.Shape
 import kotlin.collections.eachCount
 import kotlin.sequences.Sequence
@@ -13,11 +12,11 @@ internal fun Sequence<Shape>.shadowColor(): Int {
     val colors = flatMap(ShapeColorsMapper)
     val map = IntKeyGrouping(colors).eachCount()
     // On a tie maxBy keeps the first maximum; no colors gives black.
-    val topColor = map.maxBy { it.value }?.key ?: Color.BLACK
+    val topColor = map.maxByOrNull { it.value }?.key ?: Color.BLACK
 
     val hsv = FloatArray(3)
     Color.colorToHSV(topColor, hsv)
     // hsv[2] is brightness: 0.95 becomes 0.8, 0.1 becomes 0.2.
-    hsv[2] = hsv[2].clamp(0.2f, 0.8f)
+    hsv[2] = hsv[2].coerceIn(0.2f, 0.8f)
     return Color.HSVToColor(hsv)
 }

@@ -8,7 +8,7 @@ import kotlin.sequences.Sequence
 
 internal object ShapeColorsMapper : Function1<Shape, Sequence<Int>> {
     override fun invoke(shape: Shape): Sequence<Int> {
-        val fillStyle = shape.style.fillStyle
+        val fillStyle = shape.style.fill
         // Any non-Solid fill type is cast to GradientFillStyle; null stops give no colors.
         return when (fillStyle.fillType) {
             FillType.Solid -> sequenceOf((fillStyle as SolidFillStyle).color)

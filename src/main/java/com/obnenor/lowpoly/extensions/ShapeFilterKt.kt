@@ -17,7 +17,7 @@ fun List<Shape>.filled(history: SparseBooleanArray): Sequence<Shape> {
 fun ArtHistory?.toSparseArray(): SparseBooleanArray {
     val sparseArray = SparseBooleanArray()
     // A null receiver yields an empty array.
-    this?.steps.forEach { step ->
+    this?.steps?.forEach { step ->
         sparseArray.put(step, true)
     }
     return sparseArray

@@ -1,7 +1,7 @@
 package com.obnenor.lowpoly.gl
 
 import android.os.SystemClock
-import util.log.Logger
+import timber.log.Timber
 
 class FpsCounter(private val enabled: Boolean, private val logInterval: Int) {
 
@@ -21,7 +21,7 @@ class FpsCounter(private val enabled: Boolean, private val logInterval: Int) {
                 // Only one one-second window in logInterval logs, e.g. 5 logs every fifth;
                 // logInterval must be nonzero or the modulo throws.
                 if (secondCount % logInterval == 0) {
-                    Logger.debug("FPS = $frameCount")
+                    Timber.d("FPS = $frameCount")
                     secondCount = 0
                 }
 

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.gl
 /**
  * Base GL command
  */
-open class GlCommand(val type: Int, private val processMode: ProcessMode) {
+open class GlCommand(val type: Int, private val processMode: ProcessMode?) {
 
     /**
      * Command could be processed in a different ways

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.gl
 
 import android.opengl.GLSurfaceView
 import android.os.SystemClock
-import util.log.Logger
+import timber.log.Timber
 import java.util.LinkedList
 import java.util.Queue
 import javax.microedition.khronos.egl.EGLConfig
@@ -37,7 +37,7 @@ abstract class GlCommandRenderer(val glView: GLSurfaceView) : GLSurfaceView.Rend
                 break
             }
 
-            processCommand(command)
+            processCommand(command!!)
         } while (SystemClock.uptimeMillis() - startTime < 13)
 
         val hasPending = synchronized(lock) {
@@ -59,7 +59,7 @@ abstract class GlCommandRenderer(val glView: GLSurfaceView) : GLSurfaceView.Rend
         try {
             drainQueue()
         } catch (ex: Throwable) {
-            Logger.error(ex)
+            Timber.e(ex)
         }
     }
 

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.gl
 
 import android.content.Context
 import android.opengl.GLES20
-import util.log.Logger
+import timber.log.Timber
 
 /**
  * Holds one GL program. Every method issues GLES20 calls, so it needs a current GL context on the
@@ -52,7 +52,7 @@ class ShaderProgram {
 
         // Failures return 0 and never throw, so a caller sees only programId == 0.
         if (program == 0) {
-            Logger.error("Could not create new program")
+            Timber.e("Could not create new program")
             return 0
         }
 
@@ -64,11 +64,11 @@ class ShaderProgram {
         GLES20.glGetProgramiv(program, GLES20.GL_LINK_STATUS, linkStatus, 0)
 
         // The info log is written whether or not linking succeeded.
-        Logger.debug("Results of linking program:" + GLES20.glGetProgramInfoLog(program))
+        Timber.d("Results of linking program:" + GLES20.glGetProgramInfoLog(program))
 
         if (linkStatus[0] == 0) {
             GLES20.glDeleteProgram(program)
-            Logger.error("Linking of program failed.")
+            Timber.e("Linking of program failed.")
             return 0
         }
 
@@ -92,7 +92,7 @@ class ShaderProgram {
         val shaderHandle = GLES20.glCreateShader(shaderType)
 
         if (shaderHandle == 0) {
-            Logger.error("Could not create new shader.")
+            Timber.e("Could not create new shader.")
             return 0
         }
 
@@ -104,18 +104,18 @@ class ShaderProgram {
         GLES20.glGetShaderiv(shaderHandle, GLES20.GL_COMPILE_STATUS, compileStatus, 0)
 
 
-        Logger.debug("Results of compiling shader:" + GLES20.glGetShaderInfoLog(shaderHandle))
+        Timber.d("Results of compiling shader:" + GLES20.glGetShaderInfoLog(shaderHandle))
 
         if (compileStatus[0] == 0) {
             GLES20.glDeleteShader(shaderHandle)
-            Logger.error("Compilation of shader failed.")
+            Timber.e("Compilation of shader failed.")
             return 0
         }
 
         return shaderHandle
     }
 
-    companion object Factory {
+    companion object FACTORY {
         /**
          * Compiles and links right away, so this must run with a current GL context.
          */
@@ -125,7 +125,7 @@ class ShaderProgram {
             return program
         }
 
-        fun createFromResources(
+        fun create(
             context: Context,
             vertexShader: Int,
             fragmentShader: Int

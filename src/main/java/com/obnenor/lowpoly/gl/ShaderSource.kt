@@ -46,7 +46,7 @@ class ShaderSource private constructor(
         return if (prefix != null) prefix + text else text
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(context: Context, resId: Int, prefix: String? = null): ShaderSource {
             return ShaderSource(context, resId, prefix = prefix)
         }

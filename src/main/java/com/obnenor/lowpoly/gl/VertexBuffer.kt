@@ -36,7 +36,7 @@ class VertexBuffer private constructor() {
         GLES20.glDeleteBuffers(1, intArrayOf(bufferId), 0)
     }
 
-    companion object Factory {
+    companion object FACTORY {
         fun create(buffer: FloatBuffer, glContext: GlStateCache, offset: Int = 0, isStatic: Boolean = true): VertexBuffer {
 
             if (offset == 0) buffer.rewind() else buffer.position(offset)

@@ -8,9 +8,10 @@ import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.data.model.ArtHistory
 import com.obnenor.lowpoly.artpreview.PolyPreview
 import com.obnenor.lowpoly.preview.PolyPreviewRenderer
-import com.obnenor.lowpoly.support.extensions.canvas
-import com.obnenor.lowpoly.support.extensions.filled
-import com.obnenor.lowpoly.support.extensions.notFilled
+import com.obnenor.lowpoly.extensions.canvas
+import com.obnenor.lowpoly.extensions.filled
+import com.obnenor.lowpoly.extensions.notFilled
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.Options
 import com.bumptech.glide.load.ResourceDecoder
 import com.bumptech.glide.load.engine.Resource
@@ -28,7 +29,7 @@ class ArtBitmapDecoder(private val context: Context): ResourceDecoder<ArtGlideDa
 
     override fun decode(source: ArtGlideData, width: Int, height: Int, options: Options): Resource<Bitmap>? {
         val glide =
-            GlideApp.get(context)
+            Glide.get(context)
 
         val bitmapPool = glide.bitmapPool
 

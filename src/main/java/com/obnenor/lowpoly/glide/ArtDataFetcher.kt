@@ -40,8 +40,8 @@ class ArtDataFetcher(
     override fun loadData(priority: Priority, callback: DataFetcher.DataCallback<in ArtGlideData>) {
         val art = artRequest.art
         val (history, preview) = Singles.zip(
-            historyRepository.observeHistory(art.id),
-            svgLoader.loadFilledPathsAsync(art.asset)
+            historyRepository.observeHistory(art.id).firstOrError(),
+            svgLoader.loadFilledPathsAsync(art.asset).firstOrError()
         ).blockingGet()
 
         // history.value may be null; the decoder then treats every polygon as not filled.

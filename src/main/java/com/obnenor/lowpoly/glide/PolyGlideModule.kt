@@ -6,7 +6,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.GlideBuilder
 import com.bumptech.glide.Registry
 import com.bumptech.glide.load.DecodeFormat
-import com.bumptech.glide.load.b.s
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 
@@ -24,7 +24,7 @@ class PolyGlideModule : AppGlideModule() {
         builder.setDefaultRequestOptions(
             RequestOptions()
                 .format(DecodeFormat.PREFER_ARGB_8888)
-                .diskCacheStrategy(s.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
         )
     }
 

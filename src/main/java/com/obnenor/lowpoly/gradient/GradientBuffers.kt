@@ -6,7 +6,7 @@ import java.nio.FloatBuffer
 /**
  * The other four buffers hold one entry per gradient index stored in vertices.
  */
-class GradientBuffers(val vertices: VertexBuffer, // x, y, gradient index per point (x3)
+data class GradientBuffers(val vertices: VertexBuffer, // x, y, gradient index per point (x3)
                       val startPoints: FloatBuffer,
                       val endPoints: FloatBuffer,
                       val startColors: FloatBuffer,

@@ -11,7 +11,7 @@ import com.obnenor.lowpoly.gl.VertexBuffer
 import com.obnenor.lowpoly.processing.color.ColorChannels
 import com.obnenor.lowpoly.processing.color.FloatBuffers
 import geometry.path.GradientStop
-import com.shared.graphic.core.graphics.LinearGradientFillStyle
+import geometry.path.LinearGradientFillStyle
 import java.util.LinkedList
 
 /**
@@ -55,7 +55,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
         drawnItemIds.put(item.vertexCount, true)
 
         val bounds = item.bounds
-        val filltype = bounds.fillType as LinearGradientFillStyle
+        val filltype = bounds.fill as LinearGradientFillStyle
 
         // processing steps:
         // 1. Determine gradient line: start, end and stops.

@@ -5,4 +5,4 @@ import com.obnenor.lowpoly.gl.VertexBuffer
 /**
  * Holds one vertex buffer with interleaved x, y, red, green and blue values for each vertex.
  */
-class Mesh(val verticesAndColors: VertexBuffer)
+data class Mesh(val verticesAndColors: VertexBuffer)

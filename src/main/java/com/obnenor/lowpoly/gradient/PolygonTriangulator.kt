@@ -1,7 +1,7 @@
 package com.obnenor.lowpoly.gradient
 
 import android.graphics.PointF
-import com.obnenor.lowpoly.game.graphic.pathflatten.Earcut
+import earcut4j.Earcut
 
 object PolygonTriangulator {
     fun triangulate(points: List<PointF>, holes: List<List<PointF>>? = null): List<Int> {

@@ -4,8 +4,8 @@ import android.graphics.Color
 import android.graphics.PointF
 import android.util.SparseBooleanArray
 import geometry.path.FillType
-import com.obnenor.graphic.core.graphics.RadialGradientFillStyle
-import com.obnenor.graphic.core.graphics.SolidFillStyle
+import geometry.path.RadialGradientFillStyle
+import geometry.path.SolidFillStyle
 import com.obnenor.lowpoly.processing.color.ColorChannels
 import com.obnenor.lowpoly.processing.color.FloatBuffers
 import com.obnenor.lowpoly.game.graphic.core.PolyShapeData
@@ -32,7 +32,7 @@ class TriangleMeshBuilder(private val glContext: GlStateCache) {
 
         addedItems.put(item.vertexCount, true)
 
-        val fillStyle = item.drawStyle.fillableShape
+        val fillStyle = item.bounds.fill
         // A solid fill uses its own color. Any other fill uses the color of its first gradient
         // stop, or black when there are no stops, so each item is drawn flat.
         val color = when (fillStyle.fillType) {
@@ -99,7 +99,7 @@ class TriangleMeshBuilder(private val glContext: GlStateCache) {
 
     private fun uploadTriangles(source: List<Triangle>, meshes: MutableList<Mesh>) {
         // 3 vertices per triangle, each vertex is x, y, red, green, blue
-        val buffer = FloatBuffers.allocateFloatBuffer(triangles.size * 3 * 5)
+        val buffer = FloatBuffers.allocateFloatBuffer(source.size * 3 * 5)
         // Reused for every triangle: 3 vertices of 5 floats each.
         val triangleData = FloatArray(15)
 

@@ -1,9 +1,9 @@
 package com.obnenor.lowpoly.pathflatten
 
 import android.graphics.PointF
-import debug.logging.Logger
 import geometry.path.MeasuredPath
 import geometry.path.PathSegment
+import timber.log.Timber
 import java.util.LinkedList
 
 class PathPointExtractor {
@@ -14,13 +14,13 @@ class PathPointExtractor {
     fun flattenPath(path: MeasuredPath): List<PointF> {
         val result = LinkedList<PointF>()
         var startPoint: PointF? = null
-        for (command in path.commands) {
+        for (command in path.getCommands()) {
             when (command) {
                 is PathSegment.MoveTo -> {
-                    result.addAll(command.points)
-                    startPoint = command.points[0]
+                    result.addAll(command.getPoints())
+                    startPoint = command.toPoint
                 }
-                is PathSegment.LineTo -> result.addAll(command.points)
+                is PathSegment.LineTo -> result.addAll(command.getPoints())
                 is PathSegment.QuadTo -> {
                     // A curve segment before any point exists is dropped.
                     result.lastOrNull()?.also {
@@ -44,14 +44,14 @@ class PathPointExtractor {
 
     private fun flattenCubicSegment(start: PointF, cmd: PathSegment.CubicTo): List<PointF> {
         // A scale of 15 keeps each piece within 1/15 unit of the curve.
-        val list = BezierFlattener().flattenCubic(start, cmd.from, cmd.through, cmd.to, 15f)
-        Logger.log("cubic points = ${list.size}")
+        val list = BezierFlattener().flattenCubic(start, cmd.fromPoint, cmd.throughPoint, cmd.toPoint, 15f)
+        Timber.d("cubic points = ${list.size}")
         return list
     }
 
     private fun flattenQuadraticSegment(start: PointF, cmd: PathSegment.QuadTo): List<PointF> {
-        val list = BezierFlattener().flattenQuadratic(start, cmd.from, cmd.to, 15f)
-        Logger.log("quadratic points = ${list.size}")
+        val list = BezierFlattener().flattenQuadratic(start, cmd.fromPoint, cmd.toPoint, 15f)
+        Timber.d("quadratic points = ${list.size}")
         return list
     }
 }

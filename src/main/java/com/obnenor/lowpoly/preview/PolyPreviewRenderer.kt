@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import androidx.core.content.res.ResourcesCompat
-import b.i.a.a_2
+import androidx.core.graphics.ColorUtils
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.artpreview.PolyPreview
 import com.obnenor.lowpoly.data.model.ArtHistory
@@ -16,6 +16,7 @@ import com.obnenor.lowpoly.extensions.shadowColor
 import com.obnenor.lowpoly.extensions.toSparseArray
 import geometry.path.Shape
 import geometry.path.ShapePainter
+import geometry.path.SolidFillStyle
 
 /**
  * Renders previews of poly art: shape fills, contours and shadows.
@@ -68,7 +69,7 @@ class PolyPreviewRenderer(private val context: Context) {
             15 * density / options.scale,
             0f,
             7 * density / options.scale,
-            a_2.b(options.fillColor ?: shapes.shadowColor(), (255 * 0.5).toInt())
+            ColorUtils.setAlphaComponent(options.fillColor ?: shapes.shadowColor(), (255 * 0.5).toInt())
         )
         canvas.drawPath(drawingPath, shadowPaint)
     }
@@ -78,8 +79,12 @@ class PolyPreviewRenderer(private val context: Context) {
         shapes: Sequence<Shape>,
         block: (PreviewOptions.() -> Unit)? = null
     ) {
+        // A fillColor paints every shape in that one colour, as a silhouette.
+        val options = PreviewOptions().apply {
+            if (block != null) block()
+        }
         shapes.forEach {
-            val paint = fillPaintFactory.createPaint(it.style.toInt())
+            val paint = fillPaintFactory.createPaint(options.fillColor?.let(::SolidFillStyle) ?: it.style.fill)!!
             canvas.drawPath(it.path, paint)
         }
     }

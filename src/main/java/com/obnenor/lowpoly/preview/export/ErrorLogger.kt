@@ -1,15 +1,15 @@
 package com.obnenor.lowpoly.preview.export
 
 import io.reactivex.functions.Consumer
-import j.a.b_2
+import timber.log.Timber
 
 /**
- * Forwards each error to b_2.a; the error still continues downstream.
+ * Forwards each error to Timber; the error still continues downstream.
  */
 object ErrorLogger : Consumer<Throwable> {
 
     override fun accept(e: Throwable) {
-        b_2.a(e)
+        Timber.e(e)
     }
 
 }

@@ -8,10 +8,10 @@ import androidx.core.content.res.ResourcesCompat
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.artpreview.PolyPreview
 import com.obnenor.lowpoly.preview.PolyPreviewRenderer
-import com.obnenor.lowpoly.support.extensions.canvas
-import com.obnenor.lowpoly.support.extensions.clearTransparent
-import com.obnenor.lowpoly.support.extensions.notFilled
-import com.obnenor.lowpoly.support.extensions.shadowColor
+import com.obnenor.lowpoly.extensions.canvas
+import com.obnenor.lowpoly.extensions.clearTransparent
+import com.obnenor.lowpoly.extensions.notFilled
+import com.obnenor.lowpoly.extensions.shadowColor
 import geometry.path.Shape
 
 /**
@@ -36,7 +36,7 @@ class PreviewRenderer(
     private var backgroundColor: Int = 0
 
     /**
-     * Ids drawn as selected; drawPreview leaves these out of the base fill pass. Only clearLayers
+     * Ids drawn as selected; drawPreview leaves these out of the base contour pass. Only clearLayers
      * empties it, so successive calls accumulate.
      */
     private val drawnIds = SparseBooleanArray()
@@ -96,7 +96,7 @@ class PreviewRenderer(
         shapes.forEach { shape ->
             drawnIds.put(shape.id, true)
         }
-        // Paint order matters: background, unselected fills, shadows, then selected fills on top.
+        // Paint order matters: background, unselected contours, shadows, then selected fills on top.
         return mainLayer?.let { layer ->
 
             fillBackground(layer.canvas)
@@ -136,9 +136,9 @@ class PreviewRenderer(
         mainLayer?.let { layer ->
             layer.canvas.save()
             layer.canvas.scale(scale, scale)
-            canvasRenderer.drawFills(layer.canvas, polyPreview.shapes.notFilled(drawnIds)) {
-                it.scale = scale
-                it.contourColor = contourColor
+            canvasRenderer.drawContour(layer.canvas, polyPreview.shapes.notFilled(drawnIds)) {
+                scale = this@PreviewRenderer.scale
+                contourColor = this@PreviewRenderer.contourColor
             }
             layer.canvas.restore()
         }
@@ -155,9 +155,9 @@ class PreviewRenderer(
             layer.canvas.save()
             layer.canvas.scale(scale, scale)
             shapes.forEach { shape ->
-                canvasRenderer.drawShadow(layer.canvas, shape, { it ->
-                    it.scale = scale
-                    it.fillColor = fillColor
+                canvasRenderer.drawShadow(layer.canvas, shape, {
+                    scale = this@PreviewRenderer.scale
+                    fillColor = this@PreviewRenderer.fillColor
                 })
             }
             layer.canvas.restore()

@@ -10,6 +10,6 @@ import com.obnenor.lowpoly.processing.command.JustLastFloatCommand
 internal class PolyAnimationListener(private val view: PolyView) : ValueAnimator.AnimatorUpdateListener {
 	override fun onAnimationUpdate(animation: ValueAnimator) {
 		val value = animation.getAnimatedValue() as Float
-		view.getRenderer().sendCommand(JustLastFloatCommand(value))
+		view.renderer.sendCommand(JustLastFloatCommand(value))
 	}
 }

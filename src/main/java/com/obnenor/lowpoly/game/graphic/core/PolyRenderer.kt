@@ -13,10 +13,7 @@ import com.obnenor.lowpoly.gl.FpsCounter
 import com.obnenor.lowpoly.gl.GlCommand
 import com.obnenor.lowpoly.gl.GlCommandRenderer
 import com.obnenor.lowpoly.pathflatten.PathPointExtractor
-import com.obnenor.lowpoly.processing.color.extractAlpha
-import com.obnenor.lowpoly.processing.color.extractBlue
-import com.obnenor.lowpoly.processing.color.extractGreen
-import com.obnenor.lowpoly.processing.color.extractRed
+import com.obnenor.lowpoly.processing.color.ColorChannels
 import com.obnenor.lowpoly.processing.command.AllInFrameCommand
 import com.obnenor.lowpoly.processing.command.FilledShapesCommand
 import com.obnenor.lowpoly.processing.command.IdleCommand
@@ -25,7 +22,7 @@ import com.obnenor.lowpoly.processing.command.JustLastFloatCommand
 import com.obnenor.lowpoly.processing.command.OneByFrameCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
 import com.obnenor.lowpoly.support.NamedCounter
-import j.a.b_2
+import timber.log.Timber
 import javax.microedition.khronos.egl.EGLConfig
 import javax.microedition.khronos.opengles.GL10
 
@@ -41,7 +38,7 @@ class PolyRenderer(
 	 * Cached product of projection × model; it has to be recomputed whenever either matrix
 	 * changes.
 	 */
-	private val mvpMatrix = FloatArray(16)
+	val mvpMatrix = FloatArray(16)
 
 	val projectionMatrix = FloatArray(16)
 	val modelMatrix = FloatArray(16)
@@ -88,10 +85,10 @@ class PolyRenderer(
 
 	private fun clearScreen() {
 		GLES20.glClearColor(
-				backgroundColor.extractRed(),
-				backgroundColor.extractGreen(),
-				backgroundColor.extractBlue(),
-				backgroundColor.extractAlpha())
+				ColorChannels.extractRed(backgroundColor),
+				ColorChannels.extractGreen(backgroundColor),
+				ColorChannels.extractBlue(backgroundColor),
+				ColorChannels.extractAlpha(backgroundColor))
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT)
 	}
 
@@ -103,7 +100,7 @@ class PolyRenderer(
 	 */
 	override fun processCommand(command: GlCommand) {
 		super.processCommand(command)
-		when (command.getType()) {
+		when (command.type) {
 			1 -> loadItems(command as FilledShapesCommand)
 			2 -> applyTransform(command as ZoomCommand)
 			3 -> applyBlend(command as IdleCommand)
@@ -128,7 +125,7 @@ class PolyRenderer(
 			commandQueue2.tick()
 
 		} catch (e: Exception) {
-			b_2.a(e)
+			Timber.e(e)
 		}
 
 	}
@@ -136,9 +133,9 @@ class PolyRenderer(
 	override fun onSurfaceChanged(gl: GL10, newWidth: Int, newHeight: Int) {
 		super.onSurfaceChanged(gl, newWidth, newHeight)
 
-		b_2.a("surface changed")
+		Timber.d("surface changed")
 
-		glContext.b(newWidth, newHeight)
+		glContext.setViewport(newWidth, newHeight)
 
 		this.viewWidth = newWidth.toFloat()
 		this.viewHeight = newHeight.toFloat()
@@ -159,7 +156,7 @@ class PolyRenderer(
 
 		for (layer in layers) layer.reset()
 		GLES20.glEnable(GLES20.GL_BLEND)
-		glContext.a(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
+		glContext.setBlendFunc(GLES20.GL_ONE, GLES20.GL_ONE_MINUS_SRC_ALPHA)
 	}
 
 	private fun loadItems(command: FilledShapesCommand) {
@@ -176,13 +173,13 @@ class PolyRenderer(
 
 		for (layer in layers) {
 			tracer.clear()
-			layer.setItems(items)
+			layer.loadItems(items)
 			tracer.reset()
 		}
 
 		setBlend(true, 0f)
 		// Sent only after every layer has received the items.
-		command.subject2.onNext(true)
+		command.subject.onNext(true)
 
 	}
 
@@ -202,7 +199,7 @@ class PolyRenderer(
 
 	private var blendEnabled: Boolean = false
 	private fun applyBlend(command: IdleCommand) {
-		setBlend(command.isEnabled, command.speed)
+		setBlend(command.enabled, command.speed)
 	}
 
 	private fun selectItem(command: OneByFrameCommand) {
@@ -211,7 +208,7 @@ class PolyRenderer(
 		// changes, but the layers are still updated.
 		for (item in items) {
 			if (item.vertexCount == command.count) {
-				item.setFilled(true)
+				item.isFilled = true
 				break
 			}
 		}
@@ -225,7 +222,7 @@ class PolyRenderer(
 	}
 
 	private fun signalDone(command: AllInFrameCommand) {
-		command.subject2.onNext(true)
+		command.subject.onNext(true)
 	}
 
 	private fun applyJustLast(command: JustLastCommand) {

@@ -2,26 +2,25 @@ package com.obnenor.lowpoly.game.graphic.core
 
 import geometry.path.PoleOfInaccessibility
 import geometry.path.ShapeStyle
-import com.obnenor.graphic.core.graphics.findPoleOfInaccessibility
 import com.obnenor.lowpoly.artpreview.PolyShape
 
 class PolyShapeData(
         val shape: PolyShape,
-        var filled: Boolean,
-        val subPathsData: List<PolygonShape>
+        var isFilled: Boolean,
+        val subPaths: List<PolygonShape>
 ) {
 
   /**
    * Computed only on first access, then reused.
    */
   private val poleOfInaccessibilityLazy = lazy {
-    findPoleOfInaccessibility(shape.path)
+    shape.path.toPolygon()
   }
 
   val vertexCount: Int
     get() = shape.id
 
-  val name: String
+  val shapeName: String
     get() = shape.label
 
   val poleOfInaccessibility: PoleOfInaccessibility

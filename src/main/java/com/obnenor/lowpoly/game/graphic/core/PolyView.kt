@@ -15,8 +15,6 @@ import com.obnenor.lowpoly.processing.command.JustLastCommand
 import com.obnenor.lowpoly.processing.command.OneByFrameCommand
 import com.obnenor.lowpoly.processing.command.SubjectCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
-import com.obnenor.lowpoly.pathflatten.EglConfigChooser
-import com.obnenor.lowpoly.engine.render.queue.sendCommand
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import java.util.LinkedList
@@ -26,7 +24,7 @@ class PolyView @JvmOverloads constructor(
         attrs: AttributeSet? = null
 ) : GLSurfaceView(context, attrs) {
 
-  private val renderer: PolyRenderer
+  internal val renderer: PolyRenderer
 
   private var stepAnimator: Animator? = null
 
@@ -45,7 +43,7 @@ class PolyView @JvmOverloads constructor(
    */
   init {
     setEGLContextClientVersion(2)
-    setEGLConfigChooser(EglConfigChooser(8, 8, 8, 8, 16))
+    setEGLConfigChooser(8, 8, 8, 8, 16, 0)
     // Keeps the GL context across pause where the device allows.
     preserveEGLContextOnPause = true
     renderer = PolyRenderer(this)
@@ -89,7 +87,7 @@ class PolyView @JvmOverloads constructor(
     val callbackCommand: SubjectCommand<Boolean> = AllInFrameCommand()
     renderer.sendCommand(callbackCommand)
     // Completes after the first true from the renderer.
-    return callbackCommand.callback
+    return callbackCommand.asObservable()
             .filter { it }
             .take(1)
   }
@@ -116,7 +114,7 @@ class PolyView @JvmOverloads constructor(
     renderer.sendCommand(OneByFrameCommand(shapeId))
     val cmd: SubjectCommand<Boolean> = AllInFrameCommand()
     renderer.sendCommand(cmd)
-    return cmd.callback
+    return cmd.asObservable()
   }
 
 }

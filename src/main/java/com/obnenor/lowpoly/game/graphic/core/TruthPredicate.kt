@@ -1,8 +1,8 @@
 package com.obnenor.lowpoly.game.graphic.core
 
-import e.b.d.k
+import io.reactivex.functions.Predicate
 
-internal class TruthPredicate<T> : k<Any> {
+internal class TruthPredicate<T> : Predicate<Any> {
 
 	/**
 	 * Passes a Boolean through unchanged; any other input throws ClassCastException.
