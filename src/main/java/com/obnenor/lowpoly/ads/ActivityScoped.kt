@@ -11,7 +11,7 @@ import androidx.lifecycle.OnLifecycleEvent
  */
 abstract class ActivityScoped : LifecycleObserver {
 
-    protected var activity: AppCompatActivity? = null
+    internal var activity: AppCompatActivity? = null
         private set
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

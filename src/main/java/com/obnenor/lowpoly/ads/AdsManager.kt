@@ -7,7 +7,7 @@ import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.support.AdUnits
 import app.gdpr.GdprConsent
-import com.core.app.lifecycle.SessionTracker
+import app.lifecycle.AppLifecycleTracker
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
@@ -34,7 +34,7 @@ class AdsManager(
     private fun initAdvertizer() {
         // With no attached activity this does nothing and advertizer stays null.
         activity?.let {
-            advertizer = Advertizer(it, AdUnits.isTestMode) {
+            advertizer = Advertizer(it, AdUnits.isTestMode()) {
                 setBannerAdUnitId(if (context.resources.getBoolean(R.bool.isTablet)) AdUnits.adUnits.tabletBannerId() else AdUnits.adUnits.bannerId())
                 setInterstitialAdUnitId(AdUnits.adUnits.interstitialId())
                 setRewardedAdUnitId(AdUnits.adUnits.rewardedId())
@@ -58,7 +58,7 @@ class AdsManager(
     }
 
     private fun observeSessionChanges() {
-        SessionTracker.observeSessionStateChange()
+        AppLifecycleTracker.observable
             .distinctUntilChanged()
             .subscribeBy { isActive ->
                 if (!isActive) {
@@ -92,7 +92,7 @@ class AdsManager(
 
         // Sets the state synchronously, so isAdsAllowed and the subject hold a value before the
         // combined stream first emits.
-        setEnabled(!premiumManager.isPremium && gdpr.isGranted)
+        setEnabled(!premiumManager.isPremium && gdpr.isGranted())
 
         Observables.combineLatest(premiumManager.observeSubscription(), gdpr.status) { isPremium, isConsented ->
             !isPremium && isConsented

@@ -22,7 +22,7 @@ class BannerAdController(private val adsManager: AdsManager) {
   /**
    * Returns early after detach, when fragment is null, or while no advertizer is available.
    */
-  private fun showBanner() {
+  internal fun onShowRequested() {
     if (fragment == null) return
     val advertizer = adsManager.advertizer ?: return
     // Destroys any earlier banner, so a repeated true emission replaces it rather than keeping the
@@ -39,7 +39,7 @@ class BannerAdController(private val adsManager: AdsManager) {
     advertizer.banner.show()
   }
 
-  private fun hideBanner() {
+  internal fun onHideRequested() {
     val advertizer = adsManager.advertizer ?: return
     advertizer.banner.hide()
     bannerView?.destroy()
@@ -54,9 +54,7 @@ class BannerAdController(private val adsManager: AdsManager) {
     bannerContainer = view.findViewById(R.id.bannerContainer)
 
     subscription = adsManager.observeEnabled().subscribeBy(
-      onNext = {
-        if (it) showBanner() else hideBanner()
-      }
+      onNext = ToggleListener(this)
     )
   }
 
@@ -67,7 +65,7 @@ class BannerAdController(private val adsManager: AdsManager) {
   fun detach() {
     fragment = null
     subscription?.dispose()
-    hideBanner()
+    onHideRequested()
     bannerContainer = null
   }
 

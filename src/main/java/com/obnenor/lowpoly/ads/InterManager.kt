@@ -8,15 +8,15 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 class InterManager(
-    private val adsManager: AdsManager,
+    internal val adsManager: AdsManager,
     private val remoteConfig: RemoteConfigManager,
     private val sessionCounter: SessionCounter,
-    private val analytics: Analytics
+    internal val analytics: Analytics
 ) : ActivityScoped() {
 
-    private var onClosed: Runnable? = null
+    internal var onClosed: Runnable? = null
 
-    private fun mapEvent(trigger: InterTrigger): AnalyticsEvent {
+    internal fun mapEvent(trigger: InterTrigger): AnalyticsEvent {
         return when (trigger) {
             InterTrigger.OnStart -> AnalyticsEvent.SessionStart
             InterTrigger.OnArtPick -> AnalyticsEvent.ArtPick
@@ -27,7 +27,7 @@ class InterManager(
     /**
      * Does nothing when no close action is stored.
      */
-    fun invokeOnClosed() {
+    fun showInter() {
         onClosed?.run()
     }
 
@@ -55,7 +55,7 @@ class InterManager(
 
     fun request(
         event: InterTrigger,
-        allowPreCache: Boolean = true
+        show: Boolean = true
     ): Observable<InterState> {
         // Drops any earlier close action so it cannot run for this request.
         onClosed = null
@@ -68,7 +68,7 @@ class InterManager(
             // replays it on subscribe.
             subject.onNext(InterState.Close)
         } else {
-            val callback = InterRequestCallback(this, subject, allowPreCache, event, delayFor(event))
+            val callback = InterRequestCallback(this, subject, show, event, delayFor(event))
 
             advertizer.requestFullScreenAd(FullScreenAds.Type.INTERSTITIAL, callback)
         }

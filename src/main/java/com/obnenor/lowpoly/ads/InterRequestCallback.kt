@@ -3,10 +3,10 @@ package com.obnenor.lowpoly.ads
 import androidx.lifecycle.Lifecycle
 import com.obnenor.advertizer.Advertizer
 import com.obnenor.advertizer.ads.FullScreenAds
-import e.b.k.a_2
+import io.reactivex.subjects.Subject
 
 class InterRequestCallback(private val manager: InterManager,
-                           private val subject: a_2<InterState>,
+                           private val subject: Subject<InterState>,
                            private val showImmediately: Boolean,
                            private val trigger: InterTrigger,
                            timeout: Long?
@@ -31,7 +31,7 @@ class InterRequestCallback(private val manager: InterManager,
    * If ads were disabled meanwhile, report Close and never show.
    */
   override fun onReady(noFill: Boolean, onShow: Runnable?) {
-    if (!manager.adsManager.isEnabled) {
+    if (!manager.adsManager.isAdsAllowed) {
       subject.onNext(InterState.Close)
       return
     }

@@ -6,20 +6,20 @@ import com.obnenor.advertizer.ads.FullScreenAds
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.analytics.ContentSource
 import com.obnenor.lowpoly.support.ActivityTracker
-import com.core.billing.util.runOnMainThread
+import app.billing.util.runOnMainThread
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
-import logging.core.Logger
+import timber.log.Timber
 
 class RewardedManager(
     private val adsManager: AdsManager,
-    private val analytics: Analytics,
-    private val activityTracker: ActivityTracker
+    internal val analytics: Analytics,
+    internal val activityTracker: ActivityTracker
 ) : ActivityScoped() {
 
     private var ad: FullScreenAds? = null
-    private var reward: PendingAction? = null
+    internal var reward: PendingAction? = null
 
     override fun onDestroy() {
         super.onDestroy()
@@ -33,7 +33,7 @@ class RewardedManager(
         source: ContentSource,
         reward: PendingAction
     ): Observable<RewardedState> {
-        Logger.debug("requestVideo")
+        Timber.d("requestVideo")
 
         analytics.trackRewardedVideoRequest(source)
         // Cancels the previous ad and discards its pending reward before starting a new request.
@@ -62,17 +62,17 @@ class RewardedManager(
             ).observeOn(AndroidSchedulers.mainThread())
     }
 
-    private fun scheduleLoad() {
+    internal fun runScheduleLoad() {
         runOnMainThread(WaitForResumeAction(this))
     }
 
-    private fun dismissAd() {
+    internal fun runDismissAd() {
         // The reward runs at most once; if execute throws, the error is logged and swallowed.
         try {
             reward?.execute()
             reward = null
         } catch (t: Throwable) {
-            Logger.error(t)
+            Timber.e(t)
         } finally {
             // Cleared in finally so a failed reward is never retried.
             reward = null
@@ -80,7 +80,7 @@ class RewardedManager(
     }
 
     fun cancelRequest() {
-        Logger.debug("cancelRequest")
+        Timber.d("cancelRequest")
 
         ad?.cancel(Advertizer.CancelCause.NEW_REQUEST)
         ad = null
@@ -88,7 +88,7 @@ class RewardedManager(
         reward = null
     }
 
-    private fun logState(state: RewardedState) {
-        Logger.debug("rewarded state : $state")
+    internal fun logStateOf(state: RewardedState) {
+        Timber.d("rewarded state : $state")
     }
 }

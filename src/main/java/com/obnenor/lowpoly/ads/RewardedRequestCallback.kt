@@ -2,13 +2,13 @@ package com.obnenor.lowpoly.ads
 
 import com.obnenor.advertizer.Advertizer
 import com.obnenor.advertizer.ads.FullScreenAds
-import e.b.k.a_2
+import io.reactivex.subjects.Subject
 
 /**
  * Every state is logged through the manager before being emitted to subject.
  */
 class RewardedRequestCallback(private val manager: RewardedManager,
-                              private val subject: a_2<RewardedState>,
+                              private val subject: Subject<RewardedState>,
                               timeout: Long?
 ) : FullScreenAds.RequestCallback(timeout) {
   override fun onAddToQueue() {

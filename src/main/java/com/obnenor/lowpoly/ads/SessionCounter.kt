@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.ads
 import android.annotation.SuppressLint
 import com.obnenor.lowpoly.data.GeneralPreferences
 import app.gdpr.GdprConsent
-import com.core.app.lifecycle.SessionTracker
+import app.lifecycle.AppLifecycleTracker
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.subscribeBy
 
@@ -29,7 +29,7 @@ class SessionCounter(
         // Once both sources have emitted true, every further true from either one adds one to the
         // stored count.
         Observables.combineLatest(
-            SessionTracker.observeSessionStateChange().filter(SessionStateFilter),
+            AppLifecycleTracker.observable.filter(SessionStateFilter),
             gdpr.status.filter(ConsentStatusFilter)
         )
             .subscribeBy { preference.set(preference.get() + 1) }
