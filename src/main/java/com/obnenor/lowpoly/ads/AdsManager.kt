@@ -92,7 +92,7 @@ class AdsManager(
 
         // Sets the state synchronously, so isAdsAllowed and the subject hold a value before the
         // combined stream first emits.
-        setEnabled(!premiumManager.isPremium && gdpr.isGranted())
+        setEnabled(!premiumManager.isPremium() && gdpr.isGranted())
 
         Observables.combineLatest(premiumManager.observeSubscription(), gdpr.status) { isPremium, isConsented ->
             !isPremium && isConsented
