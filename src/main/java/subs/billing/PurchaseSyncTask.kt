@@ -6,16 +6,16 @@ import app.analytics.AnalyticsManager
 import app.fakepayments.PurchaseInterceptor
 import app.billing.history.PurchaseHistory
 import app.billing.util.PurchaseVerifier
-import app.subs.billing.util.loadProductDetail
-import app.subs.billing.util.loadSubsPurchases
+import app.billing.util.loadProduct
+import app.billing.util.loadSubsPurchases
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.H
+import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.Purchase
 import com.obnenor.subs.core.BillingManager
-import com.obnenor.subs.core.OrderIdParser
+import com.obnenor.subs.core.parseOrderId
 import com.obnenor.subs.core.PreferenceStore
 import com.obnenor.subs.core.SubscriptionState
-import io.reactivex.Single
+import io.reactivex.Maybe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.subscribeBy
 import util.log.Logger
@@ -35,7 +35,7 @@ class PurchaseSyncTask(private val context: Context,
 
     private var restoring: Boolean = false
     private var lastSyncTime: Long = 0
-    private var historyResult: H? = null
+    private var historyResult: SkuDetails? = null
 
     /**
      * Begin to restore and sync process. [callback] would be called when it is complete.
@@ -44,7 +44,7 @@ class PurchaseSyncTask(private val context: Context,
      * purchase is logged in [AnalyticsManager]
      * @param callback a callback that would receive [SyncResult]
      */
-    fun start(restoring: Boolean, historyResult: H?, callback: (SyncResult?) -> Unit) {
+    fun start(restoring: Boolean, historyResult: SkuDetails?, callback: (SyncResult?) -> Unit) {
         this.restoring = restoring || historyResult != null
         this.historyResult = historyResult
         this.lastSyncTime = System.currentTimeMillis()
@@ -61,9 +61,9 @@ class PurchaseSyncTask(private val context: Context,
      * @param billingClient The billing client
      */
     private fun queryPurchases(billingClient: BillingClient) {
-        Single.fromCallable<SyncResult> {
+        Maybe.fromCallable<SyncResult> {
             // Query current subscription purchases
-            val purchasesResult = loadSubsPurchases(billingClient)
+            val purchasesResult = billingClient.loadSubsPurchases()
             if (purchasesResult == null || purchasesResult.responseCode != BillingClient.BillingResponse.OK) {
                 return@fromCallable null
             }
@@ -112,7 +112,7 @@ class PurchaseSyncTask(private val context: Context,
         }
                 .subscribeOn(BackgroundScheduler.scheduler)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onError = { complete(SyncResult.forError()) }, onSuccess = { complete(it) })
+                .subscribeBy(onError = { complete(SyncResult.forError()) }, onSuccess = { complete(it) }, onComplete = { complete(null) })
     }
 
     /**
@@ -121,14 +121,14 @@ class PurchaseSyncTask(private val context: Context,
      */
     private fun handlePurchase(purchase: Purchase, billingClient: BillingClient) {
         try {
-            val parsedTrialOrderId = OrderIdParser.parseOrderIdFromPurchase(purchase) ?: return
-            val parsedTrackedOrderId = OrderIdParser.parseOrderId(mainPrefs.trackedOrderIdPref.get())
+            val parsedTrialOrderId = purchase.parseOrderId() ?: return
+            val parsedTrackedOrderId = parseOrderId(mainPrefs.trackedOrderIdPref.get())
             if (parsedTrackedOrderId?.full == parsedTrialOrderId.full) return
 
             val receivedTrialOrderId = purchase.orderId
             val storedTrialOrderId = mainPrefs.trialOrderId.get()
             val canceled = storedTrialOrderId == receivedTrialOrderId
-            val productDetail = historyResult ?: loadProductDetail(billingClient, purchase.sku)
+            val productDetail = historyResult ?: billingClient.loadProduct(purchase.sku)
 
             if (restoring && productDetail != null) {
                 analyticsManager.logPurchase(productDetail, canceled)
@@ -160,7 +160,7 @@ class PurchaseSyncTask(private val context: Context,
 
     private fun isUnrecordedPurchase(purchase: Purchase): Boolean {
         if (!restoring) return false
-        if (historyResult?.a() == null) return false
+        if (historyResult?.sku == null) return false
         return historyStorage.getPurchaseToken(purchase.sku) == null
     }
 
@@ -178,7 +178,7 @@ class PurchaseSyncTask(private val context: Context,
         companion object Factory {
             fun forError(): SyncResult {
                 return create().apply {
-                    valid = true
+                    valid = false
                 }
             }
 

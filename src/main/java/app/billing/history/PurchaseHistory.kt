@@ -1,7 +1,7 @@
 package app.billing.history
 
 import android.content.Context
-import com.android.billingclient.api.E
+import com.android.billingclient.api.Purchase
 
 class PurchaseHistory(private val context: Context) {
     private val sharedPreferencesLazy = lazy {
@@ -23,12 +23,12 @@ class PurchaseHistory(private val context: Context) {
         editor.apply()
     }
 
-    fun recordPurchases(list: List<E>?) {
+    fun recordPurchases(list: List<Purchase>?) {
         val editor = sharedPreferences.edit()
         list?.forEach {
-            val currentToken = getPurchaseToken(it.f())
+            val currentToken = getPurchaseToken(it.sku)
             if (currentToken == null || currentToken.isEmpty()) {
-                editor.putString(it.f(), it.d())
+                editor.putString(it.sku, it.purchaseToken)
             }
         }
         editor.putLong("k1", System.currentTimeMillis())

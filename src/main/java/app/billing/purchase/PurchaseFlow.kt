@@ -1,11 +1,11 @@
 package app.billing.purchase
 
 import android.app.Activity
-import app.subs.billing.util.launchBillingFlow
-import app.subs.billing.util.querySubsDetailAsync
+import app.billing.util.launchBillingFlow
+import app.billing.util.querySubsProductAsync
 import com.android.billingclient.api.BillingClient
-import com.android.billingclient.api.E
-import com.android.billingclient.api.H
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.SkuDetails
 import com.obnenor.subs.core.BillingManager
 import com.obnenor.subs.core.BillingManager.BillingListener
 import com.obnenor.subs.core.BillingManager.PurchaseHandler
@@ -15,11 +15,11 @@ class PurchaseFlow(private val billingClientConnector: BillingManager) : Billing
     PurchaseHandler {
 
     private var productId: String? = null
-    private var callback: ((H?) -> Unit)? = null
-    private var purchase: H? = null
+    private var callback: ((SkuDetails?) -> Unit)? = null
+    private var purchase: SkuDetails? = null
     private var activityRef: WeakReference<Activity>? = null
 
-    fun launch(activity: Activity, productId: String, callback: ((H?) -> Unit)) {
+    fun launch(activity: Activity, productId: String, callback: ((SkuDetails?) -> Unit)) {
         this.productId = productId
         this.callback = callback
         this.activityRef = WeakReference(activity)
@@ -54,15 +54,15 @@ class PurchaseFlow(private val billingClientConnector: BillingManager) : Billing
             clearState()
             return
         }
-        querySubsDetailAsync(billingClient, productId!!) { code, details ->
+        billingClient.querySubsProductAsync(productId!!) { code, details ->
             if (isActivityDestroyed()) {
                 clearState()
-                return@querySubsDetailAsync
+                return@querySubsProductAsync
             }
             if (code == 0 && !details.isNullOrEmpty()) {
                 purchase = details[0]
                 activityRef?.get()?.let {
-                    billingClient.launchBillingFlow(it, details[0])
+                    billingClient.launchBillingFlow(it, details[0]!!)
                 }
                 activityRef = null
             } else {
@@ -82,16 +82,16 @@ class PurchaseFlow(private val billingClientConnector: BillingManager) : Billing
         clearState()
     }
 
-    override fun canHandle(responseCode: Int, purchases: List<E>?): Boolean {
+    override fun canHandle(responseCode: Int, purchases: List<Purchase>?): Boolean {
         if (productId == null) return false
         if (responseCode == 0) {
             return !purchases.isNullOrEmpty() &&
-                    purchases[0].f() == productId
+                    purchases[0].sku == productId
         }
         return true
     }
 
-    override fun handlePurchases(responseCode: Int, purchases: List<E>?) {
+    override fun handlePurchases(responseCode: Int, purchases: List<Purchase>?) {
         if (responseCode == 0) {
             notifySuccess()
         } else {

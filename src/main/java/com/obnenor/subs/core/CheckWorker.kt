@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.ListenableWorker
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.billing.client.util.runOnMainThread
+import app.billing.util.runOnMainThread
 import util.log.Logger
 import java.util.concurrent.CountDownLatch
 

@@ -1,5 +1,5 @@
 package com.obnenor.subs.core
 
 internal object DefaultStatusProvider : () -> SubscriptionStatus {
-    override fun invoke() = SubscriptionStatus.default()
+    override fun invoke() = SubscriptionStatus.create()
 }

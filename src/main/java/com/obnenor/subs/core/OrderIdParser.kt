@@ -2,7 +2,7 @@ package com.obnenor.subs.core
 
 import com.android.billingclient.api.Purchase
 
-fun Purchase.parseOrderId() : OrderId? = parseOrderId(this.a())
+fun Purchase.parseOrderId() : OrderId? = parseOrderId(this.orderId)
 
 // Renewals carry a "..N" suffix after the base id; an id without suffix counts as number 1
 fun parseOrderId(orderId: String?) : OrderId? = try {

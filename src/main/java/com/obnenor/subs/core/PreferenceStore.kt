@@ -37,12 +37,12 @@ class PreferenceStore(private val context: Context) {
     val trackedOrderIdPref: Preference<String>
         get() = rxPreferences.getString("k2", "")
 
-    val trialOrderIdPref: Preference<String>
+    val trialOrderId: Preference<String>
         get() = rxPreferences.getString("k3", "")
 
     val purchaseTokenPref: Preference<String>
         get() = rxPreferences.getString("k4", "")
 
-    val paymentTrackedPref: Preference<Boolean>
+    val isFirstPaymentTracked: Preference<Boolean>
         get() = rxPreferences.getBoolean("k5", false)
 }

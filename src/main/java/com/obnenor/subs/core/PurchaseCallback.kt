@@ -6,24 +6,24 @@ internal class PurchaseCallback(val onComplete: ((PurchaseSyncTask.SyncResult?) 
 
     override fun invoke(result: PurchaseSyncTask.SyncResult?) {
 
-        if (result != null) {
+        if (result != null && result.valid) {
 
             val status = SubscriptionStatus(result.changed)
 
             if (SubscriptionManager.debuggerInstance.isDebugEnabled) {
-                status.setPurchaseInfo(result.purchase)
-                status.setLastCheckTime(System.currentTimeMillis())
+                status.purchaseInfo = result.purchase
+                status.lastCheckTime = System.currentTimeMillis()
             }
 
             SubscriptionManager.updateSubscriptionStatus(status)
 
         } else {
 
-            SubscriptionManager.updateSubscriptionStatus(SubscriptionManager.getSubscriptionStatus())
+            SubscriptionManager.updateSubscriptionStatus(SubscriptionManager.subscriptionStatus2)
 
         }
 
-        SubscriptionManager.handleSyncResult(result)
+        SubscriptionManager.scheduleCheckWork(result)
 
         onComplete?.invoke(result)
     }

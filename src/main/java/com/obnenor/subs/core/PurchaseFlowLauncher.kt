@@ -5,7 +5,7 @@ import app.billing.purchase.PurchaseResult
 
 internal class PurchaseFlowLauncher(private val activity: Activity, private val productId: String) : () -> Unit {
     override fun invoke() {
-        SubscriptionManager.repository.launch(activity, productId) { sku ->
+        SubscriptionManager.purchaseFlowManager.launch(activity, productId) { sku ->
             if (sku != null) {
                 SubscriptionManager.eventSubject.onNext(PurchaseResult.success(productId))
                 SubscriptionManager.updateSubscriptionStatus(SubscriptionStatus(true))

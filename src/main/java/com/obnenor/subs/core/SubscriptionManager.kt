@@ -14,9 +14,9 @@ import app.billing.history.HistoryPoller
 import app.billing.history.PurchaseHistory
 import app.billing.purchase.PurchaseResult
 import subs.billing.PurchaseSyncTask
-import app.subs.billing.util.runOnMainThread
+import app.billing.util.runOnMainThread
 import app.lifecycle.AppLifecycleTracker
-import com.android.billingclient.api.H
+import com.android.billingclient.api.SkuDetails
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.subjects.BehaviorSubject
@@ -38,18 +38,18 @@ object SubscriptionManager {
     val subscriptionStatus2: SubscriptionStatus
         get() = subscriptionStatus
 
-    private lateinit var billingClientConnector: BillingManager
+    internal lateinit var billingClientConnector: BillingManager
     private lateinit var historyStorage: PurchaseHistory
     private lateinit var historyLoader: HistoryPoller
     internal lateinit var debugger: PurchaseInterceptor
-    private val purchaseFlowManager by lazy(ClientFactory.instance)
+    internal val purchaseFlowManager by lazy(ClientFactory)
 
     /**
      * BehaviorSubject replays the latest status to each new subscriber, while the PublishSubject
      * below delivers events only to current subscribers.
      */
     private val statusSubject: Subject<SubscriptionStatus> = BehaviorSubject.create()
-    private val eventSubject: Subject<PurchaseResult> = PublishSubject.create()
+    internal val eventSubject: Subject<PurchaseResult> = PublishSubject.create()
 
     val eventFlow: Observable<PurchaseResult>
         get() = eventSubject
@@ -72,7 +72,7 @@ object SubscriptionManager {
         config?.invoke(builder)
         this.config = builder
         debugger = PurchaseInterceptor.create(
-            builder.isPaymentTracked,
+            builder.loaded,
             application
         )
         // The analytics manager has to be built before the cached status is applied below, because
@@ -81,22 +81,22 @@ object SubscriptionManager {
         analyticsManager.configure()
         mainPrefs = PreferenceStore(application)
         billingClientConnector = BillingManager(application).apply {
-            setUpdateListener(PurchasesUpdatedRefresher.instance)
+            setUpdateListener(PurchasesUpdatedRefresher)
         }
         historyStorage = PurchaseHistory(application)
         historyLoader = HistoryPoller(billingClientConnector, historyStorage).apply {
             checkIfDue()
         }
-        AppLifecycleTracker.instance.start(application)
-        AppLifecycleTracker.instance.stateSubject
-            .subscribe(ActiveStateConsumer.instance)
+        AppLifecycleTracker.start(application)
+        AppLifecycleTracker.observable
+            .subscribe(ActiveStateConsumer)
         // The stored status is pushed without being saved again, so subscribers get a value right
         // after startup.
         val cachedStatus = mainPrefs.statusPref.get()
         updateSubscriptionStatus(cachedStatus, dispatchEvents = false)
     }
 
-    private fun updateSubscriptionStatus(status: SubscriptionStatus, dispatchEvents: Boolean = true) {
+    internal fun updateSubscriptionStatus(status: SubscriptionStatus, dispatchEvents: Boolean = true) {
         // Skipped on the first update, so the status restored from preferences never counts as a
         // new subscription.
         if (this::subscriptionStatus.isInitialized) {
@@ -116,14 +116,14 @@ object SubscriptionManager {
 
     fun checkSubscriptions(
         makeRequest: Boolean = false,
-        purchase: H? = null,
+        purchase: SkuDetails? = null,
         callback: ((PurchaseSyncTask.SyncResult?) -> Unit)? = null
     ) {
         val task = PurchaseSyncTask(
-            application = app,
-            repository = billingClientConnector,
-            history = historyStorage,
-            preferences = mainPrefs,
+            context = app,
+            billingClientConnector = billingClientConnector,
+            historyStorage = historyStorage,
+            mainPrefs = mainPrefs,
             config = config,
             debugger = debugger,
             analyticsManager = analyticsManager
@@ -135,13 +135,13 @@ object SubscriptionManager {
         )
     }
 
-    private fun scheduleCheckWork(result: PurchaseSyncTask.SyncResult?) {
+    internal fun scheduleCheckWork(result: PurchaseSyncTask.SyncResult?) {
         val workManager = WorkManager.getInstance()
         // The periodic check is cancelled only for a valid result that is unchanged or trial
         // eligible; a null or invalid result schedules it.
         if (result != null
-            && result.isValid
-            && (!result.isChanged || result.isTrialEligible)
+            && result.valid
+            && (!result.changed || result.trialEligible)
         ) {
             workManager.cancelAllWorkByTag("subs_check")
         } else {
@@ -173,13 +173,13 @@ object SubscriptionManager {
         runOnMainThread(PurchaseFlowLauncher(activity, productId))
     }
 
-    private fun pauseWork() {
+    internal fun pauseWork() {
         // Releases the billing connection hold and stops history polling until resumeWork runs.
         billingClientConnector.setHoldConnection(false)
         historyLoader.stop()
     }
 
-    private fun resumeWork() {
+    internal fun resumeWork() {
         billingClientConnector.setHoldConnection(true)
         checkSubscriptions()
         historyLoader.start()

@@ -1,6 +1,6 @@
 package com.obnenor.subs.core
 
-import com.android.billingclient.api.E
+import com.android.billingclient.api.Purchase
 
 class SubscriptionStatus(
     val isSubscribed: Boolean = false
@@ -9,7 +9,7 @@ class SubscriptionStatus(
     /**
      * Приобретенная услуга
      */
-    var purchaseInfo: E? = null
+    var purchaseInfo: Purchase? = null
 
     /**
      * Время последней успешной проверки состояния покупки
