@@ -3,12 +3,14 @@ package com.obnenor.lowpoly.ads
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.app.Application
+import app.analytics.AnalyticsManager
 import app.gdpr.GdprConsent
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.analytics.PaywallSource
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.debug.settings.DebugSettings
-import com.obnenor.subs.core.SubsManager
+import com.obnenor.lowpoly.router.ArtNavigator
+import com.obnenor.subs.core.SubscriptionManager
 import io.reactivex.Observable
 
 class PremiumManager (
@@ -17,11 +19,12 @@ class PremiumManager (
   private val sessionCounter: SessionCounter,
   private val remoteConfig: RemoteConfigManager,
   private val gdpr: GdprConsent,
-  private val analytics: Analytics
+  private val analytics: Analytics,
+  private val navigator: ArtNavigator
 ) {
 
   fun observePurchaseResults(): Observable<Boolean> {
-    return SubsManager.purchaseResults
+    return SubscriptionManager.eventFlow
       .map(PurchasedResultMapper.instance)
       .filter(PurchaseFilter.instance)
   }
@@ -31,7 +34,7 @@ class PremiumManager (
    * store status, so repeated debug values still emit.
    */
   fun observeSubscription(): Observable<Boolean> {
-    val subscriptionObs = SubsManager.getSubscriptionStatusObservable()
+    val subscriptionObs = SubscriptionManager.subscriptionStatusObservable
       .map(SubscriptionMapper.instance)
       .distinctUntilChanged()
 
@@ -41,17 +44,18 @@ class PremiumManager (
 
   @SuppressLint("CheckResult")
   fun initBilling() {
-    SubsManager.initialize(app, SubsConfigurator.instance)
+    AnalyticsManager.eventLogger = { name, params -> analytics.logEvent(name) { putAll(params) } }
+    SubscriptionManager.initialize(app, SubsConfigurator.instance)
   }
 
   /**
    * Same rule as observeSubscription, read once instead of observed.
    */
   fun isPremium(): Boolean {
-    return SubsManager.getSubscriptionStatus().isSubscribed || tweaks.isForcePremium()
+    return SubscriptionManager.subscriptionStatus2.isSubscribed || tweaks.isForcePremium()
   }
 
-  fun shouldShowAd(): Boolean {
+  fun shouldShowPaywall(): Boolean {
     return if (isPremium()) {
       false
     } else {
@@ -59,14 +63,37 @@ class PremiumManager (
 
       // Any count % 1 is 0, hence the == 1 check. With 3, sessions 1, 4 and 7 show ads.
       // sessionsPerSub must be non-zero.
-      sessionsPerSub == 1 || (sessionCounter.getCount() % sessionsPerSub) == 1
+      sessionsPerSub == 1 || (sessionCounter.count % sessionsPerSub) == 1
     }
   }
 
   fun startPurchase(activity: Activity, source: PaywallSource) {
     // Tracked once the purchase flow starts, whatever its result.
-    SubsManager.purchase(activity, "lowpoly_weekly")
+    SubscriptionManager.purchase(activity, "lowpoly_weekly")
     analytics.trackInitiatedCheckout(source)
+  }
+
+  /**
+   * Consent changed. The start flow runs the hooks below only once consent is granted, and the
+   * paywall opens from them, so nothing else waits for consent here.
+   */
+  fun onStart() {
+  }
+
+  /** The first session starts with the paywall when the rule allows it. */
+  fun firsInit() = openPaywallIfDue(PaywallSource.FirstSession)
+
+  /** The second and third sessions start without the paywall. */
+  fun secondInit() {
+  }
+
+  /** Every later session: the paywall every N sessions (see [shouldShowPaywall]). */
+  fun nextInits() = openPaywallIfDue(PaywallSource.NSession)
+
+  private fun openPaywallIfDue(source: PaywallSource) {
+    if (shouldShowPaywall()) {
+      navigator.openPremium(source)
+    }
   }
 
 }

@@ -13,5 +13,5 @@ internal class PurchasedResultMapper : Function<PurchaseResult, Boolean> {
 
   override fun apply(it: PurchaseResult): Boolean = it.isResultSuccessful()
 
-  private fun PurchaseResult.isResultSuccessful(): Boolean = isSuccess()
+  private fun PurchaseResult.isResultSuccessful(): Boolean = isSuccess
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageButton
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.fragment.MvpFragment
-import com.obnenor.lowpoly.remoteconfig.PremiumScreen
+import com.obnenor.lowpoly.remoteconfig.SubscriptionScreen
 import com.google.android.material.button.MaterialButton
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.util.HashMap
@@ -16,14 +16,14 @@ import java.util.HashMap
  * The layout id passed here is 0 because onCreateView inflates the layout itself.
  */
 class PremiumFragment : MvpFragment<PremiumView, PremiumPresenter>(0), PremiumView {
-  override val presenter: PremiumPresenter by viewModel()
+  public override val presenter: PremiumPresenter by viewModel()
   override val isNavigationRequired: Boolean = true
   private var viewCache: HashMap<Int?, View?>? = null
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     // Any screen other than Rocket gets the flower layout.
     return inflater.inflate(
-      if (presenter.premiumScreen == PremiumScreen.Rocket) R.layout.fragment_premium_rocket else R.layout.fragment_premium_flower,
+      if (presenter.premiumScreen == SubscriptionScreen.Rocket) R.layout.fragment_premium_rocket else R.layout.fragment_premium_flower,
       container,
       false
     )
@@ -65,7 +65,7 @@ class PremiumFragment : MvpFragment<PremiumView, PremiumPresenter>(0), PremiumVi
     clearViews()
   }
 
-  override fun clearViews() {
+  fun clearViews() {
     val cache = viewCache
     if (cache != null) {
       cache.clear()

@@ -2,9 +2,9 @@ package com.obnenor.lowpoly.premium
 
 import android.app.Activity
 import com.obnenor.lowpoly.ads.PremiumManager
-import com.obnenor.lowpoly.analytics.PremiumSource
+import com.obnenor.lowpoly.analytics.PaywallSource
 import com.obnenor.lowpoly.mvp.BasePresenter
-import com.obnenor.lowpoly.remoteconfig.PremiumScreen
+import com.obnenor.lowpoly.remoteconfig.SubscriptionScreen
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.router.ArtNavigator
 import com.obnenor.lowpoly.router.Screen
@@ -17,20 +17,20 @@ class PremiumPresenter(navigator: ArtNavigator, private val remoteConfig: Remote
    * Read once per presenter, so the chosen layout does not change if the remote config changes
    * later.
    */
-  val premiumScreen: PremiumScreen by lazy {
+  val premiumScreen: SubscriptionScreen by lazy {
     remoteConfig.subscriptionScreen
   }
 
-  val source: PremiumSource by lazy {
+  val source: PaywallSource by lazy {
     // The stored value is an index into PremiumSource.values(); without it the source is Unknown.
-    val sourceIndex: Int? = viewState?.getInt("source")
-    if (sourceIndex != null) PremiumSource.values()[sourceIndex] else PremiumSource.Unknown
+    val sourceIndex: Int? = viewState?.takeIf { it.containsKey("source") }?.getInt("source")
+    if (sourceIndex != null) PaywallSource.values()[sourceIndex] else PaywallSource.Unknown
   }
 
   override fun onResume() {
     super.onResume()
     // When the status emits true while Premium is the current screen, that screen is closed.
-    premiumManager.status
+    premiumManager.observeSubscription()
       .filter(IdentityBooleanPredicate)
       .filter { navigator.router.currentScreen == Screen.Premium }
       .subscribeBy(onNext = {
