@@ -10,6 +10,8 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     final Realm realm;
     private final RealmQuery<E> query;
     private List<E> items;
+    /** The found objects' values when they were found: what this thread has seen. */
+    String loadedState;
 
     RealmResults(Realm realm, RealmQuery<E> query) {
         this.realm = realm;
@@ -18,7 +20,10 @@ public class RealmResults<E extends RealmModel> extends AbstractList<E> {
     }
 
     void reload() {
-        items = query.run();
+        synchronized (realm.store) {
+            items = query.run();
+            loadedState = RealmStore.state(items);
+        }
     }
 
     @Override

@@ -274,7 +274,13 @@ final class RealmStore {
             this.callback = callback;
             Looper looper = Looper.myLooper();
             this.handler = looper != null ? new Handler(looper) : null;
-            this.state = state();
+            if (target instanceof RealmResults) {
+                // a commit since the results were found is reported at once
+                this.state = ((RealmResults<?>) target).loadedState;
+                if (handler != null) handler.post(this);
+            } else {
+                this.state = state();
+            }
         }
 
         private String state() {
@@ -282,9 +288,7 @@ final class RealmStore {
                 if (target instanceof RealmResults) {
                     RealmResults<?> results = (RealmResults<?>) target;
                     results.reload();
-                    JSONArray rows = new JSONArray();
-                    for (RealmModel object : results) rows.put(toJson(object));
-                    return rows.toString();
+                    return results.loadedState;
                 }
                 RealmObject object = (RealmObject) target;
                 return object.realmDeleted ? null : toJson(object).toString();
@@ -309,6 +313,12 @@ final class RealmStore {
     }
 
     // ---- schema and values
+
+    static String state(List<? extends RealmModel> objects) {
+        JSONArray rows = new JSONArray();
+        for (RealmModel object : objects) rows.put(toJson(object));
+        return rows.toString();
+    }
 
     static List<Field> fields(Class<?> clazz) {
         List<Field> fields = FIELDS.get(clazz);
