@@ -13,7 +13,7 @@ class GdprConsent(context: Context) {
      * distinctUntilChanged drops repeated values, so subscribers see only real consent changes,
      * not every write of the same value.
      */
-    val grantedObservable: Observable<Boolean> = prefs.granted.asObservable().distinctUntilChanged()
+    val status: Observable<Boolean> = prefs.granted.asObservable().distinctUntilChanged()
 
     fun grant() = prefs.grant()
 

@@ -23,3 +23,6 @@ internal class AdResponseParams(
         bundle.putString("Response", response)
     }
 }
+
+internal fun Bundle.putAdResponse(watched: Boolean, closed: Boolean, noInternet: Boolean, noFill: Boolean) =
+    AdResponseParams(watched, closed, noInternet, noFill).invoke(this)

@@ -71,9 +71,9 @@ class Analytics(
             putAppBrand(app)
         }
 
-    fun trackInstruction(hideInstruction: Boolean) =
+    fun trackInstruction(success: Boolean) =
         logEvent("Instruction") {
-            putResult(hideInstruction)
+            putResult(success)
         }
 
     fun trackRewardedVideoRequest(source: ContentSource) =
@@ -84,9 +84,9 @@ class Analytics(
     /**
      * All flags default to false; callers set the one matching the ad outcome.
      */
-    fun trackRewardedVideoResponse(watched: Boolean = false, closed: Boolean = false, noInternet: Boolean = false, notFilled: Boolean = false) =
+    fun trackRewardedVideoResponse(watched: Boolean = false, canceled: Boolean = false, noInternet: Boolean = false, noFill: Boolean = false) =
         logEvent("Rewarded Video Response") {
-            putAdResponse(watched, closed, noInternet, notFilled)
+            putAdResponse(watched, canceled, noInternet, noFill)
         }
 
     fun trackInterstitialShowed(source: AnalyticsEvent) =

@@ -16,3 +16,5 @@ internal class AppBrandParams(private val app: AppBrand) : ((Bundle) -> Unit) {
         bundle.putString("App", appName)
     }
 }
+
+internal fun Bundle.putAppBrand(app: AppBrand) = AppBrandParams(app).invoke(this)

@@ -11,3 +11,5 @@ internal class ArtworkOpenParams(private val artwork: String) : ((Bundle) -> Uni
         bundle.putString("Artwork", artwork)
     }
 }
+
+internal fun Bundle.putArtId(artId: String) = ArtworkOpenParams(artId).invoke(this)

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.analytics
 /**
  * The label is what ContentSourceParams logs verbatim as Source.
  */
-internal enum class ContentSource(val label: String) {
+enum class ContentSource(val label: String) {
     GameTips("Game Tips"),
     ArtOpen("Art Open"),
     DailyPic("Daily Pic")

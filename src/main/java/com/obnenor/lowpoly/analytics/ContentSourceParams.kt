@@ -11,3 +11,5 @@ private class ContentSourceParams(private val source: ContentSource) : ((Bundle)
         bundle.putString("Source", source.label)
     }
 }
+
+internal fun Bundle.putContentSource(source: ContentSource) = ContentSourceParams(source).invoke(this)

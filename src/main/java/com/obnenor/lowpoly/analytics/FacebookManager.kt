@@ -5,9 +5,9 @@ import android.app.Application
 import android.os.Bundle
 import app.gdpr.GdprConsent
 import com.obnenor.lowpoly.support.AdUnits
-import com.facebook.G
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
 import com.facebook.appevents.AppEventsLogger
-import com.facebook.t
 import io.reactivex.rxkotlin.subscribeBy
 
 class FacebookManager(
@@ -27,23 +27,26 @@ class FacebookManager(
      */
     @SuppressLint("CheckResult")
     fun initialize() {
+        // Reads the app id from the manifest; does nothing if FacebookInitProvider already ran.
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(app)
         // Only in test mode.
         if (AdUnits.isTestMode()) {
-            t.b(true)
-            t.a(G.APP_EVENTS)
+            FacebookSdk.setIsDebugEnabled(true)
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
         }
 
         // With consent already granted, this applies at once. Otherwise it waits for the first
         // true emission, and take(1) ends the subscription after it.
-        if (gdpr.isGranted) {
-            t.a(true)
+        if (gdpr.isGranted()) {
+            FacebookSdk.setAutoLogAppEventsEnabled(true)
         } else {
             // Waits for the first granted consent
-            gdpr.grantedObservable
+            gdpr.status
                 .filter { it }
                 .take(1)
                 .subscribeBy(onNext = {
-                    t.a(true)
+                    FacebookSdk.setAutoLogAppEventsEnabled(true)
                 })
         }
     }

@@ -4,7 +4,7 @@ import android.app.Application
 import android.os.Bundle
 import android.util.Log
 import com.obnenor.lowpoly.support.AdUnits
-import com.obnenor.lowpoly.support.extensions.toStringMap
+import com.obnenor.lowpoly.extensions.toMap
 import com.flurry.android.FlurryAgent
 
 class FlurryManager(
@@ -27,7 +27,7 @@ class FlurryManager(
         if (bundle == null) {
             FlurryAgent.logEvent(name)
         } else {
-            FlurryAgent.logEvent(name, bundle.toStringMap())
+            FlurryAgent.logEvent(name, bundle.toMap())
         }
     }
 }

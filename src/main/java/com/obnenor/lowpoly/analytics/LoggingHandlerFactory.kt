@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.analytics
 import android.os.Handler
 import android.os.HandlerThread
 
-private class LoggingHandlerFactory : (() -> Handler) {
+internal class LoggingHandlerFactory : (() -> Handler) {
 
     /**
      * Each call starts a new HandlerThread, and the Handler posts onto that thread's looper.

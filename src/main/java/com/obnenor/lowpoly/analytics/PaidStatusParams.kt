@@ -13,3 +13,5 @@ internal class PaidStatusParams(private val paid: Boolean) : ((Bundle) -> Unit) 
         }
     }
 }
+
+internal fun Bundle.putPaidStatus(paid: Boolean) = PaidStatusParams(paid).invoke(this)

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.analytics
 /**
  * The label is the exact string that SourceLabelParams logs as Source.
  */
-internal enum class PaywallSource(val label: String) {
+enum class PaywallSource(val label: String) {
     GameTips("Game Tips"),
     FirstSession("First Session Subscription Screen"),
     NSession("N Session Subscription Screen"),

@@ -11,3 +11,5 @@ internal class ResultParams(private val completed: Boolean) : ((Bundle) -> Unit)
         bundle.putString("Result", param)
     }
 }
+
+internal fun Bundle.putResult(completed: Boolean) = ResultParams(completed).invoke(this)

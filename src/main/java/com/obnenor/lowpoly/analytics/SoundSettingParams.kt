@@ -23,3 +23,6 @@ internal class SoundSettingParams(
         bundle.putString("Cell", settingCell)
     }
 }
+
+internal fun Bundle.putSoundSetting(enabled: Boolean, sound: Boolean, music: Boolean, vibration: Boolean) =
+    SoundSettingParams(enabled, sound, music, vibration).invoke(this)

@@ -11,3 +11,5 @@ internal class SourceLabelParams(private val source: PaywallSource) : ((Bundle) 
         bundle.putString("Source", source.label)
     }
 }
+
+internal fun Bundle.putSourceLabel(source: PaywallSource) = SourceLabelParams(source).invoke(this)

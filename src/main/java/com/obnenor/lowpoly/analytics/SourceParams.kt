@@ -17,3 +17,5 @@ internal class SourceParams(private val source: Int) : ((Bundle) -> Unit) {
         bundle.putString("Source", param)
     }
 }
+
+internal fun Bundle.putSource(source: Int) = SourceParams(source).invoke(this)

@@ -10,3 +10,5 @@ private class SpotParams(
         bundle.putString("spot",spot.label)
     }
 }
+
+internal fun Bundle.putSpot(spot: AnalyticsEvent) = SpotParams(spot).invoke(this)

@@ -6,7 +6,7 @@ import io.reactivex.rxkotlin.subscribeBy
 
 @SuppressLint("CheckResult")
 fun AppLifecycleTracker.observeSessionStart(action: () -> Unit) {
-    val stateObservable = observeSessionStateChanges()
+    val stateObservable = observable
     // The result is discarded, so action runs on every true emission.
     stateObservable.filter(TruePredicate).subscribeBy {
         action()

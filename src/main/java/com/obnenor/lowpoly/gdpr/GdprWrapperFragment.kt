@@ -14,16 +14,16 @@ class GdprWrapperFragment : BaseFragment(R.layout.fragment_gdpr_wrapper) {
         // The consent dialog is built as a fragment and committed through the child fragment
         // manager with the R.id.fragment container.
         childFragmentManager.commit {
-            b(
+            replace(
                 R.id.fragment, GdprDialogFragment.Builder().apply {
-                    titleRes = R.string.consent_dialog_title
-                    contentRes = R.string.consent_dialog_description_new
-                    moreBtnColor = R.color.colorAccent
-                    moreBtnRes = R.string.consent_dialog_action_disagree
-                    acceptBtnColor = R.color.colorAccent
-                    acceptBtnRes = R.string.accept
-                    moreUrl = "https://docs.example/lang/policies/privacy-policy/"
-                    lottiePath = "animation/consent_animation.json"
+                    setTitleRes(R.string.consent_dialog_title)
+                    setContentRes(R.string.consent_dialog_description_new)
+                    setMoreBtnColor(R.color.colorAccent)
+                    setMoreBtnRes(R.string.consent_dialog_action_disagree)
+                    setAcceptBtnColor(R.color.colorAccent)
+                    setAcceptBtnRes(R.string.accept)
+                    setMoreUrl("https://docs.example/lang/policies/privacy-policy/")
+                    setLottiePath("animation/consent_animation.json")
                 }.build())
         }
     }

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.remoteconfig
 import android.annotation.SuppressLint
 import app.lifecycle.AppLifecycleTracker
 import com.obnenor.lowpoly.support.AdUnits
-import com.obnenor.lowpoly.support.extensions.observeSessionStart
+import com.obnenor.lowpoly.extensions.observeSessionStart
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import io.reactivex.Observable
@@ -22,9 +22,8 @@ class RemoteConfigManager {
    */
   internal val configUpdates: PublishSubject<Boolean> = PublishSubject.create()
 
-  fun getUpdates(): Observable<Boolean> {
-    return configUpdates
-  }
+  val updates: Observable<Boolean>
+    get() = configUpdates
 
   /**
    * Long values are cut to Int by toInt, which drops the high bits of values beyond the Int range.
@@ -44,7 +43,7 @@ class RemoteConfigManager {
   val sessionsPerSubscription: Int
     get() = firebaseRemoteConfig.getLong(RemoteConfigKey.SessionsPerSubscription.key).toInt()
 
-  val isShowBatiqPromoCard: Boolean
+  val showBatiqPromoCard: Boolean
     get() = firebaseRemoteConfig.getBoolean(RemoteConfigKey.ShowBatiqPromoCard.key)
 
   val isShowInterstitialOnArtPick: Boolean
@@ -56,10 +55,10 @@ class RemoteConfigManager {
   val isShowInterstitialOnSessionStart: Boolean
     get() = firebaseRemoteConfig.getBoolean(RemoteConfigKey.ShowInterstitialOnSessionStart.key)
 
-  val isShowUnicornPromoCard: Boolean
+  val showUnicornPromoCard: Boolean
     get() = firebaseRemoteConfig.getBoolean(RemoteConfigKey.ShowUnicornPromoCard.key)
 
-  val isShowWallpapersPromoCard: Boolean
+  val showWallpapersPromoCard: Boolean
     get() = firebaseRemoteConfig.getBoolean(RemoteConfigKey.ShowWallpapersPromoCard.key)
 
   /**
@@ -105,7 +104,7 @@ class RemoteConfigManager {
 
   @SuppressLint("CheckResult")
   fun fetchInBackground() {
-    AppLifecycleTracker.instance.observeSessionStart {
+    AppLifecycleTracker.observeSessionStart {
       fetchAndActivate()
     }
   }
@@ -123,12 +122,12 @@ class RemoteConfigManager {
 
   val isContentRewardingEnabled: Boolean
     get() = firebaseRemoteConfig.getBoolean(RemoteConfigKey.ContentRewardingEnabled.key)
-  val dailyFreePicInterval: Long
-    get() = firebaseRemoteConfig.getLong(RemoteConfigKey.DailyFreePicInterval.key)
-  val gameTipsPerReward: Int
-    get() = firebaseRemoteConfig.getLong(RemoteConfigKey.GameTipsPerReward.key).toInt()
+  fun getDailyFreePicInterval(): Long =
+    firebaseRemoteConfig.getLong(RemoteConfigKey.DailyFreePicInterval.key)
+  fun rating(): Int =
+    firebaseRemoteConfig.getLong(RemoteConfigKey.GameTipsPerReward.key).toInt()
 
   companion object {
-    private const val FETCH_INTERVAL = 60 * 60 * 1000L
+    private const val FETCH_INTERVAL = 60 * 60L
   }
 }
