@@ -10,11 +10,13 @@ import android.widget.ProgressBar
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
+import com.airbnb.lottie.LottieCompositionFactory
 import com.obnenor.core.gdpr.R
 import com.obnenor.core.gdpr.ui.GdprDialogFragment
 import com.obnenor.core.gdpr.ui.WebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,6 +64,8 @@ class GdprConsentTest {
     @Test
     fun morePageOpensThePrivacyPageAndCloseReturns() {
         val activity = showConsentScreen()
+        // the consent screen's animation asset loads
+        assertNotNull(LottieCompositionFactory.fromAssetSync(activity, "animation/consent_animation.json").value)
         val more = activity.findViewById<Button>(R.id.btnMore)
         assertEquals(View.VISIBLE, more.visibility)
         more.performClick()

@@ -1,6 +1,7 @@
 package com.obnenor.lowpoly.analytics
 
 import android.app.Application
+import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import app.gdpr.GdprConsent
 import com.facebook.FacebookSdk
@@ -8,10 +9,12 @@ import com.facebook.LoggingBehavior
 import com.flurry.android.FlurryAgent
 import com.flurry.android.FlurryEventRecordStatus
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -42,6 +45,7 @@ class AnalyticsTest {
     @Test
     fun eventReachesEachBackendWithItsParameters() {
         val app = RuntimeEnvironment.getApplication()
+        FlurryEvents.logged.clear()
         // the test reads the SDKs' own debug logs
         FacebookSdk.setIsDebugEnabled(true)
         FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
@@ -59,5 +63,22 @@ class AnalyticsTest {
         assertTrue(logged("Answers", "Rewarded Video Response", "Response=No fill"))
         assertTrue(logged("AppEvents", "Rewarded Video Response", "\"Response\":\"No fill\""))
         assertEquals(listOf("Rewarded Video Response" to mapOf("Response" to "No fill")), FlurryEvents.logged)
+    }
+
+    @Test
+    fun facebookAutoLoggingWaitsForConsent() {
+        val app = RuntimeEnvironment.getApplication()
+        val consent = GdprConsent(app)
+        // the SDK keeps its settings in static fields that outlive a test: start from "off", as the
+        // manifest sets it
+        @Suppress("DEPRECATION")
+        FacebookSdk.sdkInitialize(app)
+        FacebookSdk.setAutoLogAppEventsEnabled(false)
+        FacebookManager(app, consent).initialize()
+        assertFalse(FacebookSdk.getAutoLogAppEventsEnabled())
+
+        consent.grant()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(FacebookSdk.getAutoLogAppEventsEnabled())
     }
 }
