@@ -48,6 +48,8 @@ class RemoteConfigManagerTest {
         }
         updates.assertValues(true)
         assertNotEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_SUCCESS, FirebaseRemoteConfig.getInstance().info.lastFetchStatus)
+        // values may be fetched again after an hour
+        assertEquals(3600L, FirebaseRemoteConfig.getInstance().info.configSettings.minimumFetchIntervalInSeconds)
 
         assertEquals(10, manager.interstitialCooldown)
         assertEquals(6, manager.interstitialsPerSession)
