@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.R.id as ViewIds
+import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.fragment.MvpFragment
 import com.obnenor.lowpoly.extensions.getInteger
 import com.obnenor.lowpoly.support.extensions.observe

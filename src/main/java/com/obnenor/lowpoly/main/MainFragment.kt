@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentStatePagerAdapter
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.R.id as ViewIds
+import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.fragment.BaseFragment
 import com.obnenor.lowpoly.category.LibraryFragment
 import com.obnenor.lowpoly.main.ui.NoSwipeViewPager

@@ -1,7 +1,7 @@
 package com.obnenor.lowpoly.main
 
 import android.view.MenuItem
-import com.obnenor.lowpoly.R.id as ViewIds
+import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.main.ui.NoSwipeViewPager
 import com.google.android.material.bottomnavigation.BottomNavigationView
 

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.cards.d
 import android.os.Bundle
 import android.view.View
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.R.id as ViewIds
+import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.analytics.PaywallSource
 import com.obnenor.lowpoly.cards.CardFragment

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.R.id as ViewIds
+import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.ads.RewardedManager
 import com.obnenor.lowpoly.ads.RewardedState
 import com.obnenor.lowpoly.analytics.ContentSource

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.R.id as ViewIds
+import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.cards.CardFragment
 import com.obnenor.lowpoly.cards.c.AppBrand
