@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.ListAdapter
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.data.model.Art
+import com.obnenor.lowpoly.glide.GlideRequestManager
 import com.obnenor.lowpoly.glide.simpleRequest
 import com.obnenor.lowpoly.library.view.GridFrameDrawable
-import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import io.reactivex.Observable
 import io.reactivex.subjects.PublishSubject
@@ -65,7 +65,7 @@ class ArtAdapter(
     override fun onBindViewHolder(holder: ArtViewHolder, position: Int) {
         val art = getArt(position)
 
-        Glide.with(context)
+        GlideRequestManager.with(context)
             .load(art.simpleRequest(context))
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(holder.image)

@@ -17,8 +17,8 @@ import com.obnenor.lowpoly.cards.c.DailyPicCard
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.di.getActivityScope
 import com.obnenor.lowpoly.glide.ArtRequest
+import com.obnenor.lowpoly.glide.GlideRequestManager
 import com.obnenor.lowpoly.library.view.GridFrameDrawable
-import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.button.MaterialButton
 import io.reactivex.disposables.Disposable
@@ -133,7 +133,7 @@ class DailyPicCardFragment : CardFragment(R.layout.fragment_daily_pic_card), Vie
 
         // If the card is not a DailyPicCard, nothing is loaded and only the grid background shows.
         currentCardData?.let { dailyPic ->
-            Glide.with(requireContext())
+            GlideRequestManager.with(requireContext())
                 .load(ArtRequest(dailyPic, -1))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(view.findViewById<ImageView>(ViewIds.image))
