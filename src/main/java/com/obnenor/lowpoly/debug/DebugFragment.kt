@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.ImageButton
 import android.widget.Switch
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.fragment.MvpFragment
 import com.f2prateek.rx.preferences2.Preference
 import org.koin.android.ext.android.inject
@@ -20,7 +19,7 @@ class DebugFragment : MvpFragment<Any, DebugPresenter>(R.layout.fragment_debug) 
 
     private val debugPrefs: DebugPrefs by inject()
 
-    override fun isNavigationRequired(): Boolean {
+    override val isNavigationRequired: Boolean get() {
         return true
 
     }
@@ -28,19 +27,19 @@ class DebugFragment : MvpFragment<Any, DebugPresenter>(R.layout.fragment_debug) 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val premiumSwitch = requireView().findViewById<Switch>(ViewIds.premiumSwitch)
+        val premiumSwitch = requireView().findViewById<Switch>(R.id.premiumSwitch)
         premiumSwitch.bindPreference(debugPrefs.getFlagIfp())
 
-        val assembleArtSwitch = requireView().findViewById<Switch>(ViewIds.assembleArtSwitch)
+        val assembleArtSwitch = requireView().findViewById<Switch>(R.id.assembleArtSwitch)
         assembleArtSwitch.bindPreference(debugPrefs.getFlagAssembleByTap())
 
-        val tutorialSwitch = requireView().findViewById<Switch>(ViewIds.tutorialSwitch)
+        val tutorialSwitch = requireView().findViewById<Switch>(R.id.tutorialSwitch)
         tutorialSwitch.bindPreference(debugPrefs.getFlagAlwaysTutorial())
 
-        val unlockSwitch = requireView().findViewById<Switch>(ViewIds.unlockSwitch)
+        val unlockSwitch = requireView().findViewById<Switch>(R.id.unlockSwitch)
         unlockSwitch.bindPreference(debugPrefs.getFlagIfum())
 
-        requireView().findViewById<ImageButton>(ViewIds.closeBtn).setOnClickListener { navigator.goBack() }
+        requireView().findViewById<ImageButton>(R.id.closeBtn).setOnClickListener { navigator.goBack() }
     }
 
     /**

@@ -19,7 +19,7 @@ class DebugPrefs(context: Context): BasePreferences(context) {
 
     fun getFlagIfum(): Preference<Boolean> = rxPrefs.getBoolean("ifum")
 
-    override fun getPrefsName(): String {
+    override val prefsName: String get() {
         return "poly_debug"
     }
 }

@@ -1,8 +1,8 @@
 package com.obnenor.lowpoly.debug
 
 import android.widget.CompoundButton
+import com.obnenor.lowpoly.R
 import android.widget.Switch
-import com.obnenor.lowpoly.ViewIds
 import com.f2prateek.rx.preferences2.Preference
 
 /**
@@ -16,14 +16,14 @@ class ExclusiveSwitchListener(private val fragment: DebugFragment, private val p
         preference.set(isChecked)
 
         // The unlock and premium switches may not both be on: turning one on turns the other off.
-        if (buttonView == fragment.requireView().findViewById<Switch>(ViewIds.unlockSwitch)) {
+        if (buttonView == fragment.requireView().findViewById<Switch>(R.id.unlockSwitch)) {
             // Tutorial and assemble switches match neither branch and are only saved.
-            if (fragment.requireView().findViewById<Switch>(ViewIds.unlockSwitch).isChecked && fragment.requireView().findViewById<Switch>(ViewIds.premiumSwitch).isChecked) {
-                fragment.requireView().findViewById<Switch>(ViewIds.premiumSwitch).isChecked = false
+            if (fragment.requireView().findViewById<Switch>(R.id.unlockSwitch).isChecked && fragment.requireView().findViewById<Switch>(R.id.premiumSwitch).isChecked) {
+                fragment.requireView().findViewById<Switch>(R.id.premiumSwitch).isChecked = false
             }
-        } else if (buttonView == fragment.requireView().findViewById<Switch>(ViewIds.premiumSwitch)) {
-            if (fragment.requireView().findViewById<Switch>(ViewIds.unlockSwitch).isChecked && fragment.requireView().findViewById<Switch>(ViewIds.premiumSwitch).isChecked) {
-                fragment.requireView().findViewById<Switch>(ViewIds.unlockSwitch).isChecked = false
+        } else if (buttonView == fragment.requireView().findViewById<Switch>(R.id.premiumSwitch)) {
+            if (fragment.requireView().findViewById<Switch>(R.id.unlockSwitch).isChecked && fragment.requireView().findViewById<Switch>(R.id.premiumSwitch).isChecked) {
+                fragment.requireView().findViewById<Switch>(R.id.unlockSwitch).isChecked = false
             }
         }
     }

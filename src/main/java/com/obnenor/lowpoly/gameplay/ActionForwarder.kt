@@ -4,5 +4,5 @@ internal class ActionForwarder(private val owner: PolyPresenter) : (PolyContent)
     /**
      * GameFragment observes polyContent and renders each emission via applyState.
      */
-    override fun invoke(content: PolyContent) = owner.polyContent.emit(content)
+    override fun invoke(content: PolyContent) = owner.getPolyContent().postValue(content)
 }

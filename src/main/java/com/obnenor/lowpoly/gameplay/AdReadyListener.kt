@@ -7,7 +7,7 @@ internal class AdReadyListener(private val owner: com.obnenor.lowpoly.gameplay.P
     override fun invoke(state: InterState) {
         // Every state other than Ready is ignored.
         if (state == InterState.Ready) {
-            owner.closeEvent.trigger()
+            owner.getCloseEvent().value = true
         }
     }
 }

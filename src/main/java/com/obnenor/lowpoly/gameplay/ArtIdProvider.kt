@@ -4,5 +4,5 @@ internal class ArtIdProvider(private val owner: PolyPresenter) : () -> String {
     /**
      * A missing bundle or key yields an empty string.
      */
-    override fun invoke(): String = owner.bundle?.getString("art_id") ?: ""
+    override fun invoke(): String = owner.arguments?.getString("art_id") ?: ""
 }

@@ -8,7 +8,8 @@ import com.obnenor.lowpoly.fragment.MvpFragment
 import com.obnenor.lowpoly.di.getActivityScope
 import com.obnenor.lowpoly.artpreview.PolyImage
 import com.obnenor.lowpoly.hintdialog.HintDialog
-import com.obnenor.lowpoly.util.extensions.observe
+import com.obnenor.lowpoly.extensions.observe
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -19,34 +20,47 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
     private val matrixListener = MatrixUpdater(this)
     private val hintListener = ShapeClickHandler(this)
 
-    override val presenter: PolyPresenter by lazy(PresenterProvider(getActivityScope(), this, null, null))
+    public override val presenter: PolyPresenter by lazy(PresenterProvider(getActivityScope(), this, null, null))
 
-    override val allowsBack: Boolean = true
+    val allowsBack: Boolean = true
 
     override val history: List<Int>?
         get() = polyView?.history
 
     override val isNavigationRequired: Boolean get() = true
 
-    // Returns false so the default back handling still runs after the presenter is told.
+    // Returns false so the default back handling still runs after the presenter is told; the
+    // progress is saved when the screen stops.
     override fun consumesBackPress(): Boolean {
-        presenter.onGalleryOpen(true)
+        presenter.onExit(true)
         return false
     }
 
-    private var rewarded = false
+    internal var isRewarded = false
+
+    /**
+     * Jobs that touch the views: the finish chain. Cleared with the view.
+     */
+    internal val disposables: CompositeDisposable
+        get() = viewDisposables
+
+    /**
+     * The attention notice's timer, cleared when the screen stops (the notice is dismissed then).
+     */
+    internal val dialogDisposables: CompositeDisposable
+        get() = stopDisposables
 
     private fun setupWinListener() {
-        dragView.setWinListener(ZoomDelayScheduler(this))
+        dragView.winListener = ZoomDelayScheduler(this)
     }
 
-    private fun dismissInterDialog() {
+    internal fun dismissInterDialog() {
         val dialog = childFragmentManager.findFragmentByTag("InterAttentionDialog") as? DialogFragment
         dialog?.dismissAllowingStateLoss()
     }
 
     private fun observeState() {
-        presenter.closeEvent.observe(this, AttentionShower(this))
+        presenter.getCloseEvent().observe(this, AttentionShower(this))
     }
 
     override fun showRating(rating: Int) {
@@ -57,7 +71,7 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
         super.onCreate(savedInstanceState)
         // Registered in onCreate with the fragment as owner, so it spans every view this fragment
         // creates.
-        presenter.hintsCount2.observe(this, HintCountRenderer(this))
+        presenter.hintsCount.observe(this, HintCountRenderer(this))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -70,15 +84,15 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
             hintView = hintView
         )
 
-        dragView.setHintListener(hintListener)
-        zoomView.setMatrixListener(matrixListener)
+        dragView.hintListener = hintListener
+        zoomView.matrixListener = matrixListener
 
         backBtn.setOnClickListener(HintClickListener(this))
         shareBtn.setOnClickListener { presenter.onBack() }
 
         // Observed with the fragment as owner, so onDestroyView must remove it or a recreated view
         // gets a second observer.
-        presenter.polyContent.observe(this) { applyState(it) }
+        presenter.getPolyContent().observe(this) { applyState(it) }
 
         setupWinListener()
 
@@ -87,17 +101,17 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
 
     private fun applyState(d: PolyContent) {
         zoomView.setPolyImage(d.image)
-        val fillComplete = polyView.fillShape(d.image, d.history)
-            .b(500, TimeUnit.MILLISECONDS).a(AndroidSchedulers.mainThread())
+        val fillComplete = polyView.loadImage(d.image, d.history)
+            .delay(500, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
 
         fillComplete.subscribeBy(
             onNext = { useAnim: Boolean ->
                 if (d.history.isEmpty()) {
                     zoomView.animateToShape(
-                        shape = d.image.shapes[0],
-                        skipAnimation = false
+                        polyShape = d.image.shapes[0],
+                        shouldScale = true
                     )
-                    polyView?.animateStep()
+                    polyView?.animateStep(0)
                 } else {
                     // Saved progress: jump to the first shape without animation, then replay
                     // history.size steps.
@@ -107,21 +121,21 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
             }
         ).addTo(viewDisposables)
         shapesBar.setShapes(d.notFilledShapes)
-        hitView.setContent(d.image)
+        hitView.setPolyImage(d.image)
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
         // Pairs with the fragment-owned observer added in onViewCreated.
-        presenter.polyContent.removeObservers(this)
+        presenter.getPolyContent().removeObservers(this)
     }
 
-    private fun applyHistoryState(g: PolyImage) {
+    internal fun applyHistoryState(g: PolyImage) {
         // Does nothing when the image has no shapes.
         g.shapes.firstOrNull { it == g.shapes.getOrNull(0) }?.let {
             zoomView.animateToShape(
-                shape = it,
-                skipAnimation = true
+                polyShape = it,
+                shouldScale = false
             ) {
                 polyView?.animateStep(0)
             }

@@ -4,7 +4,7 @@ import android.view.View
 
 internal class HintClickListener(private val owner: GameFragment) : View.OnClickListener {
     override fun onClick(v: View) {
-        // Passes false, so the screen closes after the optional gallery interstitial request.
-        owner.presenter.onExit(false)
+        // Saves the progress, then the screen closes after the optional gallery interstitial request.
+        owner.presenter.onBack()
     }
 }

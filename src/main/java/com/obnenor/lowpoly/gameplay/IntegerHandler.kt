@@ -1,9 +1,12 @@
 package com.obnenor.lowpoly.gameplay
 
-internal class IntegerHandler(private val owner: com.obnenor.lowpoly.gameplay.PolyPresenter) :
+internal class IntegerHandler(
+    private val view: GameView,
+    private val remoteConfig: com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
+) :
     (Int?) -> Unit {
     /**
-     * The selected id is not used; the rating always comes from remote config.
+     * The selected id is not used; the hint count per video always comes from remote config.
      */
-    override fun invoke(selectedId: Int?) = owner.view.showRating(owner.remoteConfig.rating())
+    override fun invoke(selectedId: Int?) = view.showRating(remoteConfig.rating())
 }

@@ -5,5 +5,5 @@ internal class LoadAction(
     private val showInter: Boolean
 ) : () -> Unit {
     override fun invoke() =
-        owner.navigator.openArt(artId = owner.artId, shouldTriggerInter = { setPopBackStack(showInter) })
+        owner.navigator.shareArt(owner.artId) { popBackStack = showInter }
 }

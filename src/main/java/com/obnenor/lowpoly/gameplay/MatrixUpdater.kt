@@ -12,8 +12,8 @@ internal class MatrixUpdater(private val owner: GameFragment) : Function1<Matrix
         // touches line up with the drawing.
         owner.view?.findViewById<PolyView>(R.id.polyView)?.let { polyView ->
             polyView.applyTransform(matrix)
-            owner.requireView().findViewById<DragView>(R.id.dragView).imageMatrix = matrix
-            owner.requireView().findViewById<HitView>(R.id.hitView).contentMatrix = matrix
+            owner.requireView().findViewById<DragView>(R.id.dragView).setImageMatrix(matrix)
+            owner.requireView().findViewById<HitView>(R.id.hitView).setContentMatrix(matrix)
         }
     }
 }

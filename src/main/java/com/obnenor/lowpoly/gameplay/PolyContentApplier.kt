@@ -8,7 +8,7 @@ internal class PolyContentApplier(
         // Applies only on the first call, and only for an art with no saved steps. Later calls
         // change nothing.
         if (!owner.isRewarded && content.history.isEmpty()) {
-            owner.applyHistory(image = content.image)
+            owner.applyHistoryState(content.image)
         }
 
         owner.isRewarded = true

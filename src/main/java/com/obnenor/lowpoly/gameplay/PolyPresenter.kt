@@ -8,7 +8,7 @@ import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.audio.SoundPlayer
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.data.repository.HistoryRepository
-import com.obnenor.lowpoly.gameplay.content.GameContentLoader
+import com.obnenor.lowpoly.artpreview.ArtPreviewRepository
 import com.obnenor.lowpoly.game.hint.HintManager
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.router.ArtNavigator
@@ -29,19 +29,19 @@ class PolyPresenter(
     navigator: ArtNavigator,
     private val artRepository: ArtRepository,
     private val historyRepository: HistoryRepository,
-    private val gameContentLoader: GameContentLoader,
-    private val hintManager: HintManager,
+    private val gameContentLoader: ArtPreviewRepository,
+    internal val hintManager: HintManager,
     private val interManager: InterManager,
-    private val remoteConfig: RemoteConfigManager,
+    internal val remoteConfig: RemoteConfigManager,
     private val analytics: Analytics,
     private val soundPlayer: SoundPlayer
 ) : BasePresenter<GameView>(navigator) {
 
-    private var polyContent = MutableLiveData<PolyContent>()
+    private val polyContent = MutableLiveData<PolyContent>()
     private val closeEvent = SingleLiveEvent<Boolean>()
-    private val artId by lazy { arguments.getString("artId", "") }
-    private val shouldSkipInter by lazy { remoteConfig.isShowInterstitialOnArtPick() }
-    val hintsCount: LiveData<Int> by lazy { hintManager.hintsCount }
+    internal val artId by lazy(ArtIdProvider(this))
+    private val shouldSkipInter by lazy(SkipInterFlag(this))
+    val hintsCount: LiveData<Int> by lazy(BalanceLiveDataProvider(this))
 
     /**
      * Limits the art-pick interstitial to one request per presenter, although onStart runs on
@@ -52,21 +52,22 @@ class PolyPresenter(
     override fun onCreate() {
         super.onCreate()
         analytics.trackArtworkOpened(artId)
+        // Loaded once per presenter; the loader emits on an io thread, so the value is posted.
+        gameContentLoader.loadArtPreview(artId)
+            .subscribeBy(onNext = ActionForwarder(this))
+            .addTo(disposables)
     }
 
-    override fun onStop() {
+    /**
+     * Runs when the screen stops: on leaving it and when the app goes to the background.
+     */
+    override fun onViewStop() {
         // Not added to disposables, so clearing them does not cancel this save.
         buildHistoryCompletable().subscribe()
     }
 
     override fun onStart() {
         super.onStart()
-        // A new holder on every start, so getPolyContent must be read after onStart to observe the
-        // current load.
-        polyContent = MutableLiveData()
-        gameContentLoader.load(artId)
-            .subscribeBy(onNext = { polyContent.value = it })
-            .addTo(disposables)
         showInterIfNeeded()
     }
 
@@ -86,17 +87,17 @@ class PolyPresenter(
             hintManager.useHint()
             true
         } else {
-            // The no-hints message waits 200 ms and runs on the main thread. It belongs to
-            // viewDisposables, so it is dropped with the view.
+            // The hint dialog waits 200 ms and opens on the main thread. It belongs to pauseJobs,
+            // which are cleared with the view.
             Observable.just(1).delay(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onNext = { view.showNoHints() })
-                .addTo(viewDisposables)
+                .subscribeBy(onNext = IntegerHandler(view, remoteConfig))
+                .addTo(pauseJobs)
             false
         }
     }
 
     fun showInterAd() {
-        interManager.showInter()
+        interManager.invokeOnClosed()
     }
 
     /**
@@ -107,7 +108,7 @@ class PolyPresenter(
             interManager.request(InterTrigger.OnGalleryOpen).subscribe()
         }
         if (!stayOnScreen) {
-            navigator.back()
+            navigator.goBack()
         }
     }
 
@@ -118,9 +119,9 @@ class PolyPresenter(
         // Set before the request, so a repeated onStart during the request does not start a second
         // one.
         interShown = true
-        // Only requests the ad here. closeEvent tells the view each time the request emits.
-        interManager.request(InterTrigger.OnArtPick, show = false)
-            .subscribeBy(onNext = { closeEvent.value = true })
+        // Only requests the ad here. closeEvent tells the view once the ad is ready.
+        interManager.request(InterTrigger.OnArtPick, allowPreCache = false)
+            .subscribeBy(onNext = AdReadyListener(this))
             .addTo(disposables)
     }
 
@@ -131,7 +132,7 @@ class PolyPresenter(
     private fun buildHistoryCompletable(): Completable {
         val content = polyContent.value ?: return Completable.complete()
         val history = content.history
-        val viewHistory = view.getHistory()
+        val viewHistory = view.history
 
         return if (viewHistory == null || viewHistory.size == history.size) {
             Completable.complete()
@@ -139,19 +140,21 @@ class PolyPresenter(
             // Complete when there is one step per shape, for example 40 steps for 40 shapes.
             val completed = viewHistory.size == content.image.shapes.size
 
-            // andThen starts the order update only after the steps are saved.
+            // andThen marks the art's state only after the steps are saved.
             historyRepository.saveSteps(artId, viewHistory)
-                .andThen(artRepository.updateOrder(artId, completed))
+                .andThen(artRepository.setArtState(artId, completed))
                 .observeOn(AndroidSchedulers.mainThread())
         }
     }
 
     /**
-     * Exit waits for the save. If saving fails, onComplete never runs and onExit is not called.
+     * Exit waits for the save. If saving fails, onComplete never runs and nothing navigates. The
+     * finished art ([skipInter]) goes on to Sharing in place of this screen; otherwise the screen
+     * closes.
      */
     private fun saveHistoryAndExit(skipInter: Boolean) {
         buildHistoryCompletable()
-            .subscribeBy(onComplete = { onExit(skipInter) })
+            .subscribeBy(onComplete = { if (skipInter) LoadAction(this, true)() else onExit(false) })
             .addTo(disposables)
     }
 }

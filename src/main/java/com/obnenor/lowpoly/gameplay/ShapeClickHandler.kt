@@ -7,13 +7,13 @@ import com.obnenor.lowpoly.artpreview.PolyShape
 
 internal class ShapeClickHandler(val owner: GameFragment) : Function1<PolyShape, Unit> {
     override operator fun invoke(polyShape: PolyShape) {
-        // A hint is used before zooming to the shape. With none left, the drag ends and the
-        // presenter shows the no-hints message.
+        // A hint is used before zooming to the shape. With none left, the shape goes back to the
+        // bar and the presenter opens the hint dialog.
         if (owner.presenter.tryUseHint()) {
             owner.requireView().findViewById<ZoomView>(R.id.zoomView)
-                .animateToShape(shape = polyShape, reset = false, doOnEnd = DragViewHider(outer = this))
+                .animateToShape(polyShape = polyShape, shouldScale = true, onFinish = DragViewHider(outer = this))
         } else {
-            owner.requireView().findViewById<DragView>(R.id.dragView).finishDrag()
+            owner.requireView().findViewById<DragView>(R.id.dragView).resetIfShape()
         }
     }
 }

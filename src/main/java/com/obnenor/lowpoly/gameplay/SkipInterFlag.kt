@@ -4,5 +4,5 @@ internal class SkipInterFlag(private val owner: PolyPresenter) : () -> Boolean {
     /**
      * False when there is no bundle or no skip_inter key.
      */
-    override fun invoke(): Boolean = owner.bundle?.getBoolean("skip_inter", false) ?: false
+    override fun invoke(): Boolean = owner.arguments?.getBoolean("skip_inter", false) ?: false
 }

@@ -9,13 +9,12 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.di.getActivityScope
-import com.obnenor.lowpoly.utils.extensions.observe
+import com.obnenor.lowpoly.extensions.observe
 import com.obnenor.lowpoly.fragment.MvpDialogFragment
 import com.obnenor.lowpoly.hint.ui.HexagonalProgressBar
 import com.google.android.material.button.MaterialButton
-import org.koin.androidx.viewmodel.scope.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Dialog offering hints for a rewarded video or a premium purchase, with loading and error
@@ -27,7 +26,7 @@ class HintDialog : MvpDialogFragment<HintView2, HintPresenter>(R.layout.fragment
 
     override val presenter: HintPresenter get() = presenterDelegate.value
 
-    override fun getCancelable(): Boolean = false
+    override val cancelable = false
 
     override fun hideDialogForAd() = dismissSafely()
 
@@ -55,17 +54,17 @@ class HintDialog : MvpDialogFragment<HintView2, HintPresenter>(R.layout.fragment
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageButton>(ViewIds.closeBtn).setOnClickListener {
+        requireView().findViewById<ImageButton>(R.id.closeBtn).setOnClickListener {
             dismissSafely()
         }
-        requireView().findViewById<MaterialButton>(ViewIds.playBtn).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.playBtn).setOnClickListener {
             presenter.loadRewardedAd()
         }
-        requireView().findViewById<MaterialButton>(ViewIds.premiumBtn).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.premiumBtn).setOnClickListener {
             // Starts the premium purchase flow, not an ad.
             presenter.showRewardedAd(requireActivity())
         }
-        requireView().findViewById<MaterialButton>(ViewIds.retryBtn).setOnClickListener {
+        requireView().findViewById<MaterialButton>(R.id.retryBtn).setOnClickListener {
             presenter.loadRewardedAd()
         }
     }
@@ -73,61 +72,61 @@ class HintDialog : MvpDialogFragment<HintView2, HintPresenter>(R.layout.fragment
     private fun showReadyState() {
         // Animates the changes below. Each state sets all nine views, so any sequence of states
         // leaves a consistent layout.
-        TransitionManager.beginDelayedTransition(requireView().findViewById<FrameLayout>(ViewIds.root))
-        requireView().findViewById<MaterialButton>(ViewIds.playBtn).apply { visibility = View.VISIBLE }
-        requireView().findViewById<MaterialButton>(ViewIds.premiumBtn).apply { visibility = View.VISIBLE }
-        requireView().findViewById<TextView>(ViewIds.title).apply { visibility = View.VISIBLE }
-        requireView().findViewById<TextView>(ViewIds.message).apply { visibility = View.VISIBLE }
+        TransitionManager.beginDelayedTransition(requireView().findViewById<FrameLayout>(R.id.root))
+        requireView().findViewById<MaterialButton>(R.id.playBtn).apply { visibility = View.VISIBLE }
+        requireView().findViewById<MaterialButton>(R.id.premiumBtn).apply { visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.title).apply { visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.message).apply { visibility = View.VISIBLE }
 
         // INVISIBLE keeps layout space, so the dialog does not resize between states.
-        requireView().findViewById<HexagonalProgressBar>(ViewIds.progressBar).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.loadingLabel).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<HexagonalProgressBar>(R.id.progressBar).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.loadingLabel).apply { visibility = View.INVISIBLE }
 
-        requireView().findViewById<TextView>(ViewIds.errorTitle).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.errorMessage).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<MaterialButton>(ViewIds.retryBtn).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.errorTitle).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.errorMessage).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<MaterialButton>(R.id.retryBtn).apply { visibility = View.INVISIBLE }
     }
 
     private fun showLoadingState() {
-        TransitionManager.beginDelayedTransition(requireView().findViewById<FrameLayout>(ViewIds.root))
-        requireView().findViewById<MaterialButton>(ViewIds.playBtn).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<MaterialButton>(ViewIds.premiumBtn).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.title).apply { visibility = View.VISIBLE }
-        requireView().findViewById<TextView>(ViewIds.message).apply { visibility = View.VISIBLE }
+        TransitionManager.beginDelayedTransition(requireView().findViewById<FrameLayout>(R.id.root))
+        requireView().findViewById<MaterialButton>(R.id.playBtn).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<MaterialButton>(R.id.premiumBtn).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.title).apply { visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.message).apply { visibility = View.VISIBLE }
 
-        requireView().findViewById<HexagonalProgressBar>(ViewIds.progressBar).apply { visibility = View.VISIBLE }
-        requireView().findViewById<TextView>(ViewIds.loadingLabel).apply { visibility = View.VISIBLE }
+        requireView().findViewById<HexagonalProgressBar>(R.id.progressBar).apply { visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.loadingLabel).apply { visibility = View.VISIBLE }
 
-        requireView().findViewById<TextView>(ViewIds.errorTitle).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.errorMessage).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<MaterialButton>(ViewIds.retryBtn).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.errorTitle).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.errorMessage).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<MaterialButton>(R.id.retryBtn).apply { visibility = View.INVISIBLE }
     }
 
     private fun showErrorState(noInternet: Boolean) {
-        TransitionManager.beginDelayedTransition(requireView().findViewById<FrameLayout>(ViewIds.root))
-        requireView().findViewById<MaterialButton>(ViewIds.playBtn).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<MaterialButton>(ViewIds.premiumBtn).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.title).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.message).apply { visibility = View.INVISIBLE }
+        TransitionManager.beginDelayedTransition(requireView().findViewById<FrameLayout>(R.id.root))
+        requireView().findViewById<MaterialButton>(R.id.playBtn).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<MaterialButton>(R.id.premiumBtn).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.title).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.message).apply { visibility = View.INVISIBLE }
 
-        requireView().findViewById<HexagonalProgressBar>(ViewIds.progressBar).apply { visibility = View.INVISIBLE }
-        requireView().findViewById<TextView>(ViewIds.loadingLabel).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<HexagonalProgressBar>(R.id.progressBar).apply { visibility = View.INVISIBLE }
+        requireView().findViewById<TextView>(R.id.loadingLabel).apply { visibility = View.INVISIBLE }
 
-        requireView().findViewById<TextView>(ViewIds.errorTitle).apply { visibility = View.VISIBLE }
-        requireView().findViewById<TextView>(ViewIds.errorMessage).apply { visibility = View.VISIBLE }
-        requireView().findViewById<MaterialButton>(ViewIds.retryBtn).apply { visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.errorTitle).apply { visibility = View.VISIBLE }
+        requireView().findViewById<TextView>(R.id.errorMessage).apply { visibility = View.VISIBLE }
+        requireView().findViewById<MaterialButton>(R.id.retryBtn).apply { visibility = View.VISIBLE }
         // The error title is shared. Only the message text differs between no-fill and
         // no-internet.
         if (noInternet) {
-            requireView().findViewById<TextView>(ViewIds.errorMessage).setText(R.string.no_internet)
+            requireView().findViewById<TextView>(R.id.errorMessage).setText(R.string.no_internet)
         } else {
-            requireView().findViewById<TextView>(ViewIds.errorMessage).setText(R.string.rewarded_video_no_fill)
+            requireView().findViewById<TextView>(R.id.errorMessage).setText(R.string.rewarded_video_no_fill)
         }
     }
 
     override fun setHintCount(count: Int) {
         // For example, a count of 3 shows "+3".
-        requireView().findViewById<MaterialButton>(ViewIds.playBtn).text = "+$count"
+        requireView().findViewById<MaterialButton>(R.id.playBtn).text = "+$count"
     }
 
     fun showHintDialog(fragmentManager: FragmentManager, hintCount: Int) {

@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.settings
 import android.os.Bundle
 import android.view.View
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.extensions.livedata.observe
+import com.obnenor.lowpoly.extensions.observe
 import com.obnenor.lowpoly.fragment.MvpFragment
 import kotlinx.android.synthetic.main.fragment_settings.*
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,11 +1,11 @@
 package com.obnenor.lowpoly.settings
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.analytics.PaywallSource
 import com.obnenor.lowpoly.data.GeneralPreferences
-import com.obnenor.lowpoly.extensions.livedata.asLiveData
+import com.obnenor.lowpoly.extensions.asLiveData
 import com.obnenor.lowpoly.mvp.BasePresenter
 import com.obnenor.lowpoly.router.ArtNavigator
 import io.reactivex.rxkotlin.addTo
@@ -22,11 +22,11 @@ class SettingsPresenter(
 ) : BasePresenter<Any>(navigator) {
 
     // region preferences
-    private val soundPref by lazy { prefs.getSound() }
+    private val soundPref by lazy { prefs.isSoundEnabled }
 
-    private val musicPref by lazy { prefs.getMusic() }
+    private val musicPref by lazy { prefs.isMusicEnabled }
 
-    private val vibroPref by lazy { prefs.getVibro() }
+    private val vibroPref by lazy { prefs.vibro }
     // endregion
 
     // region preference live data
@@ -43,7 +43,7 @@ class SettingsPresenter(
     }
 
     // true while the promo card should be shown, i.e. no active subscription
-    val premiumState = w<Boolean>()
+    val premiumState = MutableLiveData<Boolean>()
     // endregion
 
     override fun onStop() {
@@ -53,7 +53,7 @@ class SettingsPresenter(
         // card.
         premiumManager.observeSubscription()
             .subscribeBy(
-                onNext = { premiumState.a(!it) }
+                onNext = { premiumState.postValue(!it) }
             )
             .addTo(disposables)
     }

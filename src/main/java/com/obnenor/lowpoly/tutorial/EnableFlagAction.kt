@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.tutorial
 
-import com.obnenor.lowpoly.router.ScreenOptions
+import com.obnenor.lowpoly.router.ScreenRouter.ScreenOptions
 
 /**
  * Passed as extra screen options so the art screen opens with popBackStack set.

@@ -7,9 +7,8 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import b.t.H
+import androidx.transition.TransitionManager
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.fragment.MvpFragment
 import com.obnenor.lowpoly.game.drag.DragView
@@ -19,7 +18,7 @@ import com.obnenor.lowpoly.game.graphic.core.PolyView
 import com.obnenor.lowpoly.game.hint.HintView
 import com.obnenor.lowpoly.game.zoom.ZoomView
 import com.obnenor.lowpoly.gameplay.PolyContent
-import com.obnenor.lowpoly.utils.extensions.observe
+import com.obnenor.lowpoly.extensions.observe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -35,10 +34,10 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
      * and the cache is cleared, since lookups then return null.
      */
     private val matrixListener: (Matrix) -> Unit = {
-        if (findViewCached(ViewIds.polyView) != null) {
-            (findViewCached(ViewIds.polyView) as PolyView).applyTransform(it)
-            (findViewCached(ViewIds.dragView) as DragView).setImageMatrix(it)
-            (findViewCached(ViewIds.hitView) as HitView).setContentMatrix(it)
+        if (findViewCached(R.id.polyView) != null) {
+            (findViewCached(R.id.polyView) as PolyView).applyTransform(it)
+            (findViewCached(R.id.dragView) as DragView).setImageMatrix(it)
+            (findViewCached(R.id.hitView) as HitView).setContentMatrix(it)
         }
     }
 
@@ -55,33 +54,33 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
 
     override fun onStart() {
         super.onStart()
-        (findViewCached(ViewIds.polyView) as PolyView).onResume()
+        (findViewCached(R.id.polyView) as PolyView).onResume()
     }
 
     override fun onStop() {
         super.onStop()
-        (findViewCached(ViewIds.polyView) as PolyView).onPause()
+        (findViewCached(R.id.polyView) as PolyView).onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (findViewCached(ViewIds.dragView) as DragView).bind(
-            findViewCached(ViewIds.shapesBar) as ShapesBar,
-            findViewCached(ViewIds.polyView) as PolyView,
-            findViewCached(ViewIds.hitView) as HitView,
-            findViewCached(ViewIds.hintView) as HintView?
+        (findViewCached(R.id.dragView) as DragView).bind(
+            findViewCached(R.id.shapesBar) as ShapesBar,
+            findViewCached(R.id.polyView) as PolyView,
+            findViewCached(R.id.hitView) as HitView,
+            findViewCached(R.id.hintView) as HintView?
         )
-        (findViewCached(ViewIds.zoomView) as ZoomView).setMatrixListener(matrixListener)
-        (findViewCached(ViewIds.dragView) as DragView).setWinListener { presenter.markSuccess() }
+        (findViewCached(R.id.zoomView) as ZoomView).matrixListener = matrixListener
+        (findViewCached(R.id.dragView) as DragView).winListener = { presenter.markSuccess() }
         // Close is shown only before success and next only after, so the analytics flag is false
         // for close and true for next.
-        with(findViewCached(ViewIds.closeBtn) as ImageButton) {
+        with(findViewCached(R.id.closeBtn) as ImageButton) {
             setOnClickListener {
                 presenter.completeTutorial()
                 sendAnalyticsFlag()
             }
         }
-        with(findViewCached(ViewIds.nextBtn) as Button) {
+        with(findViewCached(R.id.nextBtn) as Button) {
             setOnClickListener {
                 presenter.completeTutorial()
                 sendAnalyticsFlag()
@@ -98,7 +97,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
         return super.consumesBackPress()
     }
 
-    override fun isNavigationRequired(): Boolean {
+    override val isNavigationRequired: Boolean get() {
         return true
     }
 
@@ -111,7 +110,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
 
     private fun sendAnalyticsFlag() {
         // An unset state counts as no success.
-        analytics.trackInstruction(success = presenter.successState.a() ?: false)
+        analytics.trackInstruction(success = presenter.successState.value ?: false)
     }
 
     /**
@@ -119,45 +118,45 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
      * is disposed with the view.
      */
     private fun showTutorialStep(d: PolyContent) {
-        (findViewCached(ViewIds.zoomView) as ZoomView).setPolyImage(d.image, false)
-        (findViewCached(ViewIds.polyView) as PolyView)
-            .fillShape(d.image, emptyList())
+        (findViewCached(R.id.zoomView) as ZoomView).setPolyImage(d.image, false)
+        (findViewCached(R.id.polyView) as PolyView)
+            .loadImage(d.image, emptyList())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
-                (findViewCached(ViewIds.polyView) as PolyView).animateStep(step = 0)
+                (findViewCached(R.id.polyView) as PolyView).animateStep(0)
             })
             .addTo(viewDisposables)
 
-        (findViewCached(ViewIds.shapesBar) as ShapesBar).setShapes(d.notFilledShapes)
-        (findViewCached(ViewIds.hitView) as HitView).removeContour(d.image)
+        (findViewCached(R.id.shapesBar) as ShapesBar).setShapes(d.notFilledShapes)
+        (findViewCached(R.id.hitView) as HitView).setPolyImage(d.image)
     }
 
     private fun setSuccessVisibility(success: Boolean) {
         // INVISIBLE keeps each view's space, so the constrained layout does not shift between
         // states.
         val newVisibility = if (success) View.INVISIBLE else View.VISIBLE
-        val currentVisibility = (findViewCached(ViewIds.closeBtn) as ImageButton).visibility
+        val currentVisibility = (findViewCached(R.id.closeBtn) as ImageButton).visibility
         // Nothing to animate when the screen is already in the requested state
         if (newVisibility == currentVisibility) {
             return
         }
 
-        H.a(findViewCached(ViewIds.root) as ConstraintLayout)
+        TransitionManager.beginDelayedTransition(findViewCached(R.id.root) as ConstraintLayout)
 
         // The two groups always take opposite visibility: instruction controls versus success
         // message and next.
         if (success) {
-            (findViewCached(ViewIds.closeBtn) as ImageButton).visibility = View.INVISIBLE
-            (findViewCached(ViewIds.instructionMsg) as TextView).visibility = View.INVISIBLE
-            (findViewCached(ViewIds.shapesBar) as ShapesBar).visibility = View.INVISIBLE
-            (findViewCached(ViewIds.successMsg) as TextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.nextBtn) as Button).visibility = View.VISIBLE
+            (findViewCached(R.id.closeBtn) as ImageButton).visibility = View.INVISIBLE
+            (findViewCached(R.id.instructionMsg) as TextView).visibility = View.INVISIBLE
+            (findViewCached(R.id.shapesBar) as ShapesBar).visibility = View.INVISIBLE
+            (findViewCached(R.id.successMsg) as TextView).visibility = View.VISIBLE
+            (findViewCached(R.id.nextBtn) as Button).visibility = View.VISIBLE
         } else {
-            (findViewCached(ViewIds.closeBtn) as ImageButton).visibility = View.VISIBLE
-            (findViewCached(ViewIds.instructionMsg) as TextView).visibility = View.VISIBLE
-            (findViewCached(ViewIds.shapesBar) as ShapesBar).visibility = View.VISIBLE
-            (findViewCached(ViewIds.successMsg) as TextView).visibility = View.INVISIBLE
-            (findViewCached(ViewIds.nextBtn) as Button).visibility = View.INVISIBLE
+            (findViewCached(R.id.closeBtn) as ImageButton).visibility = View.VISIBLE
+            (findViewCached(R.id.instructionMsg) as TextView).visibility = View.VISIBLE
+            (findViewCached(R.id.shapesBar) as ShapesBar).visibility = View.VISIBLE
+            (findViewCached(R.id.successMsg) as TextView).visibility = View.INVISIBLE
+            (findViewCached(R.id.nextBtn) as Button).visibility = View.INVISIBLE
         }
     }
 
@@ -180,7 +179,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
         return result
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewsCache?.clear()
     }
 

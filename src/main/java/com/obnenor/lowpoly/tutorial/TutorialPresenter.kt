@@ -1,13 +1,13 @@
 package com.obnenor.lowpoly.tutorial
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.obnenor.lowpoly.data.GeneralPreferences
 import com.obnenor.lowpoly.mvp.BasePresenter
 import com.obnenor.lowpoly.gameplay.PolyContent
 import com.obnenor.lowpoly.artpreview.ArtPreviewRepository
 import com.obnenor.lowpoly.router.ArtNavigator
-import com.obnenor.lowpoly.utils.extensions.toLiveData
+import com.obnenor.lowpoly.extensions.toLiveData
 
 internal class TutorialPresenter(
     navigator: ArtNavigator,
@@ -15,7 +15,7 @@ internal class TutorialPresenter(
     private val generalPrefs: GeneralPreferences
 ) : BasePresenter<Any>(navigator) {
 
-    private val successLiveData = w<Boolean>().also { it.b(false) }
+    private val successLiveData = MutableLiveData<Boolean>().also { it.value = false }
     /**
      * Read once on first access; missing arguments or key fall back to the default.
      */
@@ -34,11 +34,11 @@ internal class TutorialPresenter(
      */
     fun completeTutorial() {
         generalPrefs.tutorialShown.set(true)
-        navigator.openArt(targetArtId, skipInter, additionOptions = EnableFlagAction)
+        navigator.openArt(targetArtId, skipInter, configure = EnableFlagAction)
     }
 
     fun markSuccess() {
-        successLiveData.a(true)
+        successLiveData.postValue(true)
     }
 
     /**
@@ -48,7 +48,7 @@ internal class TutorialPresenter(
         generalPrefs.tutorialShown.set(true)
     }
 
-    val successState: w<Boolean>
+    val successState: MutableLiveData<Boolean>
         get() = successLiveData
 
 

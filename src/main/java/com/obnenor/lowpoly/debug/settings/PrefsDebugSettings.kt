@@ -19,11 +19,11 @@ class PrefsDebugSettings(private val debugPrefs: DebugPrefs):
      * false until its first emission.
      */
     init {
-        debugPrefs.assembleArtByTap
+        debugPrefs.getFlagAssembleByTap()
                 .asObservable()
                 .subscribeBy(onNext = { assembleArtByTap = it })
 
-        debugPrefs.isAlwaysTutorial
+        debugPrefs.getFlagAlwaysTutorial()
                 .asObservable()
                 .subscribeBy(onNext = { alwaysTutorial = it })
     }
@@ -32,20 +32,20 @@ class PrefsDebugSettings(private val debugPrefs: DebugPrefs):
      * Unlike the cached flags, force premium is read from preferences on every call.
      */
     override fun isForcePremium() =
-            debugPrefs.isForcePremium.get()
+            debugPrefs.getFlagIfp().get()
 
     /**
      * Also feeds observeForceUnlockMode, which emits only once both preferences have emitted.
      */
     override fun observeForcePremium(): Observable<Boolean> =
-            debugPrefs.isForcePremium.asObservable()
+            debugPrefs.getFlagIfp().asObservable()
 
     // багдет, включающий возможность бесплатной разблокировки арта,
     // работет только если не включен ифп (force premium)
     override fun observeForceUnlockMode(): Observable<Boolean> =
             Observables
                     .combineLatest(
-                            debugPrefs.isForceUnlockMode.asObservable(),
+                            debugPrefs.getFlagIfum().asObservable(),
                             observeForcePremium()
                     ) { isForceUnlockMode, isForcePremium ->
                         isForceUnlockMode && !isForcePremium

@@ -17,9 +17,9 @@ import com.obnenor.lowpoly.extensions.intersects
 import com.obnenor.lowpoly.game.graphic.core.PolyView
 import com.obnenor.lowpoly.game.hint.HintView
 import com.obnenor.lowpoly.audio.SoundPlayer
-import geometry.path.j_2
-import geometry.path.v
-import e.b.b.b_2
+import geometry.path.ShapePainter
+import geometry.path.computeBounds
+import io.reactivex.disposables.CompositeDisposable
 import kotlin.jvm.internal.Ref
 import org.koin.core.KoinComponent
 import org.koin.core.inject
@@ -32,35 +32,35 @@ internal class DragView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : View(context, attrs, defStyleAttr), DragListener, KoinComponent {
+) : View(context, attrs, defStyleAttr), DragTarget, KoinComponent {
 
     var hintListener: ((PolyShape) -> Unit)? = null
 
     var winListener: (() -> Unit)? = null
-    private lateinit var shapesBar: ShapesBar
-    private lateinit var polyView: PolyView
-    private lateinit var hitView: HitView
+    internal lateinit var shapesBar: ShapesBar
+    internal lateinit var polyView: PolyView
+    internal lateinit var hitView: HitView
     private var hintView: HintView? = null
     private var currentShape: PolyShape? = null
     private lateinit var paint: Paint
     private lateinit var imageMatrix: Matrix
     private val baseMatrix = Matrix()
-    private var scale = 1f
+    internal var scale = 1f
     private val pivot = PointF()
-    private val offset = PointF()
+    internal val offset = PointF()
     private val transformMatrix = Matrix()
     private val shaderMatrix = Matrix()
     private val drawMatrix = Matrix()
     private val shapePath = Path()
     private var animator: ValueAnimator? = null
-    private val tracker = b_2()
+    internal val tracker = CompositeDisposable()
 
     private val soundPlayer: SoundPlayer by inject()
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         animator?.cancel()
-        tracker.c()
+        tracker.clear()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -85,8 +85,8 @@ internal class DragView @JvmOverloads constructor(
 
     private fun updateShader() {
         val shape = currentShape!!
-        val fillStyle = shape.fillStyle.a()
-        paint = v().a(fillStyle)
+        val fillStyle = shape.fillStyle.fill
+        paint = ShapePainter().createPaint(fillStyle)!!
         paint.shader?.apply {
             // Keeps the shader's own local matrix so each frame builds from it, not from the
             // matrix set by the previous frame.
@@ -125,7 +125,7 @@ internal class DragView @JvmOverloads constructor(
         drawMatrix.postConcat(transformMatrix)
     }
 
-    private fun clearShape() {
+    internal fun clearShape() {
         currentShape = null
         invalidate()
     }
@@ -142,13 +142,13 @@ internal class DragView @JvmOverloads constructor(
             val movedShape = Path()
             updateMatrices()
             shape.path.transform(drawMatrix, movedShape)
-            val imageBounds = j_2.a(imageShape)
-            val movedBounds = j_2.a(movedShape)
+            val imageBounds = imageShape.computeBounds()
+            val movedBounds = movedShape.computeBounds()
             // released over the shapes bar
             val shapeBelow = movedBounds.centerY() > shapesBar.top - this.top
             // The hint takes priority, and only when released over the bar with the hint showing;
             // a drop onto the image needs the shape above the bar and overlapping its target.
-            if (hasHintView() && shapeBelow && hintView!!.isHintVisible) {
+            if (hasHintView() && shapeBelow && hintView!!.isHintShown()) {
                 showHint()
             } else if (!shapeBelow && imageBounds.intersects(movedBounds)) {
                 animateToBounds(imageBounds, false)
@@ -169,7 +169,7 @@ internal class DragView @JvmOverloads constructor(
         val shape = currentShape ?: return
         val imageShape = Path()
         shape.path.transform(imageMatrix, imageShape)
-        val imageBounds = j_2.a(imageShape)
+        val imageBounds = imageShape.computeBounds()
         animateToBounds(imageBounds, true)
     }
 
@@ -188,7 +188,7 @@ internal class DragView @JvmOverloads constructor(
         this.polyView = polyView
         this.hitView = hitView
         this.hintView = hintView
-        shapesBar.setDragListener(this)
+        shapesBar.dragListener = this
     }
 
     override fun isOver(): Boolean = currentShape == null

@@ -8,10 +8,10 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 
 /**
- * По окончании анимации убирает контур фигуры и закрашивает её в polyView;
+ * По окончании анимации запускает эффект попадания и закрашивает фигуру в polyView;
  * когда в shapesBar не остаётся фигур, вызывает winListener.
  */
-class FillAnimationListener(
+internal class FillAnimationListener(
         /** Связанный [DragView]. */
         private val view: DragView,
         /** Закрашиваемая фигура. */
@@ -19,13 +19,13 @@ class FillAnimationListener(
 ) : AnimatorListenerAdapter() {
 
     /**
-     * The fill is drawn by the renderer, so the contour is removed now but clearing and the win
+     * The fill is drawn by the renderer, so the hit effect starts now but clearing and the win
      * check wait for its callback. IdentityPredicate drops false values, and observeOn brings the
      * handler back to the main thread because it touches views. The subscription is added to
      * view.tracker.
      */
     override fun onAnimationEnd(animation: Animator) {
-        view.hitView.removeContour(shape)
+        view.hitView.addShape(shape)
         view.polyView.fillShape(shape.id)
             .filter(IdentityPredicate)
             .observeOn(AndroidSchedulers.mainThread())

@@ -25,10 +25,9 @@ class HistoryRepositoryLambda constructor(
    * Looks up the SoundPlayer on every call and keeps no cached instance.
    */
   override fun invoke(): SoundPlayer {
-    val instance = scope.get<SoundPlayer>(
+    val instance = (parameters ?: scope.rootScope).get<SoundPlayer>(
       SoundPlayer::class,
       qualifier,
-      parameters,
       parametersProvider,
     )
     return instance

@@ -5,11 +5,11 @@ import android.animation.AnimatorListenerAdapter
 
 /**
  * Listener для анимации контура: по окончании или отмене анимации
- * вызывает [HitView.addContour] для [state].
+ * вызывает [HitView.removeContour] для [state].
  *
  * @param view [HitView] для совершения анимации
  * @param state анимируемая фигура
- * @see HitView.addContour
+ * @see HitView.removeContour
  */
 class HitAnimationListener internal constructor(
         /** Связанная [HitView]. */
@@ -19,12 +19,12 @@ class HitAnimationListener internal constructor(
 ) : AnimatorListenerAdapter() {
 
     override fun onAnimationCancel(animator: Animator) =
-            view.addContour(state)
+            view.removeContour(state)
 
     /**
-     * Android calls onAnimationEnd after onAnimationCancel, so on cancel addContour runs twice for
+     * Android calls onAnimationEnd after onAnimationCancel, so on cancel removeContour runs twice for
      * the same state.
      */
     override fun onAnimationEnd(animator: Animator) =
-            view.addContour(state)
+            view.removeContour(state)
 }

@@ -11,9 +11,9 @@ import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import com.obnenor.lowpoly.artpreview.PolyImage
 import com.obnenor.lowpoly.artpreview.PolyShape
-import geometry.path.f_2
-import d.h.b.a.c_2
-import d.h.b.a.d_2
+import com.github.jinatonic.confetti.ConfettiManager
+import com.github.jinatonic.confetti.ConfettiSource
+import geometry.path.FillType
 import java.util.LinkedList
 import kotlin.math.max
 
@@ -80,24 +80,24 @@ internal class HitView @JvmOverloads constructor(
         // non-solid fills count half
         val diagonal = max(
             bounds.width() / density * (bounds.height() / density) * scale / 150f *
-                (if (shape.fillStyle.a().a() != f_2.Solid) 0.5f else 1f), 5f
+                (if (shape.fillStyle.fill.fillType != FillType.Solid) 0.5f else 1f), 5f
         )
         val duration = diagonal * 1000 / 300L
-        val animator = c_2(context,
-            ShapeFactoryImpl(shape, pathWidth), d_2(
+        val animator = ConfettiManager(context,
+            ShapeFactoryImpl(shape, pathWidth), ConfettiSource(
                 bounds.left.toInt(),
                 bounds.top.toInt(),
                 bounds.right.toInt(),
                 bounds.bottom.toInt()
             ), this)
         animator.apply {
-            a(300L)
-            a(duration)
-            a(0f, padding)
-            b(0f, padding)
-            a(HitInterpolator())
-            b(1000L)
-        }.a()
+            setEmissionDuration(300L)
+            setEmissionRate(duration)
+            setVelocityX(0f, padding)
+            setVelocityY(0f, padding)
+            enableFadeOut(OvershootInterpolator())
+            setTTL(1000L)
+        }.animate()
     }
 
     private fun startContourAnimation(shape: PolyShape) {
@@ -143,13 +143,13 @@ internal class HitView @JvmOverloads constructor(
         contours.clear()
     }
 
-    private fun removeContour(contour: ShapeAnimation) {
+    fun removeContour(contour: ShapeAnimation) {
         // only the first contour of the same shape is removed
         val iterator = contours.iterator()
         while (iterator.hasNext()) {
-            // Matches by filename rather than identity, so an earlier contour of the same file
+            // Matches by shape id rather than identity, so an earlier contour of the same shape
             // goes first.
-            if (iterator.next().shape.filename == contour.shape.filename) {
+            if (iterator.next().shape.id == contour.shape.id) {
                 iterator.remove()
                 invalidate()
                 break

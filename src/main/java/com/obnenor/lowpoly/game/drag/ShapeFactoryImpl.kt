@@ -1,20 +1,20 @@
 package com.obnenor.lowpoly.game.drag
 
 import com.obnenor.lowpoly.artpreview.PolyShape
-import lib.particles.emitter.core.ShapeFactory
-import lib.particles.emitter.core.model.ShapeInstance
-import lib.particles.emitter.core.model.ShapeInstanceImpl
+import com.github.jinatonic.confetti.ConfettoGenerator
+import com.github.jinatonic.confetti.confetto.CircleConfetto
+import com.github.jinatonic.confetti.confetto.Confetto
 import java.util.Random
 
 internal class ShapeFactoryImpl(
         private val shape: PolyShape,
-        private val scale: Float) : ShapeFactory {
+        private val scale: Float) : ConfettoGenerator {
     /**
-     * random is ignored, so every instance gets the same accentColor2 and scale.
+     * random is ignored, so every instance gets the same accentColor and scale.
      */
-    override fun create(random: Random): ShapeInstance
-            = ShapeInstanceImpl(
-                    shape.accentColor2,
+    override fun generateConfetto(random: Random): Confetto
+            = CircleConfetto(
+                    shape.accentColor,
                     scale
             )
 }

@@ -12,9 +12,9 @@ import android.util.AttributeSet
 import android.view.View
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.artpreview.PolyShape
-import com.obnenor.lowpoly.support.extensions.fitScale
+import com.obnenor.lowpoly.extensions.fitScale
 import geometry.path.ShapePainter
-import lib.graphics.shapes.core.path.computeBounds
+import geometry.path.computeBounds
 
 internal class ShapePreview @JvmOverloads constructor(
         context: Context,
@@ -62,7 +62,7 @@ internal class ShapePreview @JvmOverloads constructor(
 
         val r = resources
         val density = r.displayMetrics.density
-        paint = ShapePainter().createPaint(shape.fillStyle.toPaintSpec()).apply {
+        paint = ShapePainter().createPaint(shape.fillStyle.fill)!!.apply {
             this.setShadowLayer(10 * density, 0f, 5 * density, Color.parseColor("#10000000"))
         }
 
@@ -79,7 +79,7 @@ internal class ShapePreview @JvmOverloads constructor(
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 
-        val shapeBounds = shape.bounds2
+        val shapeBounds = shape.bounds
 
         val height = View.MeasureSpec.getSize(heightMeasureSpec)
 

@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.game.drag
 
-import com.obnenor.lowpoly.data.level.LevelRepository
+import com.obnenor.lowpoly.vibro.LevelRepository
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
@@ -25,10 +25,9 @@ class ShapeRepositoryLambda constructor(
    * Looks up the LevelRepository on every call and keeps no cached instance.
    */
   override fun invoke(): LevelRepository {
-    val instance = scope.get<LevelRepository>(
+    val instance = (parameters ?: scope.rootScope).get<LevelRepository>(
       LevelRepository::class,
       qualifier,
-      parameters,
       parametersProvider,
     )
     return instance

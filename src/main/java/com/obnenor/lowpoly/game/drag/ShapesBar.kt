@@ -15,12 +15,11 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.artpreview.PolyShape
-import com.obnenor.lowpoly.settings.vibro.PolyVibrator
 import com.obnenor.lowpoly.support.NamedCounter
-import lib.graphics.shapes.core.math.clamp
+import com.obnenor.lowpoly.vibro.LevelRepository
 import org.koin.core.KoinComponent
 import org.koin.core.inject
-import util.log.Logger
+import timber.log.Timber
 import java.util.LinkedList
 
 class ShapesBar @JvmOverloads constructor(
@@ -32,11 +31,11 @@ class ShapesBar @JvmOverloads constructor(
     private val shapes: LinkedList<PolyShape> = LinkedList()
 
     /**
-     * Item alphas are refreshed after every call to the parent's e.
+     * Item alphas are refreshed after every call to the parent's onLayoutChildren.
      */
     private val shapesLayoutManager: ShapesLayoutManager = object : ShapesLayoutManager(context) {
-        override fun e(recycler: RecyclerView.p, itemState: RecyclerView.t) {
-            super.e(recycler, itemState)
+        override fun onLayoutChildren(recycler: RecyclerView.Recycler, itemState: RecyclerView.State) {
+            super.onLayoutChildren(recycler, itemState)
 
             updateAlphas()
         }
@@ -60,7 +59,7 @@ class ShapesBar @JvmOverloads constructor(
     private var draggedIndex: Int = -1
 
     private val drawTimer = NamedCounter("shapes draw", 60)
-    private val vibrator: PolyVibrator by inject()
+    private val vibrator: LevelRepository by inject()
 
     private val shapeAdapter = ShapeAdapter()
 
@@ -71,7 +70,7 @@ class ShapesBar @JvmOverloads constructor(
         // Items can draw into the horizontal padding while scrolling instead of being clipped at
         // it.
         clipToPadding = false
-        shapeItemAnimator.a(150L)
+        shapeItemAnimator.moveDuration = 150L
         itemAnimator = shapeItemAnimator
         resources.getDimensionPixelOffset(R.dimen.shapes_bar_padding).let {
             setPadding(it, 0, it, 0)
@@ -85,7 +84,7 @@ class ShapesBar @JvmOverloads constructor(
         dragListener?.finishDrag()
     }
 
-    private fun restartDragAtLastTouch() {
+    internal fun restartDragAtLastTouch() {
         startDragAt(lastTouchPoint.x, lastTouchPoint.y)
     }
 
@@ -123,7 +122,7 @@ class ShapesBar @JvmOverloads constructor(
 
     private fun setState(newState: DragState) {
         state = newState
-        Logger.d("state = $newState")
+        Timber.d("state = $newState")
     }
 
     fun dropDraggedShape() {
@@ -222,17 +221,17 @@ class ShapesBar @JvmOverloads constructor(
     private fun startDragAt(x: Float, y: Float) {
         // Skip blocks both drag and scroll for the rest of the gesture when there is no listener
         // or it is not over.
-        if (dragListener == null || !dragListener!!.isOver) {
+        if (dragListener == null || !dragListener!!.isOver()) {
             setState(DragState.Skip)
         } else {
             setState(DragState.Dragging)
-            y()
+            stopScroll()
             val v = findChildViewUnder(x, y)
 
             if (v != null) {
-                val holder = f(v)
+                val holder = getChildViewHolder(v)
                 if (holder != null) {
-                    draggedIndex = holder.f()
+                    draggedIndex = holder.adapterPosition
                     // The shape is removed from shapes before startDragAnimation notifies the
                     // adapter, and draggedIndex is kept for dropDraggedShape to reinsert it.
                     draggedShape = shapes.removeAt(draggedIndex)
@@ -259,7 +258,7 @@ class ShapesBar @JvmOverloads constructor(
     fun setShapes(data: List<PolyShape>) {
         shapes.clear()
         shapes.addAll(data)
-        getAdapter()?.c()
+        adapter?.notifyDataSetChanged()
     }
 
 
@@ -277,17 +276,17 @@ class ShapesBar @JvmOverloads constructor(
     }
 
     // Items whose center lies past the threshold fade out towards the right edge, down to 0.2
-    private fun computeItemAlpha(layoutManager: RecyclerView.i?, view: View, xThreshold: Float? = null): Float {
+    private fun computeItemAlpha(layoutManager: RecyclerView.LayoutManager?, view: View, xThreshold: Float? = null): Float {
         var alpha = 1f
         if (layoutManager != null) {
             val threshold = xThreshold ?: measuredWidth * 0.75f
-            val centerX = (layoutManager.f(view) + layoutManager.h(view) / 2).toFloat()
+            val centerX = (layoutManager.getDecoratedLeft(view) + layoutManager.getDecoratedMeasuredWidth(view) / 2).toFloat()
             if (!(centerX < threshold)) {
                 val fadeWidth = measuredWidth - threshold
                 // For example, width 1000 gives threshold 750 and fadeWidth 250, so a centre at
                 // 875 gets (250 - 125) * 0.8 / 250 + 0.2 = 0.6, and a centre at 1000 or beyond
                 // gets 0.2.
-                alpha = (fadeWidth - clamp(centerX - threshold, 0f, fadeWidth)) * 0.8f / fadeWidth + 0.2f
+                alpha = (fadeWidth - (centerX - threshold).coerceIn(0f, fadeWidth)) * 0.8f / fadeWidth + 0.2f
             }
         }
         return alpha
@@ -308,10 +307,10 @@ class ShapesBar @JvmOverloads constructor(
         public override fun itemAlpha(view: View?): Float =
                 if (view != null) computeItemAlpha(layoutManager, view) else 1f
 
-        override fun n(viewHolder: RecyclerView.w) {
-            // cancelDrag fires at most once per setPendingPosition, for the holder whose f()
+        override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
+            // cancelDrag fires at most once per setPendingPosition, for the holder whose adapterPosition
             // equals the pending index.
-            if (pendingPosition == viewHolder.f()) {
+            if (pendingPosition == viewHolder.adapterPosition) {
                 dragListener?.cancelDrag()
                 pendingPosition = -1
             }
@@ -321,11 +320,11 @@ class ShapesBar @JvmOverloads constructor(
             }
         }
 
-        override fun r(item: RecyclerView.w) {
+        override fun onAddFinished(item: RecyclerView.ViewHolder) {
             (item as ShapeViewHolder).preview.alpha = 1f
         }
 
-        override fun s(item: RecyclerView.w) {
+        override fun onAddStarting(item: RecyclerView.ViewHolder) {
             (item as ShapeViewHolder).preview.alpha = 0f
         }
 
@@ -334,20 +333,20 @@ class ShapesBar @JvmOverloads constructor(
         }
     }
 
-    private inner class ShapeAdapter : RecyclerView.a<ShapeViewHolder>() {
+    private inner class ShapeAdapter : RecyclerView.Adapter<ShapeViewHolder>() {
 
-        override fun a(): Int {
+        override fun getItemCount(): Int {
             return shapes.size
         }
 
-        override fun b(holder: ShapeViewHolder, position: Int) {
+        override fun onBindViewHolder(holder: ShapeViewHolder, position: Int) {
             val shape = shapes[position]
             // A bar 1000 px wide gives previews a minimum width of 200 and a shapeHeight of 500.
             holder.preview.setShape(shape, measuredWidth / 5, measuredWidth / 2)
             holder.label.text = shape.order.toString()
         }
 
-        override fun b(parent: ViewGroup, viewType: Int): ShapeViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShapeViewHolder {
             val view = LayoutInflater
                     .from(context)
                     .inflate(R.layout.item_shape, parent, false)

@@ -9,7 +9,7 @@ internal class ShapesBarCallback(private val bar: ShapesBar) : Handler.Callback 
    * Every message restarts the drag whatever its contents; returning true marks it as handled.
    */
   override fun handleMessage(message: Message): Boolean {
-    bar.restartDrag()
+    bar.restartDragAtLastTouch()
     return true
   }
 

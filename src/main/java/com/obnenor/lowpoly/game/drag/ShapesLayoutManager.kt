@@ -25,36 +25,36 @@ open class ShapesLayoutManager(
         anchorPending = true
     }
 
-    fun startDragShift(position: Int, adapter: RecyclerView.a<*>) {
-        // The flag is set before adapter.d, so the next call to a saves the anchor.
+    fun startDragShift(position: Int, adapter: RecyclerView.Adapter<*>) {
+        // The flag is set before notifyItemRemoved, so the next onAnchorReady saves the anchor.
         markAnchorPending()
-        adapter.d(position)
+        adapter.notifyItemRemoved(position)
     }
 
-    fun endDragShift(position: Int, adapter: RecyclerView.a<*>) {
+    fun endDragShift(position: Int, adapter: RecyclerView.Adapter<*>) {
         markScrollPending()
 
-        adapter.c(position)
+        adapter.notifyItemInserted(position)
     }
 
     // Saves the anchor when a drag starts and puts it back on the second layout after the drop
-    override fun a(recycler: RecyclerView.p,
-                                   state: RecyclerView.t, anchorInfo: a, extraLayoutSpace: Int) {
-        super.a(recycler, state, anchorInfo, extraLayoutSpace)
+    override fun onAnchorReady(recycler: RecyclerView.Recycler,
+                                   state: RecyclerView.State, anchorInfo: Anchor, extraLayoutSpace: Int) {
+        super.onAnchorReady(recycler, state, anchorInfo, extraLayoutSpace)
         // Saving takes priority. If both flags are set, the anchor is saved first and the restore
         // waits for later calls.
         if (anchorPending) {
-            savedAnchorPosition = anchorInfo.b
-            savedAnchorOffset = anchorInfo.c
-            savedAnchorFlag = anchorInfo.d
+            savedAnchorPosition = anchorInfo.position
+            savedAnchorOffset = anchorInfo.coordinate
+            savedAnchorFlag = anchorInfo.layoutFromEnd
             anchorPending = false
         } else if (restoringAnchor) {
             // The countdown starts at 2, so the first call after endDragShift drops it to 1 and
             // skips, and the second call reaches 0 and restores.
             if (--restoreCountdown <= 0) {
-                anchorInfo.b = savedAnchorPosition
-                anchorInfo.c = savedAnchorOffset
-                anchorInfo.d = savedAnchorFlag
+                anchorInfo.position = savedAnchorPosition
+                anchorInfo.coordinate = savedAnchorOffset
+                anchorInfo.layoutFromEnd = savedAnchorFlag
                 restoringAnchor = false
             }
         }

@@ -5,11 +5,11 @@ import com.obnenor.lowpoly.data.GeneralPreferences
 import io.reactivex.Observable
 
 class HintManager(
-    private val generalPrefs: GeneralPreferences,
+    internal val generalPrefs: GeneralPreferences,
     private val premiumManager: PremiumManager
 ) {
 
-    private val hintsPrefLazy = lazy { generalPrefs.getHintsCountPref() }
+    private val hintsPrefLazy = lazy(ValueStreamLambda(this))
     /**
      * The in-memory count drives useHint and hasHints; saveHintCount writes each change back to
      * the preference.

@@ -8,7 +8,6 @@ import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import com.airbnb.lottie.LottieAnimationView
-import com.obnenor.lowpoly.R
 
 class HintView @JvmOverloads constructor(context: Context,
 			   attrs: AttributeSet? = null,
@@ -21,7 +20,9 @@ class HintView @JvmOverloads constructor(context: Context,
 		background = HintDrawable(context)
 	}
 
-	private val animationView by lazy { findViewById<LottieAnimationView>(R.id.animation_view) }
+	private val animationView by lazy(HintAnimationLookup(this))
+
+	fun getAnimationViewOf(): LottieAnimationView = animationView
 
 	private var shown = false
 

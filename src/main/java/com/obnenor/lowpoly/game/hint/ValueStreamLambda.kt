@@ -1,10 +1,10 @@
 package com.obnenor.lowpoly.game.hint
 
-import d.f.a.a.f_2
+import com.f2prateek.rx.preferences2.Preference
 
-internal class ValueStreamLambda(private val owner: HintManager) : () -> f_2<Int> {
+internal class ValueStreamLambda(private val owner: HintManager) : () -> Preference<Int> {
 	/**
-	 * Reads the owner's intPreference on each call, not at construction.
+	 * Reads the owner's hint count preference on each call, not at construction.
 	 */
-	override fun invoke(): f_2<Int> = owner.prefs.intPreference
+	override fun invoke(): Preference<Int> = owner.generalPrefs.getHintsCountPref()
 }

@@ -18,8 +18,9 @@ import android.view.animation.LinearInterpolator
 import android.widget.ImageView
 import com.obnenor.lowpoly.artpreview.PolyImage
 import com.obnenor.lowpoly.artpreview.PolyShape
-import com.obnenor.lowpoly.utils.extensions.fitScale
-import d.h.a.a.p
+import com.obnenor.lowpoly.extensions.fitScale
+import com.github.chrisbanes.photoview.OnMatrixChangedListener
+import com.github.chrisbanes.photoview.PhotoViewAttacher
 import io.reactivex.subjects.PublishSubject
 import kotlin.math.abs
 import kotlin.math.max
@@ -35,7 +36,7 @@ class ZoomView @JvmOverloads constructor(
     private val layoutSubject = PublishSubject.create<Boolean>()
     private var shapeAnimator: ValueAnimator? = null
 
-    private lateinit var attacher: p
+    private lateinit var attacher: PhotoViewAttacher
 
     var matrixListener: ((Matrix) -> Unit)? = null
 
@@ -54,21 +55,21 @@ class ZoomView @JvmOverloads constructor(
     fun setPolyImage(polyImage: PolyImage, initialAnimation: Boolean = true) {
         setImageDrawable(PolyImageDrawable(polyImage.width, polyImage.height))
 
-        attacher = p(this)
+        attacher = PhotoViewAttacher(this)
 
-        attacher.a(false)
-        attacher.b(initialAnimation)
+        attacher.setAllowParentInterceptOnEdge(false)
+        attacher.setZoomable(initialAnimation)
         attachListeners()
 
-        attacher.a(object : d.h.a.a.e_2 {
-            override fun a(bounds: RectF) {
-                attacher.a(imageMatrix)
+        attacher.setOnMatrixChangeListener(object : OnMatrixChangedListener {
+            override fun onMatrixChanged(bounds: RectF) {
+                attacher.getDisplayMatrix(imageMatrix)
                 // imageMatrix is one reused instance, so a listener that keeps it must copy it.
                 matrixListener?.invoke(imageMatrix)
             }
         })
 
-        attacher.t()
+        attacher.update()
 
         // apply the zoom levels once the view has been laid out
         layoutSubject
@@ -76,14 +77,14 @@ class ZoomView @JvmOverloads constructor(
             .subscribe {
                 // PublishSubject replays nothing, so a layout that finished before this call is
                 // missed and this runs on the next onLayout.
-                attacher.t()
+                attacher.update()
                 applyFitScale(polyImage)
             }
     }
 
     private fun applyFitScale(polyImage: PolyImage?) {
         polyImage?.let {
-            val displayScale = attacher.l()
+            val displayScale = attacher.baseScale
             // clamp scale level
             val targetScale = max(1.1f, it.maxZoom / displayScale)
             // Kept at least 1.1 so the maximum always exceeds the minimum of 1.
@@ -91,11 +92,11 @@ class ZoomView @JvmOverloads constructor(
             val minZoom = 1f
             // Midpoint of the range, e.g. max 3 gives mid 2.
             val midZoom = (maxZoom - minZoom) / 2 + minZoom
-            attacher.a(minZoom, midZoom, maxZoom)
+            attacher.setScaleLevels(minZoom, midZoom, maxZoom)
         }
     }
 
-    fun animateToShape(polyShape: PolyShape, shouldScale: Boolean, onFinish: (() -> Unit)?) {
+    fun animateToShape(polyShape: PolyShape, shouldScale: Boolean, onFinish: (() -> Unit)? = null) {
         // Cancelling fires the old onAnimationEnd, which runs its onFinish and sets shapeAnimator
         // to null. That must happen before the new animator is stored, or the old listener would
         // clear it.
@@ -118,7 +119,7 @@ class ZoomView @JvmOverloads constructor(
         shapeAnimator?.cancel()
 
         val matrixValues = FloatArray(9)
-        attacher.s().getValues(matrixValues)
+        attacher.suppMatrix.getValues(matrixValues)
 
         val scaleStart = matrixValues[MSCALE_X]
         val translate1Start = matrixValues[MTRANS_X]
@@ -141,7 +142,7 @@ class ZoomView @JvmOverloads constructor(
             // current scale value
             val scaleCurrent = scaleStart - (scaleStart - scaleEnd) * dx
 
-            val matrix = attacher.s()
+            val matrix = attacher.suppMatrix
 
             // Rebuilt from scratch each frame, so the translation reaches exactly 0 at the end.
             matrix.reset()
@@ -149,7 +150,7 @@ class ZoomView @JvmOverloads constructor(
             matrix.setScale(scaleCurrent, scaleCurrent)
             matrix.postTranslate(translate1Start * inv, translate2Start * inv)
 
-            attacher.j()
+            attacher.checkAndDisplayMatrix()
         }
 
         shapeAnimator.addListener(object : AnimatorListenerAdapter() {
@@ -163,35 +164,35 @@ class ZoomView @JvmOverloads constructor(
 
     private fun createShapeAnimator(polyShape: PolyShape, shouldScale: Boolean): ValueAnimator {
         val matrixValues = FloatArray(9)
-        attacher.k().getValues(matrixValues)
+        attacher.baseMatrix.getValues(matrixValues)
         val scalePrev = matrixValues[MSCALE_X]
 
-        attacher.n().getValues(matrixValues)
+        attacher.drawMatrix.getValues(matrixValues)
         val scalePrevRaw = matrixValues[MSCALE_X]
         val translate1Start = matrixValues[MTRANS_X]
         val translate2Start = matrixValues[MTRANS_Y]
 
-        // Shape center in view coordinates, taken from the matrix of attacher.n().
-        var circleX = polyShape.bounds2.centerX() * scalePrevRaw + translate1Start
-        var circleY = polyShape.bounds2.centerY() * scalePrevRaw + translate2Start
+        // Shape center in view coordinates, taken from the matrix of attacher.drawMatrix.
+        var circleX = polyShape.bounds.centerX() * scalePrevRaw + translate1Start
+        var circleY = polyShape.bounds.centerY() * scalePrevRaw + translate2Start
 
         // scale that fits the shape into the view, limited to the allowed zoom range
-        val desiredWidth: Float = polyShape.bounds2.width()
-        val desiredHeight: Float = polyShape.bounds2.height()
+        val desiredWidth: Float = polyShape.bounds.width()
+        val desiredHeight: Float = polyShape.bounds.height()
         val imageCenterX = measuredWidth * 0.5f
         val imageCenterY = measuredHeight * 0.5f
 
         val shapeScale =
             fitScale(desiredWidth * scalePrev, desiredHeight * scalePrev, imageCenterX, imageCenterY)
 
-        val scaleDesired = d.b.b.a.a.a_2.a(shapeScale, attacher.q(), attacher.o())
+        val scaleDesired = shapeScale.coerceIn(attacher.minimumScale, attacher.maximumScale)
 
         // translate view center to shape final position
         val matPostTranslateX = measuredWidth / 2 - circleX
         val matPostTranslateY = measuredHeight / 2 - circleY
 
 
-        attacher.s().getValues(matrixValues)
+        attacher.suppMatrix.getValues(matrixValues)
         val scaleCurrent = matrixValues[MSCALE_X]
 
         val shapeAnimator =
@@ -210,7 +211,7 @@ class ZoomView @JvmOverloads constructor(
             val dt = t - t1
             t1 = t
 
-            val matrix = attacher.s()
+            val matrix = attacher.suppMatrix
 
             // new scale value
             if (shouldScale) {
@@ -227,16 +228,16 @@ class ZoomView @JvmOverloads constructor(
             val translateY = matPostTranslateY * dt
             matrix.postTranslate(translateX, translateY)
 
-            attacher.j()
-            attacher.n().getValues(matrixValues)
+            attacher.checkAndDisplayMatrix()
+            attacher.drawMatrix.getValues(matrixValues)
             val scaleRepresentation = matrixValues[MSCALE_X]
             val translate1 = matrixValues[MTRANS_X]
             val translate2 = matrixValues[MTRANS_Y]
 
             // Recomputed each frame so the next postScale pivots on the shape center's current
             // position.
-            circleX = polyShape.bounds2.centerX() * scaleRepresentation + translate1
-            circleY = polyShape.bounds2.centerY() * scaleRepresentation + translate2
+            circleX = polyShape.bounds.centerX() * scaleRepresentation + translate1
+            circleY = polyShape.bounds.centerY() * scaleRepresentation + translate2
         }
 
         return shapeAnimator
@@ -256,11 +257,11 @@ class ZoomView @JvmOverloads constructor(
     }
 
     private fun attachListeners() {
-        attacher.a(View.OnClickListener {
-            val scale = attacher.r()
+        attacher.setOnClickListener(View.OnClickListener {
+            val scale = attacher.scale
             // Exact float comparison: any scale other than exactly 1.0f ignores the click.
             if (scale == 1.0f) {
-                attacher.a(attacher.p(), true)
+                attacher.setScale(attacher.mediumScale, true)
             }
         })
     }

@@ -18,6 +18,7 @@ import com.obnenor.lowpoly.R
 import kotlin.math.cos
 import kotlin.math.min
 import kotlin.math.sin
+import timber.log.Timber
 
 /**
  * Hexagon progress view
@@ -134,7 +135,7 @@ class HexagonalProgressBar @JvmOverloads constructor(context: Context,
 
     private fun startAnimation() {
         if (animator != null) return
-        j.a.b_2.a("start")
+        Timber.d("start")
         // Progress runs from 0 to 1 linearly every second and repeats until cancelled.
         animator = ValueAnimator.ofFloat(1f).apply {
             duration = 1000L
@@ -147,7 +148,7 @@ class HexagonalProgressBar @JvmOverloads constructor(context: Context,
     }
 
     private fun stopAnimation() {
-        j.a.b_2.a("stop")
+        Timber.d("stop")
         animator?.cancel()
         animator = null
     }
