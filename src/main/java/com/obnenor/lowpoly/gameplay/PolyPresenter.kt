@@ -97,7 +97,7 @@ class PolyPresenter(
     }
 
     fun showInterAd() {
-        interManager.invokeOnClosed()
+        interManager.showInter()
     }
 
     /**
@@ -120,7 +120,7 @@ class PolyPresenter(
         // one.
         interShown = true
         // Only requests the ad here. closeEvent tells the view once the ad is ready.
-        interManager.request(InterTrigger.OnArtPick, allowPreCache = false)
+        interManager.request(InterTrigger.OnArtPick, show = false)
             .subscribeBy(onNext = AdReadyListener(this))
             .addTo(disposables)
     }
