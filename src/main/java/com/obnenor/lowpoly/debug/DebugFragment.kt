@@ -20,7 +20,7 @@ class DebugFragment : MvpFragment<Any, DebugPresenter>(R.layout.fragment_debug) 
 
     private val debugPrefs: DebugPrefs by inject()
 
-    override fun isNavigationRequired(): Boolean {
+    override val isNavigationRequired: Boolean get() {
         return true
 
     }

@@ -1,6 +1,7 @@
 package com.obnenor.lowpoly.debug
 
 import android.widget.CompoundButton
+import com.obnenor.lowpoly.R
 import android.widget.Switch
 import com.obnenor.lowpoly.ViewIds
 import com.f2prateek.rx.preferences2.Preference

@@ -11,11 +11,11 @@ import androidx.fragment.app.FragmentManager
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.di.getActivityScope
-import com.obnenor.lowpoly.utils.extensions.observe
+import com.obnenor.lowpoly.extensions.observe
 import com.obnenor.lowpoly.fragment.MvpDialogFragment
 import com.obnenor.lowpoly.hint.ui.HexagonalProgressBar
 import com.google.android.material.button.MaterialButton
-import org.koin.androidx.viewmodel.scope.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Dialog offering hints for a rewarded video or a premium purchase, with loading and error
@@ -27,7 +27,7 @@ class HintDialog : MvpDialogFragment<HintView2, HintPresenter>(R.layout.fragment
 
     override val presenter: HintPresenter get() = presenterDelegate.value
 
-    override fun getCancelable(): Boolean = false
+    override val cancelable = false
 
     override fun hideDialogForAd() = dismissSafely()
 

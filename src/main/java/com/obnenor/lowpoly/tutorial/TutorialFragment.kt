@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import b.t.H
+import androidx.transition.TransitionManager
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.analytics.Analytics
@@ -19,7 +19,7 @@ import com.obnenor.lowpoly.game.graphic.core.PolyView
 import com.obnenor.lowpoly.game.hint.HintView
 import com.obnenor.lowpoly.game.zoom.ZoomView
 import com.obnenor.lowpoly.gameplay.PolyContent
-import com.obnenor.lowpoly.utils.extensions.observe
+import com.obnenor.lowpoly.extensions.observe
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
@@ -71,8 +71,8 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
             findViewCached(ViewIds.hitView) as HitView,
             findViewCached(ViewIds.hintView) as HintView?
         )
-        (findViewCached(ViewIds.zoomView) as ZoomView).setMatrixListener(matrixListener)
-        (findViewCached(ViewIds.dragView) as DragView).setWinListener { presenter.markSuccess() }
+        (findViewCached(R.id.zoomView) as ZoomView).matrixListener = matrixListener
+        (findViewCached(R.id.dragView) as DragView).winListener = { presenter.markSuccess() }
         // Close is shown only before success and next only after, so the analytics flag is false
         // for close and true for next.
         with(findViewCached(ViewIds.closeBtn) as ImageButton) {
@@ -98,7 +98,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
         return super.consumesBackPress()
     }
 
-    override fun isNavigationRequired(): Boolean {
+    override val isNavigationRequired: Boolean get() {
         return true
     }
 
@@ -111,7 +111,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
 
     private fun sendAnalyticsFlag() {
         // An unset state counts as no success.
-        analytics.trackInstruction(success = presenter.successState.a() ?: false)
+        analytics.trackInstruction(success = presenter.successState.value ?: false)
     }
 
     /**
@@ -121,15 +121,15 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
     private fun showTutorialStep(d: PolyContent) {
         (findViewCached(ViewIds.zoomView) as ZoomView).setPolyImage(d.image, false)
         (findViewCached(ViewIds.polyView) as PolyView)
-            .fillShape(d.image, emptyList())
+            .loadImage(d.image, emptyList())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeBy(onNext = {
-                (findViewCached(ViewIds.polyView) as PolyView).animateStep(step = 0)
+                (findViewCached(R.id.polyView) as PolyView).animateStep(0)
             })
             .addTo(viewDisposables)
 
         (findViewCached(ViewIds.shapesBar) as ShapesBar).setShapes(d.notFilledShapes)
-        (findViewCached(ViewIds.hitView) as HitView).removeContour(d.image)
+        (findViewCached(R.id.hitView) as HitView).setPolyImage(d.image)
     }
 
     private fun setSuccessVisibility(success: Boolean) {
@@ -142,7 +142,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
             return
         }
 
-        H.a(findViewCached(ViewIds.root) as ConstraintLayout)
+        TransitionManager.beginDelayedTransition(findViewCached(R.id.root) as ConstraintLayout)
 
         // The two groups always take opposite visibility: instruction controls versus success
         // message and next.
@@ -180,7 +180,7 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
         return result
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         viewsCache?.clear()
     }
 
