@@ -7,17 +7,19 @@ import com.obnenor.lowpoly.analytics.initFabric
 import com.obnenor.lowpoly.analytics.initFacebookManager
 import com.obnenor.lowpoly.analytics.initFlurryManager
 import com.obnenor.lowpoly.analytics.session.initSessionEventTracker
-import com.obnenor.lowpoly.art.data.initBundledContent
-import com.obnenor.lowpoly.art.data.initDatabase
-import com.obnenor.lowpoly.config.initRemoteConfig
+import com.obnenor.lowpoly.data.db.initBundledContent
+import com.obnenor.lowpoly.data.db.initDatabase
+import com.obnenor.lowpoly.remoteconfig.initRemoteConfig
 import com.obnenor.lowpoly.dailypic.initDailyPicManager
-import com.obnenor.lowpoly.di.DiModules
+import com.obnenor.lowpoly.di.initDi
 import com.obnenor.lowpoly.incomplete.initIncompleteArtManager
-import com.obnenor.lowpoly.notification.initNotifier
-import com.obnenor.lowpoly.settings.audio.initMusicPlayer
-import com.obnenor.lowpoly.settings.audio.initSoundPlayer
+import com.obnenor.lowpoly.notification.initNotificationMaster
+import com.obnenor.lowpoly.audio.initMusicPlayer
+import com.obnenor.lowpoly.audio.initSoundPlayer
 import com.obnenor.lowpoly.support.initActivityTracker
 import com.obnenor.lowpoly.unlock.initUnlockManager
+import androidx.work.Configuration
+import androidx.work.WorkManager
 
 class App : Application() {
 
@@ -31,30 +33,34 @@ class App : Application() {
         // init early modules
         initEarly()
 
+        // The library manifests are not merged, so WorkManager is set up here, before anything
+        // schedules work.
+        WorkManager.initialize(this, Configuration.Builder().build())
+
         // initialize dependency
-        DiModules.initDi(this)
+        initDi()
 
         // Dependency injection is set up above, before any of the init calls that follow.
         initLate()
 
         // These run strictly in the listed order. The database comes before bundled content, and
         // the session tracker starts last, after every other manager.
-        initFabric(this)
-        initActivityTracker(this)
-        initDatabase(this)
-        initBundledContent(this)
-        initSessionCounter(this)
-        initFacebookManager(this)
-        initFlurryManager(this)
-        initRemoteConfig(this)
-        initPremiumManager(this)
-        initMusicPlayer(this)
-        initSoundPlayer(this)
-        initNotifier(this)
-        initDailyPicManager(this)
-        initUnlockManager(this)
-        initIncompleteArtManager(this)
-        initSessionEventTracker(this)
+        initFabric()
+        initActivityTracker()
+        initDatabase()
+        initBundledContent()
+        initSessionCounter()
+        initFacebookManager()
+        initFlurryManager()
+        initRemoteConfig()
+        initPremiumManager()
+        initMusicPlayer()
+        initSoundPlayer()
+        initNotificationMaster()
+        initDailyPicManager()
+        initUnlockManager()
+        initIncompleteArtManager()
+        initSessionEventTracker()
     }
 
     private fun initLate() {

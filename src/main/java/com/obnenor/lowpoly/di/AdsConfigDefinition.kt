@@ -1,21 +1,23 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import app.gdpr.GdprConsent
 import com.obnenor.lowpoly.ads.SessionCounter
 import com.obnenor.lowpoly.data.GeneralPreferences
 
-internal object AdsConfigDefinition : Function2<h.a.c.j.a_2, h.a.c.g.a_2, SessionCounter> {
+internal object AdsConfigDefinition : Function2<Scope, DefinitionParameters, SessionCounter> {
   override fun invoke(
-    p1: h.a.c.j.a_2,
-    p2: h.a.c.g.a_2
+    p1: Scope,
+    p2: DefinitionParameters
   ): SessionCounter {
     // SessionCounter needs GeneralPreferences, then GdprConsent. A null for either throws
     // IllegalStateException before any construction.
     return SessionCounter(
-        p1.d().a(GeneralPreferences::class, null, p1,
+        p1.get<GeneralPreferences>(GeneralPreferences::class, null,
           null) as GeneralPreferences?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
-        p1.d().a(GdprConsent::class, null, p1,
+        p1.get<GdprConsent>(GdprConsent::class, null,
           null) as GdprConsent?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null")
     )

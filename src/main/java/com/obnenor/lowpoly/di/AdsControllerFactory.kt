@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.analytics.session.SessionEventTracker
@@ -8,13 +10,13 @@ import com.obnenor.lowpoly.analytics.session.SessionEventTracker
  * Builds a SessionEventTracker; DefinitionsModule registers it with e_2.Factory while Analytics
  * uses e_2.Single.
  */
-object AdsControllerFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, SessionEventTracker> {
+object AdsControllerFactory : Function2<Scope, DefinitionParameters, SessionEventTracker> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): SessionEventTracker {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): SessionEventTracker {
         val findingContext = context
         // Analytics is resolved first, so its failure is reported before PremiumManager is looked
         // up.
-        val foundValue = findingContext.d().a(Analytics::class, null, findingContext, null)
+        val foundValue = findingContext.get<Analytics>(Analytics::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -23,7 +25,7 @@ object AdsControllerFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, SessionEventTr
         val analytics = foundValue as Analytics
 
         val findingContext2 = context
-        val foundValue2 = findingContext2.d().a(PremiumManager::class, null, findingContext2, null)
+        val foundValue2 = findingContext2.get<PremiumManager>(PremiumManager::class, null, null)
             ?: run {
                 val error = "${findingContext2} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

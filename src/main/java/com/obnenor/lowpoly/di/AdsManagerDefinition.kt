@@ -1,5 +1,8 @@
 package com.obnenor.lowpoly.di
 
+import com.obnenor.lowpoly.router.ArtNavigator
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.app.Application
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.ads.SessionCounter
@@ -12,32 +15,33 @@ import app.gdpr.GdprConsent
  * Builds a PremiumManager from six values, each got by class through p1.d().a. The arguments are
  * positional, so their order must follow the PremiumManager constructor.
  */
-internal object AdsManagerDefinition : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PremiumManager> {
+internal object AdsManagerDefinition : Function2<Scope, DefinitionParameters, PremiumManager> {
   override fun invoke(
-    p1: h.a.c.j.a_2,
-    p2: h.a.c.g.a_2
+    p1: Scope,
+    p2: DefinitionParameters
   ): PremiumManager {
     // Arguments are evaluated left to right. The first null throws IllegalStateException, and the
     // values after it are never requested. The message is the same for all six.
     return PremiumManager(
-        p1.d().a(Application::class, null, p1,
+        p1.get<Application>(Application::class, null,
           null) as Application?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
-        p1.d().a(DebugSettings::class, null, p1,
+        p1.get<DebugSettings>(DebugSettings::class, null,
           null) as DebugSettings?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
-        p1.d().a(SessionCounter::class, null, p1,
+        p1.get<SessionCounter>(SessionCounter::class, null,
           null) as SessionCounter?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
-        p1.d().a(RemoteConfigManager::class, null, p1,
+        p1.get<RemoteConfigManager>(RemoteConfigManager::class, null,
           null) as RemoteConfigManager?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
-        p1.d().a(GdprConsent::class, null, p1,
+        p1.get<GdprConsent>(GdprConsent::class, null,
           null) as GdprConsent?
           ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
-        p1.d().a(Analytics::class, null, p1,
+        p1.get<Analytics>(Analytics::class, null,
           null) as Analytics?
-          ?: throw IllegalStateException("${p1} is not registered - Koin is null")
+          ?: throw IllegalStateException("${p1} is not registered - Koin is null"),
+        p1.get<ArtNavigator>()
     )
   }
 }

@@ -1,16 +1,17 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.module.Module
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.ads.SessionCounter
 import com.obnenor.lowpoly.artpreview.SvgLoader
-import com.obnenor.lowpoly.audio.library.SoundLibrary
+import app.gdpr.GdprConsent
 import com.obnenor.lowpoly.audio.MusicPlayer
 import com.obnenor.lowpoly.audio.SoundPlayer
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.game.hint.HintManager
 import com.obnenor.lowpoly.incomplete.IncompleteArtManager
-import com.obnenor.lowpoly.level.data.LevelRepository
+import com.obnenor.lowpoly.vibro.LevelRepository
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 import com.obnenor.lowpoly.notification.Notifier
 import com.obnenor.lowpoly.preview.PolyPreviewRenderer
@@ -19,16 +20,16 @@ import com.obnenor.lowpoly.router.ScreenRouter
 import com.obnenor.lowpoly.support.ActivityTracker
 import com.obnenor.lowpoly.support.MediaFiles
 import com.obnenor.lowpoly.support.PackageChecker
-import h.a.c.b.c_2
-import h.a.c.b.e_2
-import h.a.c.b.f_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
 
 /**
  * AppModule is a Function1 so it can be passed wherever a module body is expected; invoke only
  * forwards to registerDefinitions and returns Unit.
  */
-internal object AppModule : Function1<h.a.c.f.a_2, Unit> {
-	override fun invoke(module: h.a.c.f.a_2) {
+internal object AppModule : Function1<Module, Unit> {
+	override fun invoke(module: Module) {
 		registerDefinitions(module)
 	}
 
@@ -36,113 +37,108 @@ internal object AppModule : Function1<h.a.c.f.a_2, Unit> {
 	 * Every block keeps the same order: the factory object and the kind are set on the definition
 	 * before module.a adds it. Every block also passes f_2(false, false).
 	 */
-	fun registerDefinitions(module: h.a.c.f.a_2) {
+	fun registerDefinitions(module: Module) {
 		// The first argument is null for every definition here. Each class is registered exactly
 		// once in this module.
-		val artNavigatorDefinition = c_2<ArtNavigator>(null, ArtNavigator::class)
-		artNavigatorDefinition.a(NavigationFactory)
-		artNavigatorDefinition.a(e_2.Single)
-		module.a(artNavigatorDefinition, f_2(false, false))
+		val artNavigatorDefinition = BeanDefinition<ArtNavigator>(null, null, ArtNavigator::class)
+		artNavigatorDefinition.definition = DebugDefinition
+		artNavigatorDefinition.kind = Kind.Single
+		module.declareDefinition(artNavigatorDefinition, Options(false, false))
 
-		val screenRouterDefinition = c_2<ScreenRouter>(null, ScreenRouter::class)
-		screenRouterDefinition.a(MeterRouterFactory)
-		screenRouterDefinition.a(e_2.Single)
-		module.a(screenRouterDefinition, f_2(false, false))
+		val screenRouterDefinition = BeanDefinition<ScreenRouter>(null, null, ScreenRouter::class)
+		screenRouterDefinition.definition = MeterDefinition
+		screenRouterDefinition.kind = Kind.Single
+		module.declareDefinition(screenRouterDefinition, Options(false, false))
 
-		val levelRepositoryDefinition = c_2<LevelRepository>(null, LevelRepository::class)
-		levelRepositoryDefinition.a(LevelRepositoryFactory)
+		val levelRepositoryDefinition = BeanDefinition<LevelRepository>(null, null, LevelRepository::class)
+		levelRepositoryDefinition.definition = PurchaseDefinition
 		// Only LevelRepository, SvgLoader, MediaFiles, PolyPreviewRenderer,
 		// NotificationTimeCalculator, PackageChecker and IncompleteArtManager use e_2.Factory.
 		// Every other type here uses e_2.Single.
-		levelRepositoryDefinition.a(e_2.Factory)
-		module.a(levelRepositoryDefinition, f_2(false, false))
+		levelRepositoryDefinition.kind = Kind.Factory
+		module.declareDefinition(levelRepositoryDefinition, Options(false, false))
 
-		val soundLibraryDefinition = c_2<SoundLibrary>(null, SoundLibrary::class)
-		soundLibraryDefinition.a(SoundLibraryFactory)
-		soundLibraryDefinition.a(e_2.Single)
-		module.a(soundLibraryDefinition, f_2(false, false))
+		val activityTrackerDefinition = BeanDefinition<ActivityTracker>(null, null, ActivityTracker::class)
+		activityTrackerDefinition.definition = BalanceDefinition
+		activityTrackerDefinition.kind = Kind.Single
+		module.declareDefinition(activityTrackerDefinition, Options(false, false))
 
-		val activityTrackerDefinition = c_2<ActivityTracker>(null, ActivityTracker::class)
-		activityTrackerDefinition.a(ActivityTrackerFactory)
-		activityTrackerDefinition.a(e_2.Single)
-		module.a(activityTrackerDefinition, f_2(false, false))
+		val musicPlayerDefinition = BeanDefinition<MusicPlayer>(null, null, MusicPlayer::class)
+		musicPlayerDefinition.definition = StoreDefinition
+		musicPlayerDefinition.kind = Kind.Single
+		module.declareDefinition(musicPlayerDefinition, Options(false, false))
 
-		val musicPlayerDefinition = c_2<MusicPlayer>(null, MusicPlayer::class)
-		musicPlayerDefinition.a(MusicPlayerFactory)
-		musicPlayerDefinition.a(e_2.Single)
-		module.a(musicPlayerDefinition, f_2(false, false))
+		val soundPlayerDefinition = BeanDefinition<SoundPlayer>(null, null, SoundPlayer::class)
+		soundPlayerDefinition.definition = OfferDefinition
+		soundPlayerDefinition.kind = Kind.Single
+		module.declareDefinition(soundPlayerDefinition, Options(false, false))
 
-		val soundPlayerDefinition = c_2<SoundPlayer>(null, SoundPlayer::class)
-		soundPlayerDefinition.a(SoundPlayerFactory)
-		soundPlayerDefinition.a(e_2.Single)
-		module.a(soundPlayerDefinition, f_2(false, false))
+		val hintManagerDefinition = BeanDefinition<HintManager>(null, null, HintManager::class)
+		hintManagerDefinition.definition = HintDefinition
+		hintManagerDefinition.kind = Kind.Single
+		module.declareDefinition(hintManagerDefinition, Options(false, false))
 
-		val hintManagerDefinition = c_2<HintManager>(null, HintManager::class)
-		hintManagerDefinition.a(HintFactory)
-		hintManagerDefinition.a(e_2.Single)
-		module.a(hintManagerDefinition, f_2(false, false))
+		val svgLoaderDefinition = BeanDefinition<SvgLoader>(null, null, SvgLoader::class)
+		svgLoaderDefinition.definition = NavigationDefinition
+		svgLoaderDefinition.kind = Kind.Factory
+		module.declareDefinition(svgLoaderDefinition, Options(false, false))
 
-		val svgLoaderDefinition = c_2<SvgLoader>(null, SvgLoader::class)
-		svgLoaderDefinition.a(SvgLoaderFactory)
-		svgLoaderDefinition.a(e_2.Factory)
-		module.a(svgLoaderDefinition, f_2(false, false))
+		val mediaFilesDefinition = BeanDefinition<MediaFiles>(null, null, MediaFiles::class)
+		mediaFilesDefinition.definition = PreferencesFactory
+		mediaFilesDefinition.kind = Kind.Factory
+		module.declareDefinition(mediaFilesDefinition, Options(false, false))
 
-		val mediaFilesDefinition = c_2<MediaFiles>(null, MediaFiles::class)
-		mediaFilesDefinition.a(MediaFilesFactory)
-		mediaFilesDefinition.a(e_2.Factory)
-		module.a(mediaFilesDefinition, f_2(false, false))
+		val premiumManagerDefinition = BeanDefinition<PremiumManager>(null, null, PremiumManager::class)
+		premiumManagerDefinition.definition = AdsManagerDefinition
+		premiumManagerDefinition.kind = Kind.Single
+		module.declareDefinition(premiumManagerDefinition, Options(false, false))
 
-		val premiumManagerDefinition = c_2<PremiumManager>(null, PremiumManager::class)
-		premiumManagerDefinition.a(PremiumManagerFactory)
-		premiumManagerDefinition.a(e_2.Single)
-		module.a(premiumManagerDefinition, f_2(false, false))
-
-		// This entry is keyed by d.b.a.a.a_2 rather than an app class, so ExternalServiceFactory
+		// This entry is keyed by GdprConsent rather than an app class, so ExternalServiceFactory
 		// has to return that exact type.
-		val externalServiceDefinition = c_2<d.b.a.a.a_2>(null, d.b.a.a.a_2::class)
-		externalServiceDefinition.a(ExternalServiceFactory)
-		externalServiceDefinition.a(e_2.Single)
-		module.a(externalServiceDefinition, f_2(false, false))
+		val externalServiceDefinition = BeanDefinition<GdprConsent>(null, null, GdprConsent::class)
+		externalServiceDefinition.definition = ContextWrapperDefinition
+		externalServiceDefinition.kind = Kind.Single
+		module.declareDefinition(externalServiceDefinition, Options(false, false))
 
-		val remoteConfigManagerDefinition = c_2<RemoteConfigManager>(null, RemoteConfigManager::class)
-		remoteConfigManagerDefinition.a(RemoteConfigManagerFactory)
-		remoteConfigManagerDefinition.a(e_2.Single)
-		module.a(remoteConfigManagerDefinition, f_2(false, false))
+		val remoteConfigManagerDefinition = BeanDefinition<RemoteConfigManager>(null, null, RemoteConfigManager::class)
+		remoteConfigManagerDefinition.definition = StorageDefinition
+		remoteConfigManagerDefinition.kind = Kind.Single
+		module.declareDefinition(remoteConfigManagerDefinition, Options(false, false))
 
-		val sessionCounterDefinition = c_2<SessionCounter>(null, SessionCounter::class)
-		sessionCounterDefinition.a(SessionCounterFactory)
-		sessionCounterDefinition.a(e_2.Single)
-		module.a(sessionCounterDefinition, f_2(false, false))
+		val sessionCounterDefinition = BeanDefinition<SessionCounter>(null, null, SessionCounter::class)
+		sessionCounterDefinition.definition = AdsConfigDefinition
+		sessionCounterDefinition.kind = Kind.Single
+		module.declareDefinition(sessionCounterDefinition, Options(false, false))
 
-		val previewRendererDefinition = c_2<PolyPreviewRenderer>(null, PolyPreviewRenderer::class)
-		previewRendererDefinition.a(PreviewRendererFactory)
-		previewRendererDefinition.a(e_2.Factory)
-		module.a(previewRendererDefinition, f_2(false, false))
+		val previewRendererDefinition = BeanDefinition<PolyPreviewRenderer>(null, null, PolyPreviewRenderer::class)
+		previewRendererDefinition.definition = AdsDefinition
+		previewRendererDefinition.kind = Kind.Factory
+		module.declareDefinition(previewRendererDefinition, Options(false, false))
 
-		val dailyPicManagerDefinition = c_2<DailyPicManager>(null, DailyPicManager::class)
-		dailyPicManagerDefinition.a(DailyPicFactory)
-		dailyPicManagerDefinition.a(e_2.Single)
-		module.a(dailyPicManagerDefinition, f_2(false, false))
+		val dailyPicManagerDefinition = BeanDefinition<DailyPicManager>(null, null, DailyPicManager::class)
+		dailyPicManagerDefinition.definition = DailyPicDefinition.instance
+		dailyPicManagerDefinition.kind = Kind.Single
+		module.declareDefinition(dailyPicManagerDefinition, Options(false, false))
 
-		val notifierDefinition = c_2<Notifier>(null, Notifier::class)
-		notifierDefinition.a(NotificationFactory)
-		notifierDefinition.a(e_2.Single)
-		module.a(notifierDefinition, f_2(false, false))
+		val notifierDefinition = BeanDefinition<Notifier>(null, null, Notifier::class)
+		notifierDefinition.definition = NotificationDefinition.instance
+		notifierDefinition.kind = Kind.Single
+		module.declareDefinition(notifierDefinition, Options(false, false))
 
 		val notificationTimeCalculatorDefinition =
-			c_2<NotificationTimeCalculator>(null, NotificationTimeCalculator::class)
-		notificationTimeCalculatorDefinition.a(ReminderFactory)
-		notificationTimeCalculatorDefinition.a(e_2.Factory)
-		module.a(notificationTimeCalculatorDefinition, f_2(false, false))
+			BeanDefinition<NotificationTimeCalculator>(null, null, NotificationTimeCalculator::class)
+		notificationTimeCalculatorDefinition.definition = ReminderDefinition.instance
+		notificationTimeCalculatorDefinition.kind = Kind.Factory
+		module.declareDefinition(notificationTimeCalculatorDefinition, Options(false, false))
 
-		val packageCheckerDefinition = c_2<PackageChecker>(null, PackageChecker::class)
-		packageCheckerDefinition.a(PackageCheckerFactory)
-		packageCheckerDefinition.a(e_2.Factory)
-		module.a(packageCheckerDefinition, f_2(false, false))
+		val packageCheckerDefinition = BeanDefinition<PackageChecker>(null, null, PackageChecker::class)
+		packageCheckerDefinition.definition = SettingsDefinition
+		packageCheckerDefinition.kind = Kind.Factory
+		module.declareDefinition(packageCheckerDefinition, Options(false, false))
 
-		val incompleteArtManagerDefinition = c_2<IncompleteArtManager>(null, IncompleteArtManager::class)
-		incompleteArtManagerDefinition.a(IncompleteFactory)
-		incompleteArtManagerDefinition.a(e_2.Factory)
-		module.a(incompleteArtManagerDefinition, f_2(false, false))
+		val incompleteArtManagerDefinition = BeanDefinition<IncompleteArtManager>(null, null, IncompleteArtManager::class)
+		incompleteArtManagerDefinition.definition = IncompleteDefinition
+		incompleteArtManagerDefinition.kind = Kind.Factory
+		module.declareDefinition(incompleteArtManagerDefinition, Options(false, false))
 	}
 }

@@ -1,8 +1,8 @@
 package com.obnenor.lowpoly.di
 
 import android.app.Application
-import h.a.a.a.b.a
-import h.a.c.c_2
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.KoinApplication
 
 /**
  * Used as a function over c_2, so each invoke applies the two steps below to the given
@@ -10,15 +10,15 @@ import h.a.c.c_2
  */
 internal class AppModuleSetup(
     private val application: Application,
-) : (c_2) -> Unit {
+) : (KoinApplication) -> Unit {
 
-    override fun invoke(declaration: c_2) {
+    override fun invoke(declaration: KoinApplication) {
         with(declaration) {
             // attaches the application context, then registers the modules
-            a(application)
+            androidContext(application)
             // Every DiModules factory is called on each invoke, so a second invoke builds fresh
             // module objects.
-            a(
+            modules(listOf(
                 DiModules.prefsModule(),
                 DiModules.cacheModule(),
                 DiModules.adsModule(),
@@ -31,7 +31,7 @@ internal class AppModuleSetup(
                 DiModules.dailyPicModule(),
                 DiModules.notificationModule(),
                 DiModules.dataModule(),
-            )
+            ))
         }
     }
 }

@@ -1,15 +1,17 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.app.Application
 import com.obnenor.lowpoly.analytics.FlurryManager
 
-object ApplicationProvider : Function2<h.a.c.j.a_2, h.a.c.g.a_2, FlurryManager> {
+object ApplicationProvider : Function2<Scope, DefinitionParameters, FlurryManager> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): FlurryManager {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): FlurryManager {
         val findingContext = context
         // An unregistered Application throws IllegalStateException rather than passing null on; a
         // value of another type fails the cast below.
-        val foundValue = findingContext.d().a(Application::class, null, findingContext, null)
+        val foundValue = findingContext.get<Application>(Application::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

@@ -2,8 +2,8 @@ package com.obnenor.lowpoly.di
 
 import com.obnenor.lowpoly.artpreview.ArtPreviewRepository
 import com.obnenor.lowpoly.artpreview.SvgLoader
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
@@ -14,7 +14,7 @@ object BoardStateFactory : Function2<Scope, DefinitionParameters, ArtPreviewRepo
         return ArtPreviewRepository(
             scope.get<SvgLoader>(),
             scope.get<ArtRepository>(),
-            scope.get<ArtRepository2>()
+            scope.get<HistoryRepository>()
         )
     }
 }

@@ -1,8 +1,8 @@
 package com.obnenor.lowpoly.di
 
 import com.obnenor.lowpoly.artpreview.SvgLoader
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
 import com.obnenor.lowpoly.library.save.ArtSaver
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -13,8 +13,8 @@ object CardSessionFactory: Function2<Scope, DefinitionParameters, ArtSaver>{
         // historyRepository, and both repositories are factory bindings.
         return ArtSaver(
             scope.get<SvgLoader>(),
-            artRepository = scope.get<ArtRepository>(),
-            historyRepository = scope.get<ArtRepository2>()
+            artRepository = scope.get<HistoryRepository>(),
+            historyRepository = scope.get<ArtRepository>()
         )
     }
 }

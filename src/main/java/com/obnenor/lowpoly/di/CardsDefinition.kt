@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.cards.CardsSwiper
 import com.obnenor.lowpoly.main.ui.SplashController
 
@@ -8,9 +10,9 @@ internal object CardsDefinition {
      * SplashController is the only dependency. A null lookup throws IllegalStateException naming
      * the scope.
      */
-    val instance: (h.a.c.j.a_2, h.a.c.g.a_2) -> CardsSwiper = { scope: h.a.c.j.a_2, params: h.a.c.g.a_2 ->
+    val instance: (Scope, DefinitionParameters) -> CardsSwiper = { scope: Scope, params: DefinitionParameters ->
         CardsSwiper(
-            splashController = checkNotNull(scope.d().a(SplashController::class, null, scope, null)) {
+            splashController = checkNotNull(scope.get<SplashController>(SplashController::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
         )

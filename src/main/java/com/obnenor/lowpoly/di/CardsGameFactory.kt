@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.app.Application
 import com.obnenor.lowpoly.cards.e.CrossPromoAppRepository
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
@@ -11,13 +13,13 @@ import kotlin.jvm.functions.Function2
  * RemoteConfigManager and PackageChecker are both registered in AppModule. Any null lookup throws
  * IllegalStateException.
  */
-internal object CardsGameFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, CrossPromoAppRepository> {
-	override fun invoke(scope: h.a.c.j.a_2, params: h.a.c.g.a_2): CrossPromoAppRepository = CrossPromoAppRepository(
-		scope.d().a(Application::class, null, scope, null) as Application?
+internal object CardsGameFactory : Function2<Scope, DefinitionParameters, CrossPromoAppRepository> {
+	override fun invoke(scope: Scope, params: DefinitionParameters): CrossPromoAppRepository = CrossPromoAppRepository(
+		scope.get<Application>(Application::class, null, null) as Application?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),
-		scope.d().a(RemoteConfigManager::class, null, scope, null) as RemoteConfigManager?
+		scope.get<RemoteConfigManager>(RemoteConfigManager::class, null, null) as RemoteConfigManager?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),
-		scope.d().a(PackageChecker::class, null, scope, null) as PackageChecker?
+		scope.get<PackageChecker>(PackageChecker::class, null, null) as PackageChecker?
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
 	)
 }

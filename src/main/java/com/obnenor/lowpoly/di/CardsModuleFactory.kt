@@ -1,23 +1,25 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.module.Module
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import com.obnenor.lowpoly.cards.PromoCardsPresenter
-import h.a.c.b.c_2
-import h.a.c.b.e_2
-import h.a.c.b.f_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
 
 /**
  * Registers PromoCardsPresenter with CardsControllerFactory as its builder, e_2.Factory, and
  * override set to false.
  */
-object CardsModuleFactory : Function1<h.a.c.f.a_2, Unit> {
+object CardsModuleFactory : Function1<Module, Unit> {
 
-    override fun invoke(module: h.a.c.f.a_2) {
-        val beanDefinition = c_2<PromoCardsPresenter>(null, PromoCardsPresenter::class).apply {
-            a(CardsControllerFactory)
-            a(e_2.Factory)
+    override fun invoke(module: Module) {
+        val beanDefinition = BeanDefinition<PromoCardsPresenter>(null, null, PromoCardsPresenter::class).apply {
+            definition = CardsControllerFactory.instance
+            kind = Kind.Factory
         }
 
-        module.a(beanDefinition, f_2(override = false))
-        h.a.b.a.a.a_2.a(beanDefinition)
+        module.declareDefinition(beanDefinition, Options(override = false))
+        beanDefinition.setIsViewModel()
     }
 }

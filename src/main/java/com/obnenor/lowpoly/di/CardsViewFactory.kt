@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.cards.e.CardsRepository
 import com.obnenor.lowpoly.cards.e.CrossPromoAppRepository
@@ -11,13 +13,13 @@ import kotlin.jvm.functions.Function2
  * what CardsGameFactory builds. Lookups follow the CardsRepository constructor order, and a null
  * result throws.
  */
-internal object CardsViewFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, CardsRepository> {
-	override fun invoke(scope: h.a.c.j.a_2, params: h.a.c.g.a_2): CardsRepository = CardsRepository(
-		scope.d().a(DailyPicManager::class, null, scope, null) as DailyPicManager?
+internal object CardsViewFactory : Function2<Scope, DefinitionParameters, CardsRepository> {
+	override fun invoke(scope: Scope, params: DefinitionParameters): CardsRepository = CardsRepository(
+		scope.get<DailyPicManager>(DailyPicManager::class, null, null) as DailyPicManager?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),
-		scope.d().a(CrossPromoAppRepository::class, null, scope, null) as CrossPromoAppRepository?
+		scope.get<CrossPromoAppRepository>(CrossPromoAppRepository::class, null, null) as CrossPromoAppRepository?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),
-		scope.d().a(PremiumManager::class, null, scope, null) as PremiumManager?
+		scope.get<PremiumManager>(PremiumManager::class, null, null) as PremiumManager?
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
 	)
 }

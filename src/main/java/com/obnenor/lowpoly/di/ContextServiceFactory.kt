@@ -1,22 +1,24 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.data.rx.RxRealm
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import kotlin.jvm.functions.Function2
 
 /**
  * Looks up Context, RxRealm and Analytics in the order of the ArtRepository2 constructor. A null
  * from any lookup throws IllegalStateException instead of passing null on.
  */
-internal object ContextServiceFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, ArtRepository2> {
-	override fun invoke(scope: h.a.c.j.a_2, params: h.a.c.g.a_2): ArtRepository2 = ArtRepository2(
-		scope.d().a(Context::class, null, scope, null) as Context?
+internal object ContextServiceFactory : Function2<Scope, DefinitionParameters, ArtRepository> {
+	override fun invoke(scope: Scope, params: DefinitionParameters): ArtRepository = ArtRepository(
+		scope.get<Context>(Context::class, null, null) as Context?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),
-		scope.d().a(RxRealm::class, null, scope, null) as RxRealm?
+		scope.get<RxRealm>(RxRealm::class, null, null) as RxRealm?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),
-		scope.d().a(Analytics::class, null, scope, null) as Analytics?
+		scope.get<Analytics>(Analytics::class, null, null) as Analytics?
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
 	)
 }

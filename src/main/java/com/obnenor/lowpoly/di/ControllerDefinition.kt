@@ -1,7 +1,9 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.category.LibraryPresenter
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.router.ArtNavigator
 
 internal object ControllerDefinition {
@@ -9,11 +11,11 @@ internal object ControllerDefinition {
      * A null result for either lookup throws IllegalStateException naming the scope, so
      * LibraryPresenter is never given a missing dependency.
      */
-    val instance: (h.a.c.j.a_2, h.a.c.g.a_2) -> LibraryPresenter = { scope: h.a.c.j.a_2, _: h.a.c.g.a_2 ->
-        val artRepository2: ArtRepository2 = checkNotNull(scope.d().a(ArtRepository2::class, null, scope, null)) {
+    val instance: (Scope, DefinitionParameters) -> LibraryPresenter = { scope: Scope, _: DefinitionParameters ->
+        val artRepository2: ArtRepository = checkNotNull(scope.get<ArtRepository>(ArtRepository::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val artNavigator: ArtNavigator = checkNotNull(scope.d().a(ArtNavigator::class, null, scope, null)) {
+        val artNavigator: ArtNavigator = checkNotNull(scope.get<ArtNavigator>(ArtNavigator::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
         LibraryPresenter(artRepository2, artNavigator)

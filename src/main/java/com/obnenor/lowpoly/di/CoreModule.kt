@@ -1,13 +1,14 @@
 package com.obnenor.lowpoly.di
 
-import com.obnenor.lowpoly.cards.model.CardsInteractor
 import com.obnenor.lowpoly.cards.e.CardsRepository
 import com.obnenor.lowpoly.data.rx.RxRealm
 import com.obnenor.lowpoly.data.GeneralPreferences
 import com.obnenor.lowpoly.data.db.BundledContentInitializer
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import org.koin.core.module.Module
+import com.obnenor.lowpoly.cards.e.CrossPromoAppRepository
+import com.obnenor.lowpoly.share.DailyPicCache
 
 /**
  * Registers data-layer bindings into the given module. Singles are shared across the container,
@@ -16,15 +17,16 @@ import org.koin.core.module.Module
 object CoreModule : Function1<Module, Unit> {
     override fun invoke(p1: Module) {
         p1.apply {
-            single<BundledContentInitializer>(definition = CoreDefaultFactory)
+            single<BundledContentInitializer>(definition = ContextWrapperFactory)
             factory<ArtRepository>(definition = ContextServiceFactory)
-            factory<ArtRepository2>(definition = WrapperFactory)
-            factory<GeneralPreferences>(definition = ContextWrapperFactory)
+            factory<HistoryRepository>(definition = WrapperFactory)
+            factory<GeneralPreferences>(definition = ContextOnlyFactory)
 
             // One RxRealm is shared by every consumer in the container.
-            single<RxRealm>(definition = ContextOnlyFactory)
-            factory<CardsRepository>(definition = CardsRepositoryFactory)
-            factory<CardsInteractor>(definition = CardsInteractorFactory)
+            single<RxRealm>(definition = CoreDefaultFactory)
+            factory<CardsRepository>(definition = CardsViewFactory)
+            factory<CrossPromoAppRepository>(definition = CardsGameFactory)
+            factory<DailyPicCache>(definition = ProfileViewModelDefinition)
         }
     }
 }

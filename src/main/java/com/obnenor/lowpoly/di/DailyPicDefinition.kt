@@ -1,9 +1,11 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.data.GeneralPreferences
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 import com.obnenor.lowpoly.notification.Notifier
@@ -11,25 +13,25 @@ import com.obnenor.lowpoly.notification.Notifier
 /**
  * Builds a DailyPicManager from six lookups on the scope. parametersHolder is never read.
  */
-internal class DailyPicDefinition : Function2<h.a.c.j.a_2, h.a.c.g.a_2, DailyPicManager> {
-	override fun invoke(scope: h.a.c.j.a_2, parametersHolder: h.a.c.g.a_2): DailyPicManager {
+internal class DailyPicDefinition : Function2<Scope, DefinitionParameters, DailyPicManager> {
+	override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): DailyPicManager {
 		// Each dependency is resolved from the scope's container; a missing one fails the definition
-		val artRepository: Any = scope.d().a(ArtRepository2::class, null, scope, null)
+		val artRepository: Any = scope.get<ArtRepository>(ArtRepository::class, null, null)
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
-		val generalPreferences: Any = scope.d().a(GeneralPreferences::class, null, scope, null)
+		val generalPreferences: Any = scope.get<GeneralPreferences>(GeneralPreferences::class, null, null)
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
-		val remoteConfigManager: Any = scope.d().a(RemoteConfigManager::class, null, scope, null)
+		val remoteConfigManager: Any = scope.get<RemoteConfigManager>(RemoteConfigManager::class, null, null)
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
-		val notifier: Any = scope.d().a(Notifier::class, null, scope, null)
+		val notifier: Any = scope.get<Notifier>(Notifier::class, null, null)
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
-		val premiumManager: Any = scope.d().a(PremiumManager::class, null, scope, null)
+		val premiumManager: Any = scope.get<PremiumManager>(PremiumManager::class, null, null)
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
-		val notificationTimeCalculator: Any = scope.d().a(NotificationTimeCalculator::class, null, scope, null)
+		val notificationTimeCalculator: Any = scope.get<NotificationTimeCalculator>(NotificationTimeCalculator::class, null, null)
 			?: throw IllegalStateException("$scope is not registered - Koin is null")
 		// Each casted value has already passed a null check above. A value of another type would
 		// throw ClassCastException here.
 		return DailyPicManager(
-			artRepository as ArtRepository2,
+			artRepository as ArtRepository,
 			generalPreferences as GeneralPreferences,
 			remoteConfigManager as RemoteConfigManager,
 			notifier as Notifier,

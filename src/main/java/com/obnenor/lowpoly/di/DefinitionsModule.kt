@@ -1,53 +1,54 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.module.Module
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.analytics.FabricManager
 import com.obnenor.lowpoly.analytics.FacebookManager
 import com.obnenor.lowpoly.analytics.FlurryManager
 import com.obnenor.lowpoly.analytics.session.SessionEventTracker
-import h.a.c.b.c_2
-import h.a.c.b.e_2
-import h.a.c.b.f_2
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
 
 /**
  * Analytics depends on the three managers registered before it, and SessionEventTracker depends on
  * Analytics.
  */
-object DefinitionsModule : Function1<h.a.c.f.a_2, Unit> {
+object DefinitionsModule : Function1<Module, Unit> {
 
-    override fun invoke(module: h.a.c.f.a_2) {
-        val facebookDefinition = c_2<FacebookManager>(null, FacebookManager::class).apply {
-            a(AppSessionFactory)
-            a(e_2.Single)
+    override fun invoke(module: Module) {
+        val facebookDefinition = BeanDefinition<FacebookManager>(null, null, FacebookManager::class).apply {
+            definition = AppSessionFactory.instance
+            kind = Kind.Single
         }
         // The managers and Analytics use f_2(false, false); SessionEventTracker uses f_2(override
         // = false).
-        module.a(facebookDefinition, f_2(false, false))
+        module.declareDefinition(facebookDefinition, Options(false, false))
 
-        val fabricDefinition = c_2<FabricManager>(null, FabricManager::class).apply {
-            a(AppInitializerFactory)
-            a(e_2.Single)
+        val fabricDefinition = BeanDefinition<FabricManager>(null, null, FabricManager::class).apply {
+            definition = AppInitializerFactory.instance
+            kind = Kind.Single
         }
-        module.a(fabricDefinition, f_2(false, false))
+        module.declareDefinition(fabricDefinition, Options(false, false))
 
-        val flurryDefinition = c_2<FlurryManager>(null, FlurryManager::class).apply {
-            a(ApplicationProvider)
-            a(e_2.Single)
+        val flurryDefinition = BeanDefinition<FlurryManager>(null, null, FlurryManager::class).apply {
+            definition = ApplicationProvider
+            kind = Kind.Single
         }
-        module.a(flurryDefinition, f_2(false, false))
+        module.declareDefinition(flurryDefinition, Options(false, false))
 
-        val analyticsDefinition = c_2<Analytics>(null, Analytics::class).apply {
-            a(RepositoryFactory)
-            a(e_2.Single)
+        val analyticsDefinition = BeanDefinition<Analytics>(null, null, Analytics::class).apply {
+            definition = RepositoryFactory
+            kind = Kind.Single
         }
-        module.a(analyticsDefinition, f_2(false, false))
+        module.declareDefinition(analyticsDefinition, Options(false, false))
 
         // Unlike the definitions above, this one uses e_2.Factory.
-        val sessionDefinition = c_2<SessionEventTracker>(null, SessionEventTracker::class).apply {
-            a(AdsControllerFactory)
-            a(e_2.Factory)
+        val sessionDefinition = BeanDefinition<SessionEventTracker>(null, null, SessionEventTracker::class).apply {
+            definition = AdsControllerFactory
+            kind = Kind.Factory
         }
-        module.a(sessionDefinition, f_2(override = false))
+        module.declareDefinition(sessionDefinition, Options(override = false))
     }
 
 }

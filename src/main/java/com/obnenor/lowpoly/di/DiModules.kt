@@ -1,87 +1,93 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.module.Module
 import android.app.Application
+import org.koin.core.context.startKoin
+import org.koin.dsl.module
 
 /**
  * Each declaration is built once, when this file's top-level values are first initialised. The
  * accessors below return that same object on every call.
  */
-private val prefsModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, AppModule.instance)
+private val prefsModuleDeclaration: Module = module(false, false, AppModule)
 
-private val cacheModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, ScopeModule.instance)
+private val cacheModuleDeclaration: Module = module(false, false, ScopeModule.instance)
 
-private val adsModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, CoreModule.instance)
+private val adsModuleDeclaration: Module = module(false, false, CoreModule)
 
-private val storageModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, ModuleRegistrar.instance)
+private val storageModuleDeclaration: Module = module(false, false, ModuleRegistrar.instance)
 
-private val networkModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, BoardModule.instance)
+private val networkModuleDeclaration: Module = module(false, false, BoardModule)
 
-private val analyticsModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, ShopModuleRegistrar.instance)
+private val analyticsModuleDeclaration: Module = module(false, false, ShopModuleRegistrar)
 
-private val unlockModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, ProgressModuleRegistrar.instance)
+private val unlockModuleDeclaration: Module = module(false, false, ProgressModuleRegistrar)
 
-private val billingModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, GameModule.instance)
+private val billingModuleDeclaration: Module = module(false, false, GameModule)
 
-private val imageModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, CardsModuleFactory.instance)
+private val imageModuleDeclaration: Module = module(false, false, CardsModuleFactory)
 
 /**
  * Built from UnlockDefinition2, which registers UnlockManager, but returned by dailyPicModule().
  * Accessor names do not match the wrapped instance names.
  */
-private val dailyPicModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, UnlockDefinition2.instance)
+private val dailyPicModuleDeclaration: Module = module(false, false, UnlockDefinition2.instance)
 
-private val notificationModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, FactoryModule.instance)
+private val notificationModuleDeclaration: Module = module(false, false, FactoryModule.instance)
 
-private val dataModuleDeclaration: h.a.c.f.a_2 = h.a.d.a_2.a(false, false, DefinitionsModule.instance)
+private val dataModuleDeclaration: Module = module(false, false, DefinitionsModule)
 
-fun cacheModule(): h.a.c.f.a_2 {
+object DiModules {
+
+fun cacheModule(): Module {
 	return cacheModuleDeclaration
 }
 
-fun dataModule(): h.a.c.f.a_2 {
+fun dataModule(): Module {
 	return dataModuleDeclaration
 }
 
-fun prefsModule(): h.a.c.f.a_2 {
+fun prefsModule(): Module {
 	return prefsModuleDeclaration
 }
 
-fun adsModule(): h.a.c.f.a_2 {
+fun adsModule(): Module {
 	return adsModuleDeclaration
 }
 
-fun billingModule(): h.a.c.f.a_2 {
+fun billingModule(): Module {
 	return billingModuleDeclaration
 }
 
-fun networkModule(): h.a.c.f.a_2 {
+fun networkModule(): Module {
 	return networkModuleDeclaration
 }
 
-fun storageModule(): h.a.c.f.a_2 {
+fun storageModule(): Module {
 	return storageModuleDeclaration
 }
 
-fun notificationModule(): h.a.c.f.a_2 {
+fun notificationModule(): Module {
 	return notificationModuleDeclaration
 }
 
-fun imageModule(): h.a.c.f.a_2 {
+fun imageModule(): Module {
 	return imageModuleDeclaration
 }
 
-fun analyticsModule(): h.a.c.f.a_2 {
+fun analyticsModule(): Module {
 	return analyticsModuleDeclaration
 }
 
-fun unlockModule(): h.a.c.f.a_2 {
+fun unlockModule(): Module {
 	return unlockModuleDeclaration
 }
 
-fun dailyPicModule(): h.a.c.f.a_2 {
+fun dailyPicModule(): Module {
 	return dailyPicModuleDeclaration
+}
 }
 
 fun Application.initDi() {
-	h.a.c.a.b_2.a(AppModuleSetup(this@initDi))
+	startKoin(AppModuleSetup(this@initDi))
 }

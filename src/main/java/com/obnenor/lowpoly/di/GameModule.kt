@@ -5,7 +5,7 @@ import com.obnenor.lowpoly.debug.settings.DebugSettings
 import com.obnenor.lowpoly.debug.DebugPresenter
 import com.obnenor.lowpoly.debug.ShakeController
 import com.obnenor.lowpoly.library.save.ArtSaver
-import org.koin.android.viewmodel.dsl.viewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
 object GameModule : Function1<Module, Unit> {

@@ -1,11 +1,13 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.InterManager
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.audio.SoundPlayer
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
 import com.obnenor.lowpoly.game.hint.HintManager
 import com.obnenor.lowpoly.gameplay.PolyPresenter
 import com.obnenor.lowpoly.artpreview.ArtPreviewRepository
@@ -21,33 +23,33 @@ internal object GameScreenDefinition {
      * later lookup runs or the constructor is called. Note that groupsRepository receives
      * ArtRepository, while artRepository receives ArtRepository2.
      */
-    val instance: (h.a.c.j.a_2, h.a.c.g.a_2) -> PolyPresenter = { scope: h.a.c.j.a_2, params: h.a.c.g.a_2 ->
+    val instance: (Scope, DefinitionParameters) -> PolyPresenter = { scope: Scope, params: DefinitionParameters ->
         PolyPresenter(
-            router = checkNotNull(scope.d().a(ArtNavigator::class, null, scope, null)) {
+            navigator = checkNotNull(scope.get<ArtNavigator>(ArtNavigator::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            artRepository = checkNotNull(scope.d().a(ArtRepository2::class, null, scope, null)) {
+            artRepository = checkNotNull(scope.get<ArtRepository>(ArtRepository::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            groupsRepository = checkNotNull(scope.d().a(ArtRepository::class, null, scope, null)) {
+            historyRepository = checkNotNull(scope.get<HistoryRepository>(HistoryRepository::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            artPreviewRepository = checkNotNull(scope.d().a(ArtPreviewRepository::class, null, scope, null)) {
+            gameContentLoader = checkNotNull(scope.get<ArtPreviewRepository>(ArtPreviewRepository::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            hintManager = checkNotNull(scope.d().a(HintManager::class, null, scope, null)) {
+            hintManager = checkNotNull(scope.get<HintManager>(HintManager::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            interManager = checkNotNull(scope.d().a(InterManager::class, null, scope, null)) {
+            interManager = checkNotNull(scope.get<InterManager>(InterManager::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            remoteConfig = checkNotNull(scope.d().a(RemoteConfigManager::class, null, scope, null)) {
+            remoteConfig = checkNotNull(scope.get<RemoteConfigManager>(RemoteConfigManager::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            analytics = checkNotNull(scope.d().a(Analytics::class, null, scope, null)) {
+            analytics = checkNotNull(scope.get<Analytics>(Analytics::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            soundPlayer = checkNotNull(scope.d().a(SoundPlayer::class, null, scope, null)) {
+            soundPlayer = checkNotNull(scope.get<SoundPlayer>(SoundPlayer::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
         )

@@ -1,9 +1,11 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.artpreview.SvgLoader
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
 import com.obnenor.lowpoly.router.ArtNavigator
 import com.obnenor.lowpoly.share.DailyPicCache
 import com.obnenor.lowpoly.share.GameScreen
@@ -14,13 +16,13 @@ import com.obnenor.lowpoly.preview.export.PreviewExporter
 /**
  * Builds a GameScreen from nine lookups on the same context, taken in constructor order.
  */
-object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
+object GameScreenFactory : Function2<Scope, DefinitionParameters, GameScreen> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): GameScreen {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): GameScreen {
         val findingContext = context
         // Each lookup stops at the first missing type with IllegalStateException, so later
         // dependencies are never resolved after a failure.
-        val foundValue = findingContext.d().a(ArtNavigator::class, null, findingContext, null)
+        val foundValue = findingContext.get<ArtNavigator>(ArtNavigator::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -31,25 +33,25 @@ object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
         val findingContext2 = context
         // ArtRepository2 is resolved before ArtRepository and passed first; both types are
         // distinct, so swapping them does not compile.
-        val foundValue2 = findingContext2.d().a(ArtRepository2::class, null, findingContext2, null)
+        val foundValue2 = findingContext2.get<ArtRepository>(ArtRepository::class, null, null)
             ?: run {
                 val error = "${findingContext2} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
             }
 
-        val repo2 = foundValue2 as ArtRepository2
+        val repo2 = foundValue2 as ArtRepository
 
         val findingContext3 = context
-        val foundValue3 = findingContext3.d().a(ArtRepository::class, null, findingContext3, null)
+        val foundValue3 = findingContext3.get<HistoryRepository>(HistoryRepository::class, null, null)
             ?: run {
                 val error = "${findingContext3} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
             }
 
-        val repo1 = foundValue3 as ArtRepository
+        val repo1 = foundValue3 as HistoryRepository
 
         val findingContext4 = context
-        val foundValue4 = findingContext4.d().a(SvgLoader::class, null, findingContext4, null)
+        val foundValue4 = findingContext4.get<SvgLoader>(SvgLoader::class, null, null)
             ?: run {
                 val error = "${findingContext4} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -60,7 +62,7 @@ object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
         val findingContext5 = context
         // PreviewExporter comes from ProfileFactory, which in turn needs Context, PreviewRenderer,
         // VideoEncoder and MediaFiles.
-        val foundValue5 = findingContext5.d().a(PreviewExporter::class, null, findingContext5, null)
+        val foundValue5 = findingContext5.get<PreviewExporter>(PreviewExporter::class, null, null)
             ?: run {
                 val error = "${findingContext5} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -70,7 +72,7 @@ object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
 
         val findingContext6 = context
         // ShareHelper is built by SoundFactory with no dependencies.
-        val foundValue6 = findingContext6.d().a(ShareHelper::class, null, findingContext6, null)
+        val foundValue6 = findingContext6.get<ShareHelper>(ShareHelper::class, null, null)
             ?: run {
                 val error = "${findingContext6} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -79,7 +81,7 @@ object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
         val externalSave = foundValue6 as ShareHelper
 
         val findingContext7 = context
-        val foundValue7 = findingContext7.d().a(ExportManager::class, null, findingContext7, null)
+        val foundValue7 = findingContext7.get<ExportManager>(ExportManager::class, null, null)
             ?: run {
                 val error = "${findingContext7} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -88,7 +90,7 @@ object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
         val exportManager = foundValue7 as ExportManager
 
         val findingContext8 = context
-        val foundValue8 = findingContext8.d().a(Analytics::class, null, findingContext8, null)
+        val foundValue8 = findingContext8.get<Analytics>(Analytics::class, null, null)
             ?: run {
                 val error = "${findingContext8} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -97,7 +99,7 @@ object GameScreenFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, GameScreen> {
         val analytics = foundValue8 as Analytics
 
         val findingContext9 = context
-        val foundValue9 = findingContext9.d().a(DailyPicCache::class, null, findingContext9, null)
+        val foundValue9 = findingContext9.get<DailyPicCache>(DailyPicCache::class, null, null)
             ?: run {
                 val error = "${findingContext9} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

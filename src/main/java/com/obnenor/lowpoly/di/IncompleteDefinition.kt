@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Each of the four get() calls resolves one IncompleteArtManager constructor argument by type.
  */
-val IncompleteDefinition: Scope.(DefinitionParameters) -> IncompleteArtManager =
+internal val IncompleteDefinition: Scope.(DefinitionParameters) -> IncompleteArtManager =
         { IncompleteArtManager(get(), get(), get(), get()) }

@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.AdsManager
 import com.obnenor.lowpoly.ads.InterManager
 import com.obnenor.lowpoly.ads.SessionCounter
@@ -15,17 +17,17 @@ internal object InterManagerDefinition {
      * A null lookup throws IllegalStateException naming the scope, so no InterManager is ever
      * built with a missing dependency.
      */
-    val instance: (h.a.c.j.a_2, h.a.c.g.a_2) -> InterManager = { scope: h.a.c.j.a_2, params: h.a.c.g.a_2 ->
-        val adsManager: AdsManager = checkNotNull(scope.d().a(AdsManager::class, null, scope, null)) {
+    val instance: (Scope, DefinitionParameters) -> InterManager = { scope: Scope, params: DefinitionParameters ->
+        val adsManager: AdsManager = checkNotNull(scope.get<AdsManager>(AdsManager::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val remoteConfigManager: RemoteConfigManager = checkNotNull(scope.d().a(RemoteConfigManager::class, null, scope, null)) {
+        val remoteConfigManager: RemoteConfigManager = checkNotNull(scope.get<RemoteConfigManager>(RemoteConfigManager::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val sessionCounter: SessionCounter = checkNotNull(scope.d().a(SessionCounter::class, null, scope, null)) {
+        val sessionCounter: SessionCounter = checkNotNull(scope.get<SessionCounter>(SessionCounter::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val analytics: Analytics = checkNotNull(scope.d().a(Analytics::class, null, scope, null)) {
+        val analytics: Analytics = checkNotNull(scope.get<Analytics>(Analytics::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
         InterManager(adsManager, remoteConfigManager, sessionCounter, analytics)

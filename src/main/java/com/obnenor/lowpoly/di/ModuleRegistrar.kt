@@ -16,10 +16,10 @@ object ModuleRegistrar {
     val instance: ModuleDeclaration = { registerDefinitions() }
 
     private fun Module.registerDefinitions() {
-        viewModel { LibraryPresenter(get()) }
-        viewModel { CategoryPresenter(get(), get()) }
+        viewModel(definition = ControllerDefinition.instance)
+        viewModel(definition = ProgressDefinition.instance)
 
-        viewModel { MyArtworkPresenter(get(), get()) }
+        viewModel(definition = LevelDefinition.instance)
 
         // Reuses the prebuilt SettingsPresenter definition instead of an inline lambda.
         viewModel(definition = PlayScreenFactory.INSTANCE)

@@ -1,13 +1,15 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.support.MediaFiles
 
-object PreferencesFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, MediaFiles> {
+object PreferencesFactory : Function2<Scope, DefinitionParameters, MediaFiles> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): MediaFiles {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): MediaFiles {
         val findingContext = context
-        val foundValue = findingContext.d().a(Context::class, null, findingContext, null)
+        val foundValue = findingContext.get<Context>(Context::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

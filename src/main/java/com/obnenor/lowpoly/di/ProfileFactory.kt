@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.preview.export.PreviewExporter
 import com.obnenor.lowpoly.preview.export.PreviewRenderer
@@ -10,11 +12,11 @@ import com.obnenor.lowpoly.support.MediaFiles
  * Builds PreviewExporter from Context plus types that StorageFactory, SettingsFactory and
  * PreferencesFactory return.
  */
-object ProfileFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewExporter> {
+object ProfileFactory : Function2<Scope, DefinitionParameters, PreviewExporter> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): PreviewExporter {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): PreviewExporter {
         val findingContext = context
-        val foundValue = findingContext.d().a(Context::class, null, findingContext, null)
+        val foundValue = findingContext.get<Context>(Context::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -25,7 +27,7 @@ object ProfileFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewExporter> {
         val findingContext2 = context
         // PreviewRenderer itself needs Context and PolyPreviewRenderer, so a missing one of those
         // fails here too.
-        val foundValue2 = findingContext2.d().a(PreviewRenderer::class, null, findingContext2, null)
+        val foundValue2 = findingContext2.get<PreviewRenderer>(PreviewRenderer::class, null, null)
             ?: run {
                 val error = "${findingContext2} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -34,7 +36,7 @@ object ProfileFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewExporter> {
         val platformRenderer = foundValue2 as PreviewRenderer
 
         val findingContext3 = context
-        val foundValue3 = findingContext3.d().a(VideoEncoder::class, null, findingContext3, null)
+        val foundValue3 = findingContext3.get<VideoEncoder>(VideoEncoder::class, null, null)
             ?: run {
                 val error = "${findingContext3} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -43,7 +45,7 @@ object ProfileFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewExporter> {
         val animationRenderer = foundValue3 as VideoEncoder
 
         val findingContext4 = context
-        val foundValue4 = findingContext4.d().a(MediaFiles::class, null, findingContext4, null)
+        val foundValue4 = findingContext4.get<MediaFiles>(MediaFiles::class, null, null)
             ?: run {
                 val error = "${findingContext4} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

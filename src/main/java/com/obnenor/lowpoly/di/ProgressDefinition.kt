@@ -1,11 +1,13 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.audio.SoundPlayer
 import com.obnenor.lowpoly.category.CategoryPresenter
 import com.obnenor.lowpoly.library.save.ArtSaver
 import com.obnenor.lowpoly.data.GeneralPreferences
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.debug.settings.DebugSettings
 import com.obnenor.lowpoly.router.ArtNavigator
 import com.obnenor.lowpoly.unlock.UnlockManager
@@ -20,29 +22,29 @@ internal object ProgressDefinition {
      * IllegalStateException naming the scope. No later lookup runs after that, and no presenter is
      * built.
      */
-    val instance: (h.a.c.j.a_2, h.a.c.g.a_2) -> CategoryPresenter = { scope: h.a.c.j.a_2, _: h.a.c.g.a_2 ->
-        val artRepository2: ArtRepository2 = checkNotNull(scope.d().a(ArtRepository2::class, null, scope, null)) {
+    val instance: (Scope, DefinitionParameters) -> CategoryPresenter = { scope: Scope, _: DefinitionParameters ->
+        val artRepository2: ArtRepository = checkNotNull(scope.get<ArtRepository>(ArtRepository::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val artNavigator: ArtNavigator = checkNotNull(scope.d().a(ArtNavigator::class, null, scope, null)) {
+        val artNavigator: ArtNavigator = checkNotNull(scope.get<ArtNavigator>(ArtNavigator::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val soundPlayer: SoundPlayer = checkNotNull(scope.d().a(SoundPlayer::class, null, scope, null)) {
+        val soundPlayer: SoundPlayer = checkNotNull(scope.get<SoundPlayer>(SoundPlayer::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val prefsDelegate: GeneralPreferences = checkNotNull(scope.d().a(GeneralPreferences::class, null, scope, null)) {
+        val prefsDelegate: GeneralPreferences = checkNotNull(scope.get<GeneralPreferences>(GeneralPreferences::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val debugSettings: DebugSettings = checkNotNull(scope.d().a(DebugSettings::class, null, scope, null)) {
+        val debugSettings: DebugSettings = checkNotNull(scope.get<DebugSettings>(DebugSettings::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val artSaver: ArtSaver = checkNotNull(scope.d().a(ArtSaver::class, null, scope, null)) {
+        val artSaver: ArtSaver = checkNotNull(scope.get<ArtSaver>(ArtSaver::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val premiumManager: PremiumManager = checkNotNull(scope.d().a(PremiumManager::class, null, scope, null)) {
+        val premiumManager: PremiumManager = checkNotNull(scope.get<PremiumManager>(PremiumManager::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
-        val unlockManager: UnlockManager = checkNotNull(scope.d().a(UnlockManager::class, null, scope, null)) {
+        val unlockManager: UnlockManager = checkNotNull(scope.get<UnlockManager>(UnlockManager::class, null, null)) {
             "$scope is not registered - Koin is null"
         }
         CategoryPresenter(artRepository2, artNavigator, soundPlayer, prefsDelegate, debugSettings, artSaver, premiumManager, unlockManager)

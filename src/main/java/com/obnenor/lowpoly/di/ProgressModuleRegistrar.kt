@@ -1,10 +1,15 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
+import org.koin.androidx.viewmodel.dsl.setIsViewModel
 import com.obnenor.lowpoly.tutorial.TutorialPresenter
 
 /** Declares the factory definition for the tutorial presenter. */
-internal object ProgressModuleRegistrar : Function1<h.a.c.f.a_2, Unit> {
-    override fun invoke(p1: h.a.c.f.a_2) {
+internal object ProgressModuleRegistrar : Function1<Module, Unit> {
+    override fun invoke(p1: Module) {
         registerDefinitions(p1)
     }
 
@@ -12,14 +17,14 @@ internal object ProgressModuleRegistrar : Function1<h.a.c.f.a_2, Unit> {
      * Registers one definition: TutorialPresenter, built by ProgressControllerDefinition with the
      * Factory kind.
      */
-    fun registerDefinitions(moduleDeclaration: h.a.c.f.a_2) {
+    fun registerDefinitions(moduleDeclaration: Module) {
         val beanDefinition0 =
-            h.a.c.b.c_2<TutorialPresenter>(null, TutorialPresenter::class)
-        beanDefinition0.a(ProgressControllerDefinition)
-        beanDefinition0.a(h.a.c.b.e_2.Factory)
-        moduleDeclaration.a(beanDefinition0, h.a.c.b.f_2(false, false))
+            BeanDefinition<TutorialPresenter>(null, null, TutorialPresenter::class)
+        beanDefinition0.definition = ProgressControllerDefinition
+        beanDefinition0.kind = Kind.Factory
+        moduleDeclaration.declareDefinition(beanDefinition0, Options(false, false))
         // As with GameScreen in ShopModuleRegistrar, this definition is also passed to
         // h.a.b.a.a.a_2.a.
-        h.a.b.a.a.a_2.a(beanDefinition0)
+        beanDefinition0.setIsViewModel()
     }
 }

@@ -1,9 +1,11 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 
-internal class ReminderDefinition : Function2<h.a.c.j.a_2, h.a.c.g.a_2, NotificationTimeCalculator> {
-	override fun invoke(scope: h.a.c.j.a_2, parametersHolder: h.a.c.g.a_2): NotificationTimeCalculator {
+internal class ReminderDefinition : Function2<Scope, DefinitionParameters, NotificationTimeCalculator> {
+	override fun invoke(scope: Scope, parametersHolder: DefinitionParameters): NotificationTimeCalculator {
 		// Has no dependencies. Each call returns a new calculator and ignores scope and
 		// parameters.
 		return NotificationTimeCalculator()

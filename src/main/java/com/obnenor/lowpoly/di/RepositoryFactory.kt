@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.analytics.FabricManager
 import com.obnenor.lowpoly.analytics.FacebookManager
@@ -8,12 +10,12 @@ import com.obnenor.lowpoly.analytics.FlurryManager
 /**
  * Builds Analytics from the three managers that DefinitionsModule registers with e_2.Single.
  */
-object RepositoryFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, Analytics> {
+object RepositoryFactory : Function2<Scope, DefinitionParameters, Analytics> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): Analytics {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): Analytics {
         val findingContext = context
         // Any of the three missing throws IllegalStateException before Analytics is constructed.
-        val foundValue = findingContext.d().a(FacebookManager::class, null, findingContext, null)
+        val foundValue = findingContext.get<FacebookManager>(FacebookManager::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -22,7 +24,7 @@ object RepositoryFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, Analytics> {
         val facebook = foundValue as FacebookManager
 
         val findingContext2 = context
-        val foundValue2 = findingContext2.d().a(FabricManager::class, null, findingContext2, null)
+        val foundValue2 = findingContext2.get<FabricManager>(FabricManager::class, null, null)
             ?: run {
                 val error = "${findingContext2} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -31,7 +33,7 @@ object RepositoryFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, Analytics> {
         val fabric = foundValue2 as FabricManager
 
         val findingContext3 = context
-        val foundValue3 = findingContext3.d().a(FlurryManager::class, null, findingContext3, null)
+        val foundValue3 = findingContext3.get<FlurryManager>(FlurryManager::class, null, null)
             ?: run {
                 val error = "${findingContext3} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

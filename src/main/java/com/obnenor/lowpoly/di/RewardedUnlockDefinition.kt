@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.ads.RewardedManager
 import com.obnenor.lowpoly.game.hint.HintManager
@@ -12,18 +14,18 @@ internal object RewardedUnlockDefinition {
      * listed. The first null result throws IllegalStateException naming the scope, so
      * HintPresenter is never built with a missing dependency.
      */
-    val instance: (h.a.c.j.a_2, h.a.c.g.a_2) -> HintPresenter = { scope: h.a.c.j.a_2, params: h.a.c.g.a_2 ->
+    val instance: (Scope, DefinitionParameters) -> HintPresenter = { scope: Scope, params: DefinitionParameters ->
         HintPresenter(
-            router = checkNotNull(scope.d().a(ArtNavigator::class, null, scope, null)) {
+            navigator = checkNotNull(scope.get<ArtNavigator>(ArtNavigator::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            rewardedManager = checkNotNull(scope.d().a(RewardedManager::class, null, scope, null)) {
+            rewardedManager = checkNotNull(scope.get<RewardedManager>(RewardedManager::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            hintManager = checkNotNull(scope.d().a(HintManager::class, null, scope, null)) {
+            hintManager = checkNotNull(scope.get<HintManager>(HintManager::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
-            premiumManager = checkNotNull(scope.d().a(PremiumManager::class, null, scope, null)) {
+            premiumManager = checkNotNull(scope.get<PremiumManager>(PremiumManager::class, null, null)) {
                 "$scope is not registered - Koin is null"
             },
         )

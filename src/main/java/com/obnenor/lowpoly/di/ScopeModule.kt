@@ -8,6 +8,9 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.ModuleDeclaration
 
+/** Qualifier of the activity scope: the scoped definitions below are what getActivityScope() resolves. */
+val mainScopeQualifier = activityScopeQualifier()
+
 object ScopeModule {
 
     /**
@@ -25,15 +28,15 @@ object ScopeModule {
         // Scoped instances are created once per scope instance opened with mainScopeQualifier, not
         // once per app.
         scope(mainScopeQualifier) {
-            scoped { SplashController(get(), get()) }
-            scoped { AdsManager(get()) }
-            scoped { BannerAdController(get(), get(), get()) }
+            scoped { SplashController() }
+            scoped { AdsManager(get(), get(), get(), get()) }
+            scoped { BannerAdController(get()) }
             scoped { InterManager(get(), get(), get(), get()) }
-            scoped(definition = RewardedUnlockDefinition.instance)
+            scoped(definition = RewardedManagerDefinition.instance)
             // The explicit receiver puts these definitions on the enclosing module. Without it
             // they would be declared inside the scope.
             this@registerScopeModule.viewModel(definition = GameScreenDefinition.instance)
-            this@registerScopeModule.viewModel(definition = HintDefinition.instance)
+            this@registerScopeModule.viewModel(definition = RewardedUnlockDefinition.instance)
             // A factory returns a new instance on every lookup.
             this@registerScopeModule.factory(definition = CardsDefinition.instance)
             this@registerScopeModule.viewModel(definition = UnlockControllerFactory.instance)

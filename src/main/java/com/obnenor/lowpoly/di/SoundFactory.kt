@@ -1,13 +1,15 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.export.ShareHelper
 
-object SoundFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, ShareHelper> {
+object SoundFactory : Function2<Scope, DefinitionParameters, ShareHelper> {
 
     /**
      * No lookups and unused parameters; each call returns a new ShareHelper.
      */
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): ShareHelper {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): ShareHelper {
         return ShareHelper()
     }
 

@@ -1,11 +1,13 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 
-internal object StorageDefinition : Function2<h.a.c.j.a_2, h.a.c.g.a_2, RemoteConfigManager> {
+internal object StorageDefinition : Function2<Scope, DefinitionParameters, RemoteConfigManager> {
   override fun invoke(
-    p1: h.a.c.j.a_2,
-    p2: h.a.c.g.a_2
+    p1: Scope,
+    p2: DefinitionParameters
   ): RemoteConfigManager {
     // Reads nothing from p1. Each call returns a newly constructed RemoteConfigManager.
     return RemoteConfigManager()

@@ -1,5 +1,7 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.scope.Scope
+import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.preview.PolyPreviewRenderer
 import com.obnenor.lowpoly.preview.export.PreviewRenderer
@@ -7,13 +9,13 @@ import com.obnenor.lowpoly.preview.export.PreviewRenderer
 /**
  * Builds a PreviewRenderer; ProfileFactory looks this type up to build PreviewExporter.
  */
-object StorageFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewRenderer> {
+object StorageFactory : Function2<Scope, DefinitionParameters, PreviewRenderer> {
 
-    override fun invoke(context: h.a.c.j.a_2, parameters: h.a.c.g.a_2): PreviewRenderer {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): PreviewRenderer {
         val findingContext = context
         // A missing Context or PolyPreviewRenderer throws IllegalStateException instead of
         // yielding null.
-        val foundValue = findingContext.d().a(Context::class, null, findingContext, null)
+        val foundValue = findingContext.get<Context>(Context::class, null, null)
             ?: run {
                 val error = "${findingContext} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
@@ -22,7 +24,7 @@ object StorageFactory : Function2<h.a.c.j.a_2, h.a.c.g.a_2, PreviewRenderer> {
         val androidContext = foundValue as Context
 
         val findingContext2 = context
-        val foundValue2 = findingContext2.d().a(PolyPreviewRenderer::class, null, findingContext2, null)
+        val foundValue2 = findingContext2.get<PolyPreviewRenderer>(PolyPreviewRenderer::class, null, null)
             ?: run {
                 val error = "${findingContext2} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())

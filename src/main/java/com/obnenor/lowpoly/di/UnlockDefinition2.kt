@@ -1,19 +1,22 @@
 package com.obnenor.lowpoly.di
 
+import org.koin.core.module.Module
+import org.koin.core.definition.BeanDefinition
+import org.koin.core.definition.Kind
+import org.koin.core.definition.Options
 import com.obnenor.lowpoly.unlock.UnlockManager
 
-internal class UnlockDefinition2 : Function1<h.a.c.f.a_2, Unit> {
-	override fun invoke(moduleDeclaration: h.a.c.f.a_2) {
+internal class UnlockDefinition2 : Function1<Module, Unit> {
+	override fun invoke(moduleDeclaration: Module) {
 		// Registers UnlockManager as a single definition
-		val definition = UnlockDefinition.instance
-		val factory = h.a.c.b.d_2.a
-		val kind = h.a.c.b.e_2.Single
-		val beanDefinition = h.a.c.b.c_2(null, UnlockManager::class)
+		val definition = UnlockDefinition
+		val kind = Kind.Single
+		val beanDefinition = BeanDefinition<UnlockManager>(null, null, UnlockManager::class)
 		// Definition and kind are both set before the bean definition is passed to the module
 		// declaration below.
-		beanDefinition.a(definition)
-		beanDefinition.a(kind)
-		moduleDeclaration.a(beanDefinition, h.a.c.b.f_2(false, false))
+		beanDefinition.definition = definition
+		beanDefinition.definition = kind
+		moduleDeclaration.declareDefinition(beanDefinition, Options(false, false))
 	}
 
 	companion object {

@@ -6,9 +6,9 @@ internal class AdLoadStateHandler(private val activity: MainActivity) : (InterSt
     override fun invoke(p1: InterState) {
         // Loading and ready keep the splash waiting for the ad; any other state hides it.
         if (p1 == InterState.Load || p1 == InterState.Ready) {
-            activity.splashControllerOf().waitForAd()
+            activity.splashControllerOf().showSplash()
         } else {
-            activity.splashControllerOf().hide()
+            activity.splashControllerOf().hideSplash()
         }
     }
 }

@@ -3,8 +3,8 @@ package com.obnenor.lowpoly.main
 import android.content.Intent
 import android.os.Bundle
 import androidx.lifecycle.Lifecycle
-import com.obnenor.core.gdpr.GDPR
-import com.obnenor.core.session.SessionTracker
+import app.gdpr.GdprConsent
+import app.lifecycle.AppLifecycleTracker
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.ads.AdsManager
 import com.obnenor.lowpoly.ads.InterManager
@@ -14,7 +14,7 @@ import com.obnenor.lowpoly.ads.RewardedManager
 import com.obnenor.lowpoly.ads.SessionCounter
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.activity.BaseActivity
-import com.obnenor.lowpoly.debug.Shaker
+import com.obnenor.lowpoly.debug.ShakeController
 import com.obnenor.lowpoly.di.getActivityScope
 import com.obnenor.lowpoly.main.ui.SplashController
 import com.obnenor.lowpoly.router.Screen
@@ -32,13 +32,13 @@ open class MainActivity : BaseActivity() {
     private val rewardedManager: RewardedManager by getActivityScope().inject()
     private val unlockManager: UnlockManager by inject()
     private val soundPlayer: SoundPlayer by inject()
-    private val shaker: Shaker by inject()
-    private val gdpr: GDPR by inject()
+    private val shaker: ShakeController by inject()
+    private val gdpr: GdprConsent by inject()
     private val splashController: SplashController by getActivityScope().inject()
     private val premiumManager: PremiumManager by inject()
     private val sessionCounter: SessionCounter by inject()
     private val analytics: Analytics by inject()
-    private var deepLinkHandled = false
+    internal var deepLinkHandled = false
 
     override fun onBackPressed() {
         soundPlayer.playBackward()
@@ -55,6 +55,15 @@ open class MainActivity : BaseActivity() {
         observeGdprStatus()
         // Attached before observeStartupState, whose start flow can show the splash.
         splashController.attach(this)
+        // The first screen: the consent screen until consent is given, the Library after.
+        if (savedInstanceState == null) {
+            if (gdpr.isGranted()) {
+                navigator.openDefault()
+            } else {
+                splashController.hideSplash()
+                navigator.openGdpr()
+            }
+        }
         observeStartupState()
     }
 
@@ -62,14 +71,14 @@ open class MainActivity : BaseActivity() {
         super.onStart()
         premiumManager
             .observePurchaseResults()
-            .subscribeBy(onNext = { premiumManager.showPopup() })
+            .subscribeBy(onNext = ShowPopupAction(this))
             .addTo(stopDisposables)
     }
 
     override fun onResume() {
         super.onResume()
-        // Passed as a lambda, so the premium state is not fixed at resume time.
-        shaker.startListening(this) { premiumManager.isPremium }
+        // A shake opens the debug screen (the shake controller listens in test mode only).
+        shaker.startListening(this) { navigator.openDebug() }
     }
 
     override fun onPause() {
@@ -98,14 +107,14 @@ open class MainActivity : BaseActivity() {
         // Checking unlock manager
         unlockManager
             .checkUnlockMode()
-            .subscribeBy(onSuccess = ::showUnlockDialog)
+            .subscribeBy(onSuccess = UnlockDialogAction(this))
             .addTo(stopDisposables)
     }
 
     private fun showStartInterstitial() {
         interManager
             .request(InterTrigger.OnStart)
-            .subscribeBy(onNext = ::initiateAds)
+            .subscribeBy(onNext = AdLoadStateHandler(this))
             .addTo(destroyDisposables)
     }
 
@@ -120,6 +129,10 @@ open class MainActivity : BaseActivity() {
             .distinctUntilChanged()
             .subscribeBy(onNext = {
                 premiumManager.onStart()
+                // Consent given on the consent screen: the app goes on to its default screen.
+                if (it && navigator.router.currentScreen == Screen.GDPR) {
+                    navigator.openDefault()
+                }
             })
             .addTo(destroyDisposables)
     }
@@ -136,6 +149,8 @@ open class MainActivity : BaseActivity() {
         // Set for any present code, including ones not matched below, so those also suppress the
         // start flow.
         deepLinkHandled = true
+        // Applied once: a later return to the foreground must not open it again.
+        intent.removeExtra("deeplink")
         val notif = intent.getIntExtra("notification", -1)
         // -1 means the extra is absent; only non-negative notification ids are tracked.
         if (notif >= 0) {
@@ -144,7 +159,7 @@ open class MainActivity : BaseActivity() {
         when (deeplink) {
             1 -> {
                 // Skipped when Library is already shown, so that screen isn't reopened.
-                if (navigator.router.getCurrentScreen() != Screen.Library) {
+                if (navigator.router.currentScreen != Screen.Library) {
                     navigator.openDefault()
                 }
             }
@@ -167,7 +182,7 @@ open class MainActivity : BaseActivity() {
     private fun observeStartupState() {
         // handle start state
         Observables.combineLatest(
-            SessionTracker.observeSessionStateChange()
+            AppLifecycleTracker.observeSessionStateChange()
                 .filter { it },
             gdpr.status
                 .filter { it },// gdpr granted
@@ -178,10 +193,10 @@ open class MainActivity : BaseActivity() {
             .subscribeBy(onNext = {
                 handleDeepLink()
                 if (!deepLinkHandled) {
-                    // A deep link replaces the whole start flow. Count 0 is the first session; 1
-                    // skips the unlock check and interstitial; 2 and up request the start
-                    // interstitial.
-                    when (sessionCounter.count) {
+                    // A deep link replaces the whole start flow. The counter has already counted
+                    // this session, so count - 1 is 0 in the first session; 1 skips the unlock
+                    // check and interstitial; 2 and up request the start interstitial.
+                    when (sessionCounter.count - 1) {
                         0 -> {
                             premiumManager.firsInit()
                             observeUnlocks()
@@ -189,6 +204,7 @@ open class MainActivity : BaseActivity() {
                         1 -> {
                             // second time - ignore unlock & inter
                             premiumManager.secondInit()
+                            splashController.hideSplash()
                         }
                         2 -> {
                             premiumManager.secondInit()
@@ -207,4 +223,17 @@ open class MainActivity : BaseActivity() {
             .addTo(destroyDisposables)
     }
 
+    internal fun splashControllerOf() = splashController
+
+    internal fun unlockManagerOf() = unlockManager
+
+    internal fun premiumManagerOf() = premiumManager
+
+    internal fun sessionCounterOf() = sessionCounter
+
+    internal fun interManagerOf() = interManager
+
+    internal fun showStartInterstitialOf() = showStartInterstitial()
+
+    internal fun observeUnlocksOf() = observeUnlocks()
 }

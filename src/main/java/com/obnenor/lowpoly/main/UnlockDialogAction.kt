@@ -19,23 +19,23 @@ internal class UnlockDialogAction(private val activity: MainActivity) : (Boolean
                 activity.supportFragmentManager,
                 "UnlockMessageDialog"
             )
-            activity.unlockManagerOf().markShown()
+            activity.unlockManagerOf().markDialogShown()
 
             needsShowSplash = false
         } else {
-            if (activity.isDeepLinkHandled) {
+            if (activity.deepLinkHandled) {
                 needsShowSplash = false
             } else if (activity.premiumManagerOf().shouldShowPaywall()) {
-                if (activity.router.currentState.screen != Screen.Premium) {
+                if (activity.navigator.router.currentScreen != Screen.Premium) {
                     // Only a session count of exactly 1 is reported as the first session.
                     val source = if (activity.sessionCounterOf().count == 1)
                         PaywallSource.FirstSession
                     else PaywallSource.NSession
-                    activity.router.openPaywall(source)
+                    activity.navigator.openPremium(source)
                 }
 
                 needsShowSplash = false
-            } else if (activity.interManagerOf().canShow(InterTrigger.OnStart)) {
+            } else if (activity.interManagerOf().shouldShow(InterTrigger.OnStart)) {
                 activity.showStartInterstitialOf()
 
                 needsShowSplash = true
@@ -46,10 +46,10 @@ internal class UnlockDialogAction(private val activity: MainActivity) : (Boolean
 
         // The splash stays only while the start interstitial is being shown
         if (!needsShowSplash) {
-            activity.splashControllerOf().hide()
+            activity.splashControllerOf().hideSplash()
         }
 
         // Reset on every call, so a handled deep link skips this flow only once.
-        activity.isDeepLinkHandled = false
+        activity.deepLinkHandled = false
     }
 }

@@ -55,6 +55,9 @@ class SplashController : ActivityScoped() {
     applyVisibility(View.GONE)
   }
 
+  /** Cancels a pending auto-hide; the splash stays as it is. */
+  fun stop() = disposables.clear()
+
   fun visibilityChanges(): Observable<Boolean> = isVisibleSubject.distinctUntilChanged()
 
   fun showSplash() {
