@@ -13,8 +13,8 @@ object CardSessionFactory: Function2<Scope, DefinitionParameters, ArtSaver>{
         // historyRepository, and both repositories are factory bindings.
         return ArtSaver(
             scope.get<SvgLoader>(),
-            artRepository = scope.get<HistoryRepository>(),
-            historyRepository = scope.get<ArtRepository>()
+            artRepository = scope.get<ArtRepository>(),
+            historyRepository = scope.get<HistoryRepository>()
         )
     }
 }

@@ -6,7 +6,6 @@ import android.app.Application
 import com.obnenor.lowpoly.cards.e.CrossPromoAppRepository
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.support.PackageChecker
-import kotlin.jvm.functions.Function2
 
 /**
  * Asks for Application, not Context, so Application itself must be resolvable from the scope.

@@ -6,7 +6,6 @@ import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.cards.e.CardsRepository
 import com.obnenor.lowpoly.cards.e.CrossPromoAppRepository
 import com.obnenor.lowpoly.dailypic.DailyPicManager
-import kotlin.jvm.functions.Function2
 
 /**
  * DailyPicManager and PremiumManager are registered in AppModule, and CrossPromoAppRepository is

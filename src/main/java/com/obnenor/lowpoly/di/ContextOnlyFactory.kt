@@ -4,7 +4,6 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.data.GeneralPreferences
-import kotlin.jvm.functions.Function2
 
 /**
  * GeneralPreferences receives only the Context. A null lookup throws IllegalStateException rather

@@ -6,7 +6,6 @@ import android.content.Context
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.data.rx.RxRealm
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import kotlin.jvm.functions.Function2
 
 /**
  * Looks up Context, RxRealm and Analytics in the order of the ArtRepository2 constructor. A null

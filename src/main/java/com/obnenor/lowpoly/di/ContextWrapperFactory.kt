@@ -5,7 +5,6 @@ import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.data.db.BundledContentInitializer
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import kotlin.jvm.functions.Function2
 
 /**
  * Resolves Context, then ArtRepository2. Either lookup returning null throws

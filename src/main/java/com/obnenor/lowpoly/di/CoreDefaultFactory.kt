@@ -3,7 +3,6 @@ package com.obnenor.lowpoly.di
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.data.rx.RxRealm
-import kotlin.jvm.functions.Function2
 
 /**
  * Builds a new RxRealm with no lookups. Neither scope nor params is read.

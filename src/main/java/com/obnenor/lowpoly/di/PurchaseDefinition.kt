@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.di
 
-import com.obnenor.lowpoly.settings.level.LevelRepository
+import com.obnenor.lowpoly.vibro.LevelRepository
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 

@@ -15,7 +15,7 @@ internal class UnlockDefinition2 : Function1<Module, Unit> {
 		// Definition and kind are both set before the bean definition is passed to the module
 		// declaration below.
 		beanDefinition.definition = definition
-		beanDefinition.definition = kind
+		beanDefinition.kind = kind
 		moduleDeclaration.declareDefinition(beanDefinition, Options(false, false))
 	}
 

@@ -4,7 +4,6 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.data.rx.RxRealm
 import com.obnenor.lowpoly.data.repository.HistoryRepository
-import kotlin.jvm.functions.Function2
 
 /**
  * Needs only RxRealm. A null lookup throws IllegalStateException, and params is never read.
