@@ -19,9 +19,8 @@ import com.obnenor.lowpoly.audio.initSoundPlayer
 import com.obnenor.lowpoly.support.initActivityTracker
 import com.obnenor.lowpoly.unlock.initUnlockManager
 import androidx.work.Configuration
-import androidx.work.WorkManager
 
-class App : Application() {
+class App : Application(), Configuration.Provider {
 
     /**
      * Runs once per process on the main thread before any activity, so slow work here delays the
@@ -32,10 +31,6 @@ class App : Application() {
 
         // init early modules
         initEarly()
-
-        // The library manifests are not merged, so WorkManager is set up here, before anything
-        // schedules work.
-        WorkManager.initialize(this, Configuration.Builder().build())
 
         // initialize dependency
         initDi()
@@ -62,6 +57,12 @@ class App : Application() {
         initIncompleteArtManager()
         initSessionEventTracker()
     }
+
+    /**
+     * The library manifests are not merged, so WorkManager is initialised by the app: on first use,
+     * once per process, with this configuration.
+     */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     private fun initLate() {
 
