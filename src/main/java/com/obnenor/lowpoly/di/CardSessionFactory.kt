@@ -1,8 +1,8 @@
 package com.obnenor.lowpoly.di
 
 import com.obnenor.lowpoly.artpreview.SvgLoader
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
 import com.obnenor.lowpoly.library.save.ArtSaver
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
@@ -14,7 +14,7 @@ object CardSessionFactory: Function2<Scope, DefinitionParameters, ArtSaver>{
         return ArtSaver(
             scope.get<SvgLoader>(),
             artRepository = scope.get<ArtRepository>(),
-            historyRepository = scope.get<ArtRepository2>()
+            historyRepository = scope.get<HistoryRepository>()
         )
     }
 }
