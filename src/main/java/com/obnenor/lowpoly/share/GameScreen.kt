@@ -1,19 +1,21 @@
 package com.obnenor.lowpoly.share
 
 import android.app.Activity
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.obnenor.lowpoly.analytics.Analytics
 import com.obnenor.lowpoly.artpreview.PolyPreview
 import com.obnenor.lowpoly.artpreview.SvgLoader
 import com.obnenor.lowpoly.mvp.BasePresenter
 import com.obnenor.lowpoly.data.model.ArtHistory
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.router.ArtNavigator
 import com.obnenor.lowpoly.export.ExportManager
-import com.obnenor.lowpoly.share.tools.ShareHelper
+import com.obnenor.lowpoly.export.ShareHelper
 import com.obnenor.lowpoly.preview.export.PreviewExporter
+import com.obnenor.lowpoly.support.Optional
 import com.obnenor.lowpoly.support.SingleLiveEvent
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.addTo
@@ -22,41 +24,54 @@ import io.reactivex.schedulers.Schedulers
 
 class GameScreen(
 	navigator: ArtNavigator,
-	private val artRepository: ArtRepository2,
-	private val historyRepository: ArtRepository,
-	private val svgLoader: SvgLoader,
+	private val artRepository: ArtRepository,
+	private val historyRepository: HistoryRepository,
+	internal val svgLoader: SvgLoader,
 	private val videoCreator: PreviewExporter,
 	private val sharingTool: ShareHelper,
-	private val saveTool: ExportManager,
+	internal val exporter: ExportManager,
 	private val analytics: Analytics,
 	private val rateReviewManager: DailyPicCache
 ) : BasePresenter<SharingView>(navigator) {
 
-	fun getResultLiveData(): w<Pair<PolyPreview, ArtHistory>> = resultLiveData
+	fun getResultLiveData(): MutableLiveData<Pair<PolyPreview, ArtHistory>> = artData
 
 	val dialogEvent = SingleLiveEvent<Boolean>()
 
-	fun isLoading(): w<Boolean> = isLoading
+	fun isLoading(): MutableLiveData<Boolean> = isLoading
+
+	/**
+	 * Raised once the art is loaded, so the movie starts playing.
+	 */
+	val playEvent = SingleLiveEvent<Unit>()
+
+	/**
+	 * True once the video is exported and may be saved or shared.
+	 */
+	val readyForSharing = MutableLiveData<Boolean>().apply { value = false }
+
+	internal val sharingView: SharingView
+		get() = view
 
 	/**
 	 * Read through ArtIdReader on first use, which is onCreate at the latest.
 	 */
-	private val artId: String by lazy { ArtIdReader(this)() }
+	private val artId: String by lazy { ArtIdReader(this)()!! }
 
-	private var filePath: String? = null
+	internal var filePath: String? = null
 
 	private var shareStarted = false
 
-	private val resultLiveData = w<Pair<PolyPreview, ArtHistory>>()
+	val artData = MutableLiveData<Pair<PolyPreview, ArtHistory>>()
 
-	private val isLoading = w<Boolean>().apply { b(false) }
+	private val isLoading = MutableLiveData<Boolean>().apply { value = false }
 
 	/**
 	 * SavedNameHandler receives the export result; the subscription is added to resumeJobs.
 	 */
-	private fun startVideoCreation(preview: PolyPreview, history: ArtHistory) {
+	fun prepareSharing(preview: PolyPreview, history: ArtHistory) {
 		videoCreator.exportPreview(preview, history)
-				.a(AndroidSchedulers.mainThread())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeBy(onSuccess = SavedNameHandler(this))
 				.addTo(resumeJobs)
 	}
@@ -64,15 +79,15 @@ class GameScreen(
 	// Subscriptions
 
 	private fun subscribeToPreview() {
-		val polyPreviewObs = artRepository.observeArtDetails(artId)
-				.c(1L)
-				.e(ShareStateMapper(this))
-		val historyObs = historyRepository.observeHistory(artId).c(1L)
+		val polyPreviewObs = artRepository.getArt(artId)
+				.take(1L)
+				.flatMap(ShareStateMapper(this))
+		val historyObs = historyRepository.observeHistory(artId).take(1L)
 		// Pairs history with the mapped preview through PairCombiner; ResultHandler gets each
 		// pair.
-		Observable.a(historyObs, polyPreviewObs, PairCombiner())
-				.b(Schedulers.b())
-				.a(AndroidSchedulers.mainThread())
+		Observable.zip(historyObs, polyPreviewObs, PairCombiner<Optional<ArtHistory>, PolyPreview, Pair<PolyPreview, ArtHistory>>())
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeBy(onNext = ResultHandler(this))
 				.addTo(resumeJobs)
 	}
@@ -92,9 +107,9 @@ class GameScreen(
 		// here again for this presenter.
 		if (!shareStarted) {
 			if (!filePath.isNullOrEmpty()) {
-				e.b.b_2.a(FileDeleter(this))
-					.b(Schedulers.b())
-					.c()
+				Completable.fromRunnable(FileDeleter(this))
+					.subscribeOn(Schedulers.io())
+					.subscribe()
 			}
 		}
 	}
@@ -102,7 +117,7 @@ class GameScreen(
 	override fun onResume() {
 		super.onResume()
 		// Re-raises the dialog event on return, but only once a result exists.
-		if (resultLiveData.a() != null) {
+		if (artData.value != null) {
 			dialogEvent.call()
 		}
 	}
@@ -122,35 +137,35 @@ class GameScreen(
 		analytics.trackGalleryCleanUsed()
 	}
 
-	fun saveVideo() {
+	fun saveArt() {
 		// Without an exported file there is nothing to save. After this check the !! below throws
 		// if no result has arrived yet.
 		if (filePath.isNullOrEmpty()) return
 		shareStarted = true
-		val (preview, history) = resultLiveData.a()!!
+		val (preview, history) = artData.value!!
 		view.requestStoragePermission()
-				.a(BooleanIdentityFilter.instance)
-				.c(1L)
-				.a(Schedulers.b())
-				.g(SaveRequestMapper(this, preview, history))
-				.a(BooleanPassFilter.instance)
-				.a(AndroidSchedulers.mainThread())
+				.filter(BooleanIdentityFilter)
+				.take(1L)
+				.observeOn(Schedulers.io())
+				.flatMapSingle(SaveRequestMapper(this, preview, history))
+				.filter(BooleanPassFilter)
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribeBy(onNext = SavedArtNotifier(this))
 				.addTo(resumeJobs)
 	}
 
-	fun shareVideo(activity: Activity) {
+	fun shareToFacebook(activity: Activity) {
 		// Setting shareStarted keeps onStart from handing this file to FileDeleter.
 		shareStarted = true
 		sharingTool.shareToFacebook(activity, filePath)
 	}
 
-	fun shareVideoToTarget(activity: Activity) {
+	fun shareToInstagram(activity: Activity) {
 		shareStarted = true
 		sharingTool.shareToInstagram(activity, filePath)
 	}
 
-	fun shareVideoToTargetAlt(activity: Activity) {
+	fun shareToOther(activity: Activity) {
 		shareStarted = true
 		sharingTool.shareGeneric(activity, filePath)
 	}

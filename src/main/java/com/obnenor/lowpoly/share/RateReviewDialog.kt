@@ -17,11 +17,11 @@ class RateReviewDialog : BaseDialogFragment() {
         // activity!! and context!! throw if the fragment is detached when the dialog is built or
         // the button is pressed.
         val alertBuilder = AlertDialog.Builder(activity!!).apply {
-            a(msg)
-            b(R.string.yes) { _, _ ->
+            setMessage(msg)
+            setPositiveButton(R.string.yes) { _, _ ->
                 openInPlayStore(this@RateReviewDialog.context!!, "com.obnenor.lowpoly")
             }
-            a(R.string.cancel, NoOpClickListener)
+            setNegativeButton(R.string.cancel, NoOpClickListener)
         }
         return alertBuilder.create()
     }

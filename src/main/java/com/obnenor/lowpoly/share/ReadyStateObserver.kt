@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.share
 
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import b.t.H
+import androidx.transition.TransitionManager
 import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.hint.ui.HexagonalProgressBar
 
@@ -16,7 +16,7 @@ class ReadyStateObserver(private val owner: SharingFragment) :
     private fun applyState(state: Pair<Boolean, Boolean>) {
         // The first value is loading, the second is readiness to share.
         val (loading, isReadyToSharing) = state
-        H.a(owner.requireView().findViewById<ConstraintLayout>(ViewIds.root))
+        TransitionManager.beginDelayedTransition(owner.requireView().findViewById<ConstraintLayout>(ViewIds.root))
         // Replay shows only when ready and not loading; the share buttons follow readiness alone.
         when (isReadyToSharing) {
             true -> {

@@ -1,11 +1,13 @@
 package com.obnenor.lowpoly.share
 
-class ResultNavigatorFactory(private val owner: SharingFragment) :
-        Function0<d.m.a.f_2> {
+import com.tbruyelle.rxpermissions2.RxPermissions
 
-    override fun invoke(): d.m.a.f_2 {
+class ResultNavigatorFactory(private val owner: SharingFragment) :
+        Function0<RxPermissions> {
+
+    override fun invoke(): RxPermissions {
         // Creates a new instance bound to owner on every invoke.
-        return d.m.a.f_2(owner)
+        return RxPermissions(owner)
     }
 
 }

@@ -1,19 +1,22 @@
 package com.obnenor.lowpoly.share
 
-import androidx.lifecycle.F
-import androidx.lifecycle.k
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.ViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.qualifier.Qualifier
+import org.koin.core.scope.Scope
 
 class ResultViewModelProvider(
-        private val owner: k,
-        private val qualifier: h.a.c.h.a_2,
-        private val parameters: h.a.c.j.a_2,
-        private val parametersProvider: () -> Any?
-) : Function0<F> {
+        private val owner: LifecycleOwner,
+        private val qualifier: Qualifier?,
+        private val parameters: Scope?,
+        private val parametersProvider: () -> DefinitionParameters
+) : Function0<ViewModel> {
     /**
      * Runs on each invoke; requests GameScreen for owner with the given qualifier and parameters.
      */
-    override fun invoke(): F {
-        val f = h.a.b.a.b.a.a_2.a(owner)
-        return h.a.b.a.c_2.a(f, h.a.b.a.a_2(GameScreen::class, owner, parameters, qualifier, parameters = parametersProvider))
+    override fun invoke(): ViewModel {
+        return owner.getViewModel(GameScreen::class, qualifier, parametersProvider)
     }
 }

@@ -7,7 +7,7 @@ internal class SavedArtNotifier(
      * Shows the saved message whatever the flag, naming the exporter's app name.
      */
     override fun invoke(it: Boolean) {
-        viewModel.view
+        viewModel.sharingView
             .showSaved(viewModel.exporter.getAppName())
     }
 }

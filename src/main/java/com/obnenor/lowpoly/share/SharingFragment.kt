@@ -15,14 +15,14 @@ import androidx.lifecycle.Lifecycle
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.fragment.MvpFragment
 import com.obnenor.lowpoly.support.extensions.observe
-import com.obnenor.lowpoly.support.extensions.toObservable
+import com.obnenor.lowpoly.extensions.toObservable
 import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import kotlinx.android.synthetic.main.fragment_sharing.*
-import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Shows the art playback, then the save and share buttons once playback stops and sharing is
@@ -30,10 +30,10 @@ import org.koin.android.ext.android.inject
  */
 class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragment_sharing), SharingView
 {
-    override val presenter: SharePresenter by inject()
+    public override val presenter: SharePresenter by viewModel()
     private val rxPermissions by lazy { RxPermissions(this) }
 
-    override fun isNavigationRequired() = true
+    override val isNavigationRequired = true
 
     // One listener for all four buttons, dispatched by view id; any other id is ignored.
     private val shareClickListener = View.OnClickListener { view ->
@@ -57,10 +57,14 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         super.onCreate(savedInstanceState)
 
         presenter.artData.observe(this) { (preview, history) ->
-            movieView.setArt(preview, history)
+            movieView.setPreview(preview, history?.steps ?: emptyList())
         }
         presenter.playEvent.observe(this) {
-            showSharingDialog()
+            movieView.startPlayback()
+        }
+        // Each time a result is shown again or a save is asked for, the rate counter decides on the dialog.
+        presenter.dialogEvent.observe(this) {
+            presenter.maybeShowRateDialog()
         }
     }
 
@@ -80,7 +84,7 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         super.onViewCreated(view, savedInstanceState)
 
         toolbar.setNavigationIcon(R.drawable.ic_up)
-        toolbar.setNavigationOnClickListener { navigation.navigateBack() }
+        toolbar.setNavigationOnClickListener { navigateBack() }
 
         showHashtag()
 
@@ -88,7 +92,7 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         facebookBtn.setOnClickListener(shareClickListener)
         instagramBtn.setOnClickListener(shareClickListener)
         otherBtn.setOnClickListener(shareClickListener)
-        replayBtn.setOnClickListener { movieView.startAnimation() }
+        replayBtn.setOnClickListener { movieView.startPlayback() }
         hashtagLabel.setOnClickListener { copyHashtag() }
 
         observeMovieState()
@@ -141,7 +145,7 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         // playEvent can arrive while the fragment is stopped; a dialog shown then could be
         // committed after state is saved, so it is skipped.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
-            SaveOptionsFragment.show(childFragmentManager)
+            RateReviewDialog.show(childFragmentManager)
         }
     }
 
@@ -171,7 +175,7 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         movieView.completeEvent.subscribeBy(onNext = { setReplayVisible(true) }).addTo(stopDisposables)
     }
 
-    private fun setReplayVisible(isVisible: Boolean)
+    internal fun setReplayVisible(isVisible: Boolean)
     {
         val visibilityMode = when {
             // INVISIBLE keeps the view's layout space, so the layout doesn't shift.
@@ -181,7 +185,7 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         replayBtn.visibility = visibilityMode
     }
 
-    private fun setShareButtonsVisible(isVisible: Boolean)
+    internal fun setShareButtonsVisible(isVisible: Boolean)
     {
         val visibilityMode = when {
             isVisible -> View.VISIBLE
@@ -194,6 +198,8 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         other.visibility = visibilityMode
         hashtagLabel.visibility = visibilityMode
     }
+
+    fun navigateBack() = navigator.goBack()
 
     companion object {
         private const val HASHTAG = "#lowpolyapp"

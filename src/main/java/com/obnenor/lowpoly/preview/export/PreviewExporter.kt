@@ -13,7 +13,7 @@ import geometry.path.Shape
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.schedulers.Schedulers
-import j.a.b_2
+import timber.log.Timber
 import java.io.File
 
 class PreviewExporter(
@@ -104,7 +104,7 @@ class PreviewExporter(
             }
             if (shape != null) {
                 frameCount++
-                b_2.a("draw frame: $frameCount/${shapes.size}")
+                Timber.d("draw frame: $frameCount/${shapes.size}")
                 drawDots = historyRenderer.renderShape(shape)
                 drawDots?.let { dots ->
                     drawFrames(dots)

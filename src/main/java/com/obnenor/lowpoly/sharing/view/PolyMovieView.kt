@@ -11,14 +11,14 @@ import android.view.TextureView
 import androidx.core.content.res.ResourcesCompat
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.artpreview.PolyPreview
-import com.obnenor.lowpoly.sharing.content.HistoryRenderer
+import com.obnenor.lowpoly.preview.export.PreviewRenderer
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
-import j.a.b_2
+import timber.log.Timber
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import java.util.concurrent.TimeUnit
@@ -34,7 +34,7 @@ class PolyMovieView @JvmOverloads constructor (
         surfaceTextureListener = this
     }
 
-    private val renderer: HistoryRenderer by inject()
+    private val renderer: PreviewRenderer by inject()
 
     private val bgColor by lazy { ResourcesCompat.getColor(resources, R.color.background,null) }
 
@@ -110,7 +110,7 @@ class PolyMovieView @JvmOverloads constructor (
                     // loop is still drawing on it.
                     surface.release()
                 } catch (e: Exception) {
-                    b_2.a(e)
+                    Timber.e(e)
                 }
             }
         }
