@@ -8,7 +8,7 @@ import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.data.GeneralPreferences
 import com.obnenor.lowpoly.data.model.Art
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 import com.obnenor.lowpoly.notification.Notifier
 import com.obnenor.lowpoly.support.Optional
@@ -16,12 +16,12 @@ import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.schedulers.Schedulers
-import j.a.b_2
+import timber.log.Timber
 import java.util.Random
 import java.util.concurrent.TimeUnit
 
 class DailyPicManager(
-    private val artRepository: ArtRepository2,
+    private val artRepository: ArtRepository,
     private val generalPrefs: GeneralPreferences,
     private val remoteConfig: RemoteConfigManager,
     private val notifier: Notifier,
@@ -104,7 +104,7 @@ class DailyPicManager(
 
         val targetTimeMillis = workScheduler.computeNextTriggerMillis(20, 40)
         val millis = (targetTimeMillis - System.currentTimeMillis())
-        b_2.a("schedule work [$WORKER_TAG] at 20:40 (delay = $millis ms)")
+        Timber.d("schedule work [$WORKER_TAG] at 20:40 (delay = $millis ms)")
         val work = OneTimeWorkRequest.Builder(DailyPickNotificationWorker::class.java)
             .setInitialDelay(millis, TimeUnit.MILLISECONDS)
             .addTag(WORKER_TAG)
@@ -124,19 +124,19 @@ class DailyPicManager(
         Completable.fromRunnable {
             enqueueNotificationWork()
         }.subscribeOn(Schedulers.computation())
-                .delay(seconds, TimeUnit.SECONDS)
+                .delaySubscription(seconds, TimeUnit.SECONDS)
                 .subscribe()
     }
 
     fun notifyIfPicReady() {
-        b_2.a("handleNotificationWork")
+        Timber.d("handleNotificationWork")
         // Waits for the first combined result on the worker's thread.
         val daily = observeDailyPic().blockingFirst()
         if (daily.value != null) {
-            b_2.a("Notify about daily pic")
+            Timber.d("Notify about daily pic")
             notifier.showDailyArtNotification()
         } else {
-            b_2.a("No daily pic notification")
+            Timber.d("No daily pic notification")
         }
         // Each run enqueues the next one, which keeps the daily chain going.
         enqueueNotificationWork()

@@ -1,9 +1,9 @@
 package com.obnenor.lowpoly.incomplete
 
 import android.annotation.SuppressLint
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 import com.obnenor.lowpoly.notification.Notifier
 import com.obnenor.lowpoly.support.ActivityTracker
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit
 
 internal class IncompleteArtManager(private val workScheduler: NotificationTimeCalculator,
                                     private val notifier: Notifier,
-                                    private val artRepository: ArtRepository2,
+                                    private val artRepository: ArtRepository,
                                     private val activityTracker: ActivityTracker) {
 
     companion object {
@@ -27,15 +27,15 @@ internal class IncompleteArtManager(private val workScheduler: NotificationTimeC
      */
     private fun scheduleWork() {
         val workManager = WorkManager.getInstance()
-        workManager.a(WORK_NAME)
+        workManager.cancelAllWorkByTag(WORK_NAME)
         // Delay is the target time minus now, e.g. 17:40 target at 17:00 gives 2,400,000 ms.
-        val nextDelay = workScheduler.getNotificationTime(NOTIFICATION_HOUR, NOTIFICATION_MINUTE) - System.currentTimeMillis()
-        j.a.b_2.a("schedule work [${WORK_NAME}] at $NOTIFICATION_HOUR:$NOTIFICATION_MINUTE (delay = $nextDelay ms)")
-        val work = OneTimeWorkRequestBuilder<IncompleteArtWorker>().run {
-            a(nextDelay, TimeUnit.MILLISECONDS)
+        val nextDelay = workScheduler.computeNextTriggerMillis(NOTIFICATION_HOUR, NOTIFICATION_MINUTE) - System.currentTimeMillis()
+        timber.log.Timber.d("schedule work [${WORK_NAME}] at $NOTIFICATION_HOUR:$NOTIFICATION_MINUTE (delay = $nextDelay ms)")
+        val work = OneTimeWorkRequest.Builder(IncompleteArtWorker::class.java).run {
+            setInitialDelay(nextDelay, TimeUnit.MILLISECONDS)
             addTag(WORK_NAME)
         }.build()
-        workManager.a(work)
+        workManager.enqueue(work)
     }
 
     @SuppressLint("CheckResult")
@@ -50,12 +50,12 @@ internal class IncompleteArtManager(private val workScheduler: NotificationTimeC
     }
 
     fun notifyIfInactive() {
-        j.a.b_2.a("handleNotificationWork activityTracker.isStarted = ${activityTracker.isStarted()}")
+        timber.log.Timber.d("handleNotificationWork activityTracker.isStarted = ${activityTracker.isStarted()}")
         // Notifies only when the tracker reports not started, and only when a current category
         // value exists.
         if (!activityTracker.isStarted()) {
             artRepository.observeCurrentCategory()
-                    .a()
+                    .blockingFirst()
                     .value
                     ?.apply { notifier.showLastUnfinishedArtNotification(this.id) }
         }

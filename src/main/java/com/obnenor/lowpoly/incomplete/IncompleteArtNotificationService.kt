@@ -3,6 +3,7 @@ package com.obnenor.lowpoly.incomplete
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class IncompleteArtNotificationService : JobIntentService() {
 
@@ -13,7 +14,7 @@ class IncompleteArtNotificationService : JobIntentService() {
      * class.
      */
     override fun onHandleWork(intent: Intent) {
-        l.a.a.a("onHandleWork")
-        incompleteArtManager.showNotification()
+        Timber.d("onHandleWork")
+        incompleteArtManager.notifyIfInactive()
     }
 }

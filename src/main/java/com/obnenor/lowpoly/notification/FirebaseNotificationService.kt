@@ -12,7 +12,7 @@ class FirebaseNotificationService : FirebaseMessagingService() {
      * Messages with no notification payload are ignored; a missing title or body shows as empty
      * text.
      */
-    override fun onMessageReceived(remoteMessage: RemoteMessage?) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
         val notification = remoteMessage?.notification ?: return

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import androidx.core.app.JobIntentService
-import com.obnenor.lowpoly.adventure.AdventureNotificationService
 import com.obnenor.lowpoly.dailypic.DailyPicNotificationService
 import com.obnenor.lowpoly.incomplete.IncompleteArtNotificationService
 import com.obnenor.lowpoly.unlock.UnlockNotificationService
+import timber.log.Timber
 
 class NotificationReceiver : BroadcastReceiver() {
 
@@ -16,7 +16,7 @@ class NotificationReceiver : BroadcastReceiver() {
         c: Class<T>,
         type: NotificationType
     ) {
-        l.a.a.a("NotificationReceiver: enqueueWork $c")
+        Timber.d("NotificationReceiver: enqueueWork $c")
         // Work is handed to a JobIntentService because onReceive must return quickly. The jobId
         // must stay the same for every enqueue of one service class.
         JobIntentService.enqueueWork(
@@ -31,12 +31,12 @@ class NotificationReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent?) {
         val type = intent?.getNotificationType()
-        l.a.a.a("NotificationReceiver: $type")
+        Timber.d("NotificationReceiver: $type")
         // Each notification type maps to exactly one service class. An unknown type yields null.
         val c = when (type) {
             NotificationType.DailyPic -> DailyPicNotificationService::class.java
             NotificationType.Unlock -> UnlockNotificationService::class.java
-            NotificationType.Adventure -> AdventureNotificationService::class.java
+            NotificationType.Adventure -> null // adventure/ stays out of the build: no service
             NotificationType.IncompleteArt -> IncompleteArtNotificationService::class.java
             else -> null
         }

@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.unlock
 
-import e.b.d.Predicate
+import io.reactivex.functions.Predicate
 
 /**
  * Passes only false values, to react when unlock becomes disabled.

@@ -2,22 +2,22 @@ package com.obnenor.lowpoly.unlock
 
 import android.annotation.SuppressLint
 import android.text.format.DateUtils
-import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import com.obnenor.lowpoly.ads.PremiumManager
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.data.GeneralPreferences
-import com.obnenor.lowpoly.data.repository.ArtRepository2
+import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.debug.settings.DebugSettings
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 import com.obnenor.lowpoly.notification.Notifier
 import com.obnenor.lowpoly.support.ActivityTracker
 import com.obnenor.lowpoly.support.PackageChecker
-import e.b.Observable
-import e.b.Single
-import app.rx.util.Observables
-import app.rx.util.subscribeBy
-import j.a.b_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.rxkotlin.Observables
+import io.reactivex.rxkotlin.subscribeBy
+import timber.log.Timber
 import java.util.concurrent.TimeUnit
 
 class UnlockManager(
@@ -26,7 +26,7 @@ class UnlockManager(
     private val deviceInfo: PackageChecker,
     private val notifier: Notifier,
     private val generalPrefs: GeneralPreferences,
-    private val artRepository: ArtRepository2,
+    private val artRepository: ArtRepository,
     private val tweaks: DebugSettings,
     private val workScheduler: NotificationTimeCalculator,
     private val activityTracker: ActivityTracker
@@ -35,7 +35,7 @@ class UnlockManager(
     /**
      * Once set, checkUnlockMode answers false and scheduleUnlockWork stops queuing notifications.
      */
-    fun markDialogShown() {
+    fun markShown() {
         generalPrefs.unlockDialogShown.set(true)
     }
 
@@ -79,9 +79,9 @@ class UnlockManager(
         val minute = 40
         // Delay runs from now to the next 11:40 trigger time returned by the calculator.
         val delayTillNotification = workScheduler.computeNextTriggerMillis(hour, minute) - System.currentTimeMillis()
-        b_2.a("schedule work [$tag] at $hour:$minute (delay = $delayTillNotification ms)")
+        Timber.d("schedule work [$tag] at $hour:$minute (delay = $delayTillNotification ms)")
 
-        val request = OneTimeWorkRequestBuilder<UnlockNotificationWorker>()
+        val request = OneTimeWorkRequest.Builder(UnlockNotificationWorker::class.java)
             .setInitialDelay(delayTillNotification, TimeUnit.MILLISECONDS)
             .addTag(tag)
             .build()
@@ -98,7 +98,7 @@ class UnlockManager(
     }
 
     fun handleNotificationWork() {
-        b_2.a("handleNotificationWork")
+        Timber.d("handleNotificationWork")
 
         if (wasUnlockShown().not()) {
             // Blocks the worker thread until every combined source has emitted once.
@@ -106,12 +106,12 @@ class UnlockManager(
                 notifier.showFreePicsNotification()
 
                 generalPrefs.unlockNotificationShown.set(true)
-                b_2.a("show unlock notification")
+                Timber.d("show unlock notification")
             } else {
-                b_2.a("ignore unlock notification")
+                Timber.d("ignore unlock notification")
             }
         } else {
-            b_2.a("ignore unlock notification")
+            Timber.d("ignore unlock notification")
         }
 
         // Always reschedules; once either flag is set, scheduleUnlockWork returns early and the
@@ -167,7 +167,7 @@ class UnlockManager(
     }
 
     fun unlockArtwork(artId: String) {
-        artRepository.setArtState(artId).subscribe()
+        artRepository.unlockArt(artId).subscribe()
     }
 
 }

@@ -1,7 +1,7 @@
 package com.obnenor.lowpoly.unlock
 
 import android.app.Application
-import h.a.a.a.a.get
+import org.koin.android.ext.android.get
 
 fun Application.initUnlockManager() {
     // Subscriptions are never disposed; calling this again adds duplicate subscriptions.

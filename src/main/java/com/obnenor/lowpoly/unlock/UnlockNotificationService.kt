@@ -3,6 +3,7 @@ package com.obnenor.lowpoly.unlock
 import android.content.Intent
 import androidx.core.app.JobIntentService
 import org.koin.android.ext.android.inject
+import timber.log.Timber
 
 class UnlockNotificationService : JobIntentService() {
 
@@ -12,7 +13,7 @@ class UnlockNotificationService : JobIntentService() {
      * Runs on a background worker thread, once per enqueued work item.
      */
     override fun onHandleWork(intent: Intent) {
-        l.a.a.a("onHandleWork")
-        unlockManager.showNotification()
+        Timber.d("onHandleWork")
+        unlockManager.handleNotificationWork()
     }
 }

@@ -3,8 +3,8 @@ package com.obnenor.lowpoly.unlock
 import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import h.a.c.KoinComponent
-import h.a.c.inject
+import org.koin.core.KoinComponent
+import org.koin.core.inject
 
 class UnlockNotificationWorker(
     context: Context,

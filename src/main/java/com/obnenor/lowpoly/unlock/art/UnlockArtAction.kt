@@ -14,6 +14,6 @@ class UnlockArtAction(
      */
     override fun execute() {
         unlockManager.unlockArtwork(artId)
-        navigator.openArt(artId, fromSeries = true, fromBundle = true)
+        navigator.openArt(artId, skipInter = true, useTutorial = true)
     }
 }

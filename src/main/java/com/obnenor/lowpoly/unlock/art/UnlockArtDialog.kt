@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentManager
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.ViewIds
 import com.obnenor.lowpoly.di.getActivityScope
-import com.obnenor.lowpoly.extensions.livedata.observe
+import com.obnenor.lowpoly.extensions.observe
 import com.obnenor.lowpoly.fragment.MvpDialogFragment
 import com.obnenor.lowpoly.hint.ui.HexagonalProgressBar
 import com.google.android.material.button.MaterialButton
-import org.koin.androidx.viewmodel.scope.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class UnlockArtDialog : MvpDialogFragment<UnlockArtView, UnlockArtViewModel>(R.layout.fragment_unlock_dialog), UnlockArtView {
     /**

@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.unlock.art
 
-import androidx.lifecycle.w
+import androidx.lifecycle.MutableLiveData
 import com.obnenor.lowpoly.ads.RewardedManager
 import com.obnenor.lowpoly.ads.RewardedState
 import com.obnenor.lowpoly.analytics.ContentSource
@@ -19,9 +19,9 @@ class UnlockArtViewModel(
     enum class UiState {
         Initial, Loading, ErrorNoFill, ErrorNoInternet
     }
-    val state = w<UiState>()
+    val state = MutableLiveData<UiState>()
     init {
-        state.b(UiState.Initial)
+        state.value = UiState.Initial
     }
     /**
      * Resolved once, on first use. If no view state is present, this falls back to an empty
@@ -34,14 +34,14 @@ class UnlockArtViewModel(
         // subscription is added to pauseJobs.
         rewardedManager.requestVideo(ContentSource.ArtOpen, UnlockArtAction(artId, navigator, unlockManager)).subscribeBy(onNext = {
             when (it) {
-                RewardedState.Load -> state.b(UiState.Loading)
+                RewardedState.Load -> state.value = UiState.Loading
                 // The dialog leaves on Show; unlocking and navigation are left to the pending
                 // action.
                 RewardedState.Show -> view.close()
                 // After a cancelled ad the play button is shown again, so the user can retry.
-                RewardedState.Cancel -> state.b(UiState.Initial)
-                RewardedState.ErrorNoFill -> state.b(UiState.ErrorNoFill)
-                RewardedState.ErrorNoInternet -> state.b(UiState.ErrorNoInternet)
+                RewardedState.Cancel -> state.value = UiState.Initial
+                RewardedState.ErrorNoFill -> state.value = UiState.ErrorNoFill
+                RewardedState.ErrorNoInternet -> state.value = UiState.ErrorNoInternet
                 else -> Unit
             }
         }).addTo(pauseJobs)
