@@ -6,12 +6,13 @@ import android.content.Intent
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.unlock.UnlockManager
 import org.koin.core.KoinComponent
-import org.koin.core.inject
+import org.koin.core.get
 
 class TimeChangeReceiver : BroadcastReceiver(), KoinComponent {
 
-  private val dailyPicManager: DailyPicManager by inject()
-  private val unlockManager: UnlockManager by inject()
+  // Looked up on first use: Robolectric builds the manifest's receivers before the app starts Koin.
+  private val dailyPicManager: DailyPicManager by lazy { get<DailyPicManager>() }
+  private val unlockManager: UnlockManager by lazy { get<UnlockManager>() }
 
   /**
    * Each broadcast reschedules both daily-pic work and unlocks.
