@@ -35,7 +35,7 @@ class UnlockManager(
     /**
      * Once set, checkUnlockMode answers false and scheduleUnlockWork stops queuing notifications.
      */
-    fun markShown() {
+    fun markDialogShown() {
         generalPrefs.unlockDialogShown.set(true)
     }
 
