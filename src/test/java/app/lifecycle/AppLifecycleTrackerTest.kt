@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import com.obnenor.lowpoly.AppStart
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -15,6 +17,9 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class AppLifecycleTrackerTest {
+
+    @After
+    fun tearDown() = AppStart.reset()
 
     // One test: the tracker is an object that registers with the first application only.
     @Test

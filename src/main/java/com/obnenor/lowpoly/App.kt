@@ -19,6 +19,7 @@ import com.obnenor.lowpoly.audio.initSoundPlayer
 import com.obnenor.lowpoly.support.initActivityTracker
 import com.obnenor.lowpoly.unlock.initUnlockManager
 import androidx.work.Configuration
+import androidx.work.WorkManager
 
 class App : Application(), Configuration.Provider {
 
@@ -59,7 +60,7 @@ class App : Application(), Configuration.Provider {
     }
 
     /**
-     * The library manifests are not merged, so WorkManager is initialised by the app: on first use,
+     * The library manifests are not merged, so WorkManager is initialised by the app (initEarly),
      * once per process, with this configuration.
      */
     override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
@@ -69,6 +70,7 @@ class App : Application(), Configuration.Provider {
     }
 
     private fun initEarly() {
+        WorkManager.getInstance(this)
 
     }
 }

@@ -52,18 +52,19 @@ open class MainActivity : BaseActivity() {
         interManager.attach(this)
         rewardedManager.attach(this)
         navigator.router.attach(this)
-        observeGdprStatus()
-        // Attached before observeStartupState, whose start flow can show the splash.
-        splashController.attach(this)
         // The first screen: the consent screen until consent is given, the Library after.
         if (savedInstanceState == null) {
             if (gdpr.isGranted()) {
                 navigator.openDefault()
             } else {
-                splashController.hideSplash()
                 navigator.openGdpr()
             }
         }
+        observeGdprStatus()
+        // Attached before observeStartupState, whose start flow can show the splash.
+        splashController.attach(this)
+        // Hidden after a second unless the start flow shows it again first.
+        splashController.scheduleAutoHide()
         observeStartupState()
     }
 

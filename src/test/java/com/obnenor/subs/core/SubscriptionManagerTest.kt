@@ -12,6 +12,7 @@ import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
+import com.obnenor.lowpoly.AppStart
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,6 +59,7 @@ class SubscriptionManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3))
         jobs.clear()
         BillingStandIn.reset()
+        AppStart.reset()
     }
 
     @Test

@@ -1,0 +1,111 @@
+package com.obnenor.lowpoly.main
+
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import app.gdpr.GdprConsent
+import com.obnenor.lowpoly.App
+import com.obnenor.lowpoly.AppStart
+import com.obnenor.lowpoly.R
+import com.obnenor.lowpoly.router.Screen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = App::class)
+class StartTest {
+
+    @get:Rule
+    val start = AppStart()
+
+    private fun grantConsent() = GlobalContext.get().koin.get<GdprConsent>().grant()
+
+    private fun deepLink(code: Int, artId: String? = null) =
+        Intent(Intent.ACTION_MAIN).putExtra("deeplink", code).putExtra("notification", 7).putExtra("art_id", artId)
+
+    /** A first session with consent given earlier: it opens with the paywall over the Library. */
+    private fun launchFirstSession() {
+        grantConsent()
+        start.launch()
+        assertEquals(Screen.Premium, start.screen)
+        start.activity.onBackPressed()
+        start.idle()
+    }
+
+    private val splashShown get() = start.activity.findViewById<View>(R.id.splash).visibility == View.VISIBLE
+
+    @Test
+    fun firstStartAsksForConsentAcceptOpensTheLibraryAndLaterStartsGoStraightThere() {
+        start.launch()
+        assertEquals(Screen.GDPR, start.screen)
+        start.idleUntil { !splashShown }
+        assertFalse(splashShown)
+
+        start.click("Accept")
+        // the first session opens with the paywall, over the Library
+        assertEquals(Screen.Premium, start.screen)
+        start.activity.onBackPressed()
+        start.idle()
+        assertEquals(Screen.Library, start.screen)
+        assertTrue(start.texts().containsAll(listOf("New", "Animals", "Flowers")))
+
+        start.launch()
+        assertEquals(Screen.Library, start.screen)
+        assertFalse("Accept" in start.texts())
+        start.idleUntil { !splashShown }
+        assertFalse(splashShown)
+    }
+
+    @Test
+    fun backPopsTheBackStackAndAtTheRootFinishesTheActivity() {
+        launchFirstSession()
+        assertEquals(Screen.Library, start.screen)
+        assertFalse(start.activity.isFinishing)
+        start.activity.onBackPressed()
+        assertTrue(start.activity.isFinishing)
+    }
+
+    @Test
+    fun eachDeepLinkOpensItsScreenOnceInsteadOfTheStartFlow() {
+        grantConsent()
+        start.launch(deepLink(2))
+        assertEquals(Screen.Library, start.screen)
+
+        start.newIntent(deepLink(3, "animals_1"))
+        assertEquals(Screen.Game, start.screen)
+        val game = start.fragment
+        start.newSession()
+        assertSame(game, start.fragment)
+
+        start.newIntent(deepLink(1))
+        assertEquals(Screen.Library, start.screen)
+    }
+
+    @Test
+    fun sessionsStartWithThePaywallThenNothingThenTheInterstitialThenThePaywallAgain() {
+        val ads = RuntimeEnvironment.getApplication().getSharedPreferences("advertizer", Context.MODE_PRIVATE)
+        launchFirstSession()
+
+        start.newSession()
+        assertEquals(Screen.Library, start.screen)
+        assertFalse(splashShown)
+        assertEquals(0L, ads.getLong("last_shown_time_interstitial", 0))
+
+        start.newSession()
+        assertEquals(Screen.Library, start.screen)
+        assertTrue(ads.getLong("last_shown_time_interstitial", 0) > 0)
+        assertFalse(splashShown)
+
+        start.newSession()
+        assertEquals(Screen.Premium, start.screen)
+    }
+}
