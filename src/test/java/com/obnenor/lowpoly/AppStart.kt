@@ -19,6 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.concurrent.atomic.AtomicReference
 
 /**
  * Starts the app as its launcher does (tests run it with `@Config(application = App::class)`), and
@@ -54,6 +55,12 @@ class AppStart : TestWatcher() {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(seconds * 100))
             Thread.sleep(20)
         }
+    }
+
+    /** A configuration change: the activity is destroyed and created again from its saved state. */
+    fun recreate() {
+        controller!!.recreate()
+        idle()
     }
 
     /** Idles until [condition] holds, for up to five seconds. */
@@ -99,6 +106,18 @@ class AppStart : TestWatcher() {
             static(AppLifecycleTracker::class.java, "state", enumValueOf("Stopped", "app.lifecycle.LifecycleState"))
             static(SubscriptionManager::class.java, "app", null)
             static(SubscriptionManager::class.java, "subscriptionStatus", null)
+            // the earlier applications' subscribers would hear this test's sessions and purchases
+            dropObservers(AppLifecycleTracker::class.java, "stateSubject")
+            dropObservers(SubscriptionManager::class.java, "statusSubject")
+            dropObservers(SubscriptionManager::class.java, "eventSubject")
+        }
+
+        @Suppress("UNCHECKED_CAST")
+        private fun dropObservers(owner: Class<*>, name: String) {
+            val subject = owner.getDeclaredField(name).apply { isAccessible = true }.get(null)
+            val empty = subject.javaClass.getDeclaredField("EMPTY").apply { isAccessible = true }.get(null)
+            val observers = subject.javaClass.getDeclaredField("subscribers").apply { isAccessible = true }.get(subject)
+            (observers as AtomicReference<Any?>).set(empty)
         }
 
         private fun static(type: Class<*>, name: String, value: Any?) =

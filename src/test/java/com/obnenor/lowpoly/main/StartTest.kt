@@ -4,9 +4,11 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import app.gdpr.GdprConsent
+import com.obnenor.core.gdpr.ui.WebViewActivity
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
 import com.obnenor.lowpoly.R
+import com.obnenor.lowpoly.ads.SessionCounter
 import com.obnenor.lowpoly.router.Screen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = App::class)
@@ -49,6 +53,8 @@ class StartTest {
         assertEquals(Screen.GDPR, start.screen)
         start.idleUntil { !splashShown }
         assertFalse(splashShown)
+        start.click("Privacy policy")
+        assertEquals(WebViewActivity::class.java.name, shadowOf(start.activity).nextStartedActivity.component!!.className)
 
         start.click("Accept")
         // the first session opens with the paywall, over the Library
@@ -66,10 +72,40 @@ class StartTest {
     }
 
     @Test
+    fun sessionsAreCountedOnlyWithConsentAndEachStartIsLoggedWithThePaidStatus() {
+        val counter = GlobalContext.get().koin.get<SessionCounter>()
+        fun sessionStarts() = ShadowLog.getLogs().count { "Session Start" in it.msg && "Status=Free" in it.msg }
+        start.launch()
+        assertEquals(0, counter.count)
+        assertEquals(1, sessionStarts())
+
+        start.click("Accept")
+        assertEquals(1, counter.count)
+        start.newSession()
+        assertEquals(2, counter.count)
+        assertEquals(2, sessionStarts())
+    }
+
+    @Test
     fun backPopsTheBackStackAndAtTheRootFinishesTheActivity() {
         launchFirstSession()
         assertEquals(Screen.Library, start.screen)
         assertFalse(start.activity.isFinishing)
+        start.activity.onBackPressed()
+        assertTrue(start.activity.isFinishing)
+    }
+
+    @Test
+    fun aRecreatedActivityKeepsItsScreenAndTheDefaultScreenClearsTheBackStack() {
+        launchFirstSession()
+        start.activity.navigator.openArt("animals_1", true)
+        start.idle()
+        start.recreate()
+        assertEquals(Screen.Game, start.screen)
+        assertEquals("animals_1", start.fragment!!.arguments!!.getString("art_id"))
+
+        start.activity.navigator.openDefault()
+        start.idle()
         start.activity.onBackPressed()
         assertTrue(start.activity.isFinishing)
     }
