@@ -196,7 +196,8 @@ open class MainActivity : BaseActivity() {
                 if (!deepLinkHandled) {
                     // A deep link replaces the whole start flow. The counter has already counted
                     // this session, so count - 1 is 0 in the first session; 1 skips the unlock
-                    // check and interstitial; 2 and up request the start interstitial.
+                    // check and interstitial; from 2 on, the unlock check's result (UnlockDialogAction)
+                    // picks the unlock dialog, the paywall or the start interstitial.
                     when (sessionCounter.count - 1) {
                         0 -> {
                             premiumManager.firsInit()
@@ -209,13 +210,11 @@ open class MainActivity : BaseActivity() {
                         }
                         2 -> {
                             premiumManager.secondInit()
-                            showStartInterstitial()
                             observeUnlocks()
                         }
                         else -> {
                             // every next time
                             premiumManager.nextInits()
-                            showStartInterstitial()
                             observeUnlocks()
                         }
                     }
