@@ -155,8 +155,8 @@ class DailyPicManager(
         val dailyPicId = generalPrefs.dailyPicId.get()
         if (dailyPicId.isEmpty()) return
         artRepository.unlockArt(dailyPicId, force = true)
-                .doOnError {
-                    // If the unlock fails, the pick is cleared and the cooldown restarts from now.
+                .doOnComplete {
+                    // Once unlocked, the pick is cleared and the cooldown restarts from now.
                     generalPrefs.dailyPicId.set("")
                     generalPrefs.dailyPicUnlockTime.set(System.currentTimeMillis())
                 }.subscribe()

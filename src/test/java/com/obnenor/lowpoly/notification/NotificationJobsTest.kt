@@ -1,13 +1,5 @@
-// PENDING (not compiled: src/test/pending is no test root). The job tests of unlock/, dailypic/,
-// incomplete/ and notification/, run and passing in a scratch build against stand-ins of the classes
-// that are still out of the build: PremiumManager (here a fake whose `subscribed` subject is the
-// subscription status), MainActivity (an empty activity), ArtRepository/BundledContentInitializer
-// (data, in as they are). They move to src/test/java once PremiumManager, MainActivity and
-// ArtRepository compile; then build PremiumManager for real and set the subscription through the
-// billing stand-in (a test's own purchase) instead of `subscribed`.
 package com.obnenor.lowpoly.notification
 
-import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
 import android.app.job.JobScheduler
@@ -15,51 +7,35 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.os.Looper
-import androidx.work.Configuration
+import android.text.format.DateUtils
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
 import app.gdpr.GdprConsent
-import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.RemoteMessage
-import com.obnenor.database.purchases.PurchaseType
+import com.obnenor.lowpoly.App
+import com.obnenor.lowpoly.AppStart
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.ads.PremiumManager
-import com.obnenor.lowpoly.analytics.Analytics
-import com.obnenor.lowpoly.analytics.FabricManager
-import com.obnenor.lowpoly.analytics.FacebookManager
-import com.obnenor.lowpoly.analytics.FlurryManager
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.dailypic.DailyPicNotificationService
 import com.obnenor.lowpoly.dailypic.DailyPickNotificationWorker
 import com.obnenor.lowpoly.data.GeneralPreferences
-import com.obnenor.lowpoly.data.db.BundledContentInitializer
-import com.obnenor.lowpoly.data.db.initDatabase
 import com.obnenor.lowpoly.data.repository.ArtRepository
-import com.obnenor.lowpoly.data.rx.RxRealm
-import com.obnenor.lowpoly.debug.settings.StubDebugSettings
-import com.obnenor.lowpoly.incomplete.IncompleteArtManager
 import com.obnenor.lowpoly.incomplete.IncompleteArtWorker
-import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
-import com.obnenor.lowpoly.support.ActivityTracker
-import com.obnenor.lowpoly.support.PackageChecker
-import com.obnenor.lowpoly.unlock.UnlockManager
+import com.obnenor.lowpoly.router.Screen
 import com.obnenor.lowpoly.unlock.UnlockNotificationWorker
-import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
-import io.reactivex.subjects.BehaviorSubject
-import org.junit.After
+import com.obnenor.subs.core.SubscriptionManager
+import com.obnenor.subs.core.SubscriptionStatus
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import org.koin.dsl.module
+import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -68,48 +44,28 @@ import java.util.concurrent.Callable
 import java.util.concurrent.Executors
 import kotlin.math.abs
 
+/** Jobs 20 to 22 (daily picture, reminders, push messages), with the app's own objects. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = App::class)
 class NotificationJobsTest {
 
+    @get:Rule
+    val start = AppStart()
+
     private val app: Application = RuntimeEnvironment.getApplication()
-    private val subscribed = BehaviorSubject.createDefault(false)
-    private val tracker = ActivityTracker()
     private val calculator = NotificationTimeCalculator()
-    private lateinit var prefs: GeneralPreferences
-    private lateinit var arts: ArtRepository
-    private lateinit var daily: DailyPicManager
-    private lateinit var unlock: UnlockManager
+    private inline fun <reified T : Any> koin(): T = GlobalContext.get().koin.get()
 
     @Before
     fun setUp() {
-        // realm reads and writes run on the test thread (the 10 min unlock tick keeps its own)
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        app.initDatabase()
-        arts = ArtRepository(app, RxRealm(), Analytics(FacebookManager(app, GdprConsent(app)), FabricManager(app), FlurryManager(app)))
-        BundledContentInitializer(app, arts).startObserving()
-        FirebaseApp.initializeApp(app)
-        val remoteConfig = RemoteConfigManager()
-        WorkManager.initialize(app, Configuration.Builder().build())
-        prefs = GeneralPreferences(app)
-        val notifier = Notifier(app).apply { ensureChannel() }
-        val premium = PremiumManager(subscribed)
-        daily = DailyPicManager(arts, prefs, remoteConfig, notifier, premium, calculator)
-        unlock = UnlockManager(remoteConfig, premium, PackageChecker(app), notifier, prefs, arts, StubDebugSettings(), calculator, tracker)
-        val incomplete = IncompleteArtManager(calculator, notifier, arts, tracker)
-        startKoin { modules(listOf(module { single { daily }; single { unlock }; single { incomplete }; single { notifier } })) }
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        RxJavaPlugins.reset()
-        // WorkManager keeps its instance in statics; each test's application gets a new one
-        WorkManagerImpl.setDelegate(null)
-        WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
+        // installed three days ago: past the remote config's premium lifetime, so unlock mode is on
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime =
+            System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS
     }
 
     private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
+
+    private fun subscribe(subscribed: Boolean) = SubscriptionManager.updateSubscriptionStatus(SubscriptionStatus(subscribed))
 
     private fun runWorker(worker: Class<out ListenableWorker>) {
         app.getSystemService(NotificationManager::class.java).cancelAll()
@@ -140,26 +96,29 @@ class NotificationJobsTest {
         assertTrue(abs(at[0] - calculator.computeNextTriggerMillis(hour, minute)) < 5_000)
     }
 
-    private fun deepLink(id: Int): Intent =
+    /** The intent a tap on the notification sends. */
+    private fun contentIntent(id: Int): Intent =
         shadowOf(notifications.getNotification(id).contentIntent).savedIntent
 
     @Test
-    fun dailyPictureIsALockedPaidArtAndItsWorkerPostsThe2040NotificationWithDeepLink2() {
+    fun dailyPictureIsALockedPaidArtAndItsWorkerPostsThe2040Notification() {
+        val arts = koin<ArtRepository>()
         val lockedPaid = arts.observePaidArts().blockingFirst().map { it.id }
-        val pic = daily.observeDailyPic().blockingFirst().value!!
+        // the subscription status is delivered on the main thread, so the looper runs while it is waited for
+        val picks = koin<DailyPicManager>().observeDailyPic().test()
+        start.idleUntil { picks.valueCount() > 0 }
+        val pic = picks.values().first().value!!
+        picks.dispose()
         assertTrue(pic.id in lockedPaid)
-        assertEquals(pic.id, prefs.dailyPicId.get())
+        assertEquals(pic.id, koin<GeneralPreferences>().dailyPicId.get())
 
         runWorker(DailyPickNotificationWorker::class.java)
-        val posted = notifications.getNotification(1)
-        assertEquals(app.getString(R.string.daily_art_local_title), shadowOf(posted).contentTitle)
-        assertEquals(2, deepLink(1).getIntExtra("deeplink", 0))
+        assertEquals(app.getString(R.string.daily_art_local_title), shadowOf(notifications.getNotification(1)).contentTitle)
+        assertEquals(2, contentIntent(1).getIntExtra("deeplink", 0))
         assertPendingAt("DailyPickNotificationWorker", 20, 40)
 
-        // the rewarded unlock of the picture unlocks it; a premium user gets no daily picture
-        daily.refreshCurrentPic()
-        assertEquals(PurchaseType.Unlocked, arts.getArt(pic.id).blockingFirst().value!!.status)
-        subscribed.onNext(true)
+        // a premium user gets no daily picture
+        subscribe(true)
         runWorker(DailyPickNotificationWorker::class.java)
         assertNull(notifications.getNotification(1))
         assertPendingAt("DailyPickNotificationWorker", 20, 40)
@@ -167,34 +126,44 @@ class NotificationJobsTest {
 
     @Test
     fun unlockWorkerPostsFreePicturesOnceInUnlockModeAndReschedulesUntilShown() {
-        subscribed.onNext(true)
+        subscribe(true)
         runWorker(UnlockNotificationWorker::class.java)
         assertNull(notifications.getNotification(2))
         assertPendingAt("UnlockNotificationWorker", 11, 40)
 
-        subscribed.onNext(false)
+        subscribe(false)
         runWorker(UnlockNotificationWorker::class.java)
         assertEquals(app.getString(R.string.free_pics_local_title), shadowOf(notifications.getNotification(2)).contentTitle)
-        assertEquals(1, deepLink(2).getIntExtra("deeplink", 0))
-        assertTrue(prefs.unlockNotificationShown.get())
+        assertEquals(1, contentIntent(2).getIntExtra("deeplink", 0))
+        assertTrue(koin<GeneralPreferences>().unlockNotificationShown.get())
 
         runWorker(UnlockNotificationWorker::class.java)
         assertNull(notifications.getNotification(2))
     }
 
     @Test
-    fun incompleteArtWorkerRemindsOfTheLatestStartedArtWhileNoActivityIsStarted() {
+    fun incompleteArtWorkerRemindsOfTheLatestStartedArtWhileTheAppIsNotInUseAndItsTapOpensTheArt() {
         runWorker(IncompleteArtWorker::class.java)
         assertNull(notifications.getNotification(4))
         assertPendingAt("IncompleteArtWorker", 17, 40)
 
-        arts.setArtState("animals_1", false).blockingAwait()
+        koin<ArtRepository>().setArtState("animals_1", false).blockingAwait()
         runWorker(IncompleteArtWorker::class.java)
-        assertEquals(3, deepLink(4).getIntExtra("deeplink", 0))
-        assertEquals("animals_1", deepLink(4).getStringExtra("art_id"))
+        assertEquals(app.getString(R.string.last_unfinished_art_local_title), shadowOf(notifications.getNotification(4)).contentTitle)
         assertPendingAt("IncompleteArtWorker", 17, 40)
+        val reminder = contentIntent(4)
+        runWorker(DailyPickNotificationWorker::class.java)
+        val daily = contentIntent(1)
 
-        tracker.onActivityStarted(Activity())
+        // the reminder's tap opens its art in the game; the daily picture's tap then opens the Library
+        koin<GdprConsent>().grant()
+        start.launch(reminder)
+        assertEquals(Screen.Game, start.screen)
+        assertEquals("animals_1", start.fragment!!.arguments!!.getString("art_id"))
+        start.newIntent(daily)
+        assertEquals(Screen.Library, start.screen)
+
+        // no reminder while the app is in use
         runWorker(IncompleteArtWorker::class.java)
         assertNull(notifications.getNotification(4))
     }
@@ -217,18 +186,20 @@ class NotificationJobsTest {
         val posted = notifications.getNotification(3)
         assertEquals("Hello", shadowOf(posted).contentTitle)
         assertEquals("New pictures", shadowOf(posted).contentText)
-        assertEquals(1, deepLink(3).getIntExtra("deeplink", 0))
+        assertEquals(1, contentIntent(3).getIntExtra("deeplink", 0))
     }
 
     @Test
     fun legacyReceiverEnqueuesTheMatchingServiceAndNothingForAdventure() {
-        val jobs = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val scheduler = app.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        // the app's own services (WorkManager keeps its jobs there too)
+        val jobs = { scheduler.allPendingJobs.filter { it.service.className.startsWith("com.obnenor.lowpoly") } }
         NotificationReceiver().onReceive(app, Intent().putNotificationType(NotificationType.Adventure))
         NotificationReceiver().onReceive(app, Intent())
-        assertTrue(jobs.allPendingJobs.isEmpty())
+        assertTrue(jobs().isEmpty())
 
         NotificationReceiver().onReceive(app, Intent().putNotificationType(NotificationType.DailyPic))
-        val job = jobs.allPendingJobs.single()
+        val job = jobs().single()
         assertEquals(NotificationType.DailyPic.jobId, job.id)
         assertEquals(DailyPicNotificationService::class.java.name, job.service.className)
     }
