@@ -308,9 +308,9 @@ class ShapesBar @JvmOverloads constructor(
                 if (view != null) computeItemAlpha(layoutManager, view) else 1f
 
         override fun onAnimationFinished(viewHolder: RecyclerView.ViewHolder) {
-            // cancelDrag fires at most once per setPendingPosition, for the holder whose adapterPosition
-            // equals the pending index.
-            if (pendingPosition == viewHolder.adapterPosition) {
+            // cancelDrag fires at most once per setPendingPosition, when the holder added at the
+            // pending index has appeared (a neighbour moving into that index does not count).
+            if (finishedAdding(viewHolder) && pendingPosition == viewHolder.adapterPosition) {
                 dragListener?.cancelDrag()
                 pendingPosition = -1
             }
