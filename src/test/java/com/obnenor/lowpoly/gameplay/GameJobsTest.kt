@@ -129,6 +129,7 @@ class GameJobsTest {
         val lowest = image.shapes.maxByOrNull { it.bounds.top }!!
         drag(lowest.order, PointF(bar.width / 2f, 5f))
         assertEquals(emptyList<Int>(), history)
+        start.idleUntil { bar.childCount == 4 }
         assertEquals(4, bar.childCount)
 
         val first = image.shapes.first { it != lowest }
