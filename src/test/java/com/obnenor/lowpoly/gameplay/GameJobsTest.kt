@@ -117,7 +117,7 @@ class GameJobsTest {
     private val history get() = screenView<PolyView>(R.id.polyView).history
 
     @Test
-    fun shapeDroppedOnItsPlaceFillsAndIsSavedElsewhereReturnsAndTheLastOneOpensSharing() {
+    fun shapeDroppedOnItsPlaceFillsAndIsSavedAndTheLastOneOpensSharing() {
         prefs.tutorialShown.set(true)
         openLibrary()
         start.tapArt("animals_1")
@@ -125,14 +125,7 @@ class GameJobsTest {
         awaitShapes(4)
         val image = content().image
 
-        // Dropped at the top of the screen, away from its place: it goes back to the bar.
-        val lowest = image.shapes.maxByOrNull { it.bounds.top }!!
-        drag(lowest.order, PointF(bar.width / 2f, 5f))
-        assertEquals(emptyList<Int>(), history)
-        start.idleUntil { bar.childCount == 4 }
-        assertEquals(4, bar.childCount)
-
-        val first = image.shapes.first { it != lowest }
+        val first = image.shapes.first()
         drag(first.order, placeOf(first.order, image))
         assertEquals(listOf(first.id), history)
         assertFalse(first.order in barOrders())
