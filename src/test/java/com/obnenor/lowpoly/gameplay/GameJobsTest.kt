@@ -139,7 +139,12 @@ class GameJobsTest {
 
         start.tapArt("animals_1")
         awaitShapes(3)
-        for (order in barOrders()) drag(order, placeOf(order, image))
+        // One shape after another, each once the bar has settled from the last.
+        repeat(3) { placed ->
+            val order = barOrders().first()
+            drag(order, placeOf(order, image))
+            start.idleUntil { start.screen == Screen.Sharing || bar.childCount == 2 - placed }
+        }
         start.idleUntil { start.screen == Screen.Sharing }
 
         assertEquals(Screen.Sharing, start.screen)
