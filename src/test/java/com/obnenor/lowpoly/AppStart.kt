@@ -7,13 +7,16 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.work.impl.WorkManagerImpl
+import app.gdpr.GdprConsent
 import app.lifecycle.AppLifecycleTracker
 import com.obnenor.lowpoly.main.MainActivity
 import com.obnenor.lowpoly.router.Screen
 import com.obnenor.subs.core.SubscriptionManager
 import io.reactivex.plugins.RxJavaPlugins
+import org.junit.Assert.assertEquals
 import org.junit.rules.TestWatcher
 import org.junit.runner.Description
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -46,6 +49,18 @@ class AppStart : TestWatcher() {
     /** An intent to the running activity, as a notification's tap delivers it. */
     fun newIntent(intent: Intent) {
         controller!!.newIntent(intent)
+        idle()
+    }
+
+    /** Consent given earlier, as on any start after the first. */
+    fun grantConsent() = GlobalContext.get().koin.get<GdprConsent>().grant()
+
+    /** A first start with consent given earlier: the first session's paywall, closed over the Library. */
+    fun launchToLibrary() {
+        grantConsent()
+        launch()
+        assertEquals(Screen.Premium, screen)
+        activity.onBackPressed()
         idle()
     }
 
@@ -87,7 +102,7 @@ class AppStart : TestWatcher() {
         idle()
     }
 
-    private fun views(root: View = activity.window.decorView): List<View> =
+    internal fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
 
     override fun finished(description: Description) {

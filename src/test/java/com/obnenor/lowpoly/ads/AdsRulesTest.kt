@@ -1,7 +1,6 @@
 package com.obnenor.lowpoly.ads
 
 import android.view.View
-import app.gdpr.GdprConsent
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubStandIn
 import com.obnenor.lowpoly.App
@@ -19,7 +18,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -49,14 +47,6 @@ class AdsRulesTest {
         MoPubStandIn.reset()
     }
 
-    /** A first session with consent: the paywall over the Library, closed. */
-    private fun launchAtTheLibrary() {
-        GlobalContext.get().koin.get<GdprConsent>().grant()
-        start.launch()
-        start.activity.onBackPressed()
-        start.idle()
-    }
-
     private fun interManager() = start.activity.interManagerOf()
 
     private fun InterManager.states(trigger: InterTrigger) = request(trigger).test().also { start.idle() }.values()
@@ -65,7 +55,7 @@ class AdsRulesTest {
 
     @Test
     fun rewardRunsOnceAfterTheVideoCompletes_notAfterACancelOrNoFill() {
-        launchAtTheLibrary()
+        start.launchToLibrary()
         val rewarded = start.activity.getActivityScope().get<RewardedManager>()
         fun request() = CountingAction().also { rewarded.requestVideo(ContentSource.GameTips, it).test(); start.idle() }
 
@@ -103,7 +93,7 @@ class AdsRulesTest {
 
     @Test
     fun noInterstitialWithinTheCooldownOrPastTheSessionCap_untilTheNextSession() {
-        launchAtTheLibrary()
+        start.launchToLibrary()
         // remote config defaults: a 10 s cooldown, 6 interstitials a session
         assertEquals(shown, interManager().states(InterTrigger.OnGalleryOpen))
         assertEquals(listOf(InterState.Close), interManager().states(InterTrigger.OnGalleryOpen))
@@ -130,7 +120,7 @@ class AdsRulesTest {
                 if (message.startsWith("Inter state")) states += message
             }
         })
-        launchAtTheLibrary()
+        start.launchToLibrary()
         start.newSession()
         val splash = mutableListOf<Boolean>()
         start.activity.splashControllerOf().visibilityChanges().subscribe { splash += it }

@@ -13,7 +13,6 @@ import android.widget.CompoundButton
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.viewpager.widget.ViewPager
-import app.gdpr.GdprConsent
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
@@ -60,14 +59,6 @@ class GameJobsTest {
     private inline fun <reified T : Any> get(): T = GlobalContext.get().koin.get()
 
     private val prefs get() = get<GeneralPreferences>()
-
-    /** Consent given earlier, first session: the paywall over the Library is closed. */
-    private fun openLibrary() {
-        get<GdprConsent>().grant()
-        start.launch()
-        start.activity.onBackPressed()
-        start.idle()
-    }
 
     private fun <T : View> screenView(id: Int): T = start.fragment!!.requireView().findViewById(id)
 
@@ -119,7 +110,7 @@ class GameJobsTest {
     @Test
     fun shapeDroppedOnItsPlaceFillsAndIsSavedAndTheLastOneOpensSharing() {
         prefs.tutorialShown.set(true)
-        openLibrary()
+        start.launchToLibrary()
         start.tapArt("animals_1")
         assertEquals(Screen.Game, start.screen)
         awaitShapes(4)
@@ -156,7 +147,7 @@ class GameJobsTest {
     fun hintPlacesTheShapeAndWithNoneLeftTheDialogsVideoAddsHints() {
         prefs.tutorialShown.set(true)
         prefs.getHintsCountPref().set(1)
-        openLibrary()
+        start.launchToLibrary()
         start.tapArt("animals_1")
         awaitShapes(4)
         val hintCount = screenView<TextView>(R.id.hintCount)
@@ -186,7 +177,7 @@ class GameJobsTest {
 
     @Test
     fun tutorialHeartAssembledThenNextOpensTheChosenArtAndTheTutorialIsShown() {
-        openLibrary()
+        start.launchToLibrary()
         start.tapArt("animals_1")
         assertEquals(Screen.Tutorial, start.screen)
         awaitShapes(4)
@@ -210,7 +201,7 @@ class GameJobsTest {
 
     @Test
     fun settingsSwitchesStoreTheFlagsAndThePlayersAndVibratorFollow() {
-        openLibrary()
+        start.launchToLibrary()
         start.activity.findViewById<BottomNavigationView>(R.id.bottomBar).selectedItemId = R.id.navigation_settings
         start.idle()
         assertEquals(2, start.activity.findViewById<ViewPager>(R.id.navigationPager).currentItem)

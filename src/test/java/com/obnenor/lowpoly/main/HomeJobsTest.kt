@@ -67,10 +67,7 @@ class HomeJobsTest {
     private fun openLibrary() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime = System.currentTimeMillis()
-        koin<GdprConsent>().grant()
-        start.launch()
-        start.activity.onBackPressed()
-        start.idle()
+        start.launchToLibrary()
         assertEquals(Screen.Library, start.screen)
     }
 

@@ -3,7 +3,6 @@ package com.obnenor.lowpoly.main
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import app.gdpr.GdprConsent
 import com.obnenor.core.gdpr.ui.WebViewActivity
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
@@ -31,19 +30,8 @@ class StartTest {
     @get:Rule
     val start = AppStart()
 
-    private fun grantConsent() = GlobalContext.get().koin.get<GdprConsent>().grant()
-
     private fun deepLink(code: Int, artId: String? = null) =
         Intent(Intent.ACTION_MAIN).putExtra("deeplink", code).putExtra("notification", 7).putExtra("art_id", artId)
-
-    /** A first session with consent given earlier: it opens with the paywall over the Library. */
-    private fun launchFirstSession() {
-        grantConsent()
-        start.launch()
-        assertEquals(Screen.Premium, start.screen)
-        start.activity.onBackPressed()
-        start.idle()
-    }
 
     private val splashShown get() = start.activity.findViewById<View>(R.id.splash).visibility == View.VISIBLE
 
@@ -88,7 +76,7 @@ class StartTest {
 
     @Test
     fun backPopsTheBackStackAndAtTheRootFinishesTheActivity() {
-        launchFirstSession()
+        start.launchToLibrary()
         assertEquals(Screen.Library, start.screen)
         assertFalse(start.activity.isFinishing)
         start.activity.onBackPressed()
@@ -97,7 +85,7 @@ class StartTest {
 
     @Test
     fun aRecreatedActivityKeepsItsScreenAndTheDefaultScreenClearsTheBackStack() {
-        launchFirstSession()
+        start.launchToLibrary()
         start.activity.navigator.openArt("animals_1", true)
         start.idle()
         start.recreate()
@@ -112,7 +100,7 @@ class StartTest {
 
     @Test
     fun eachDeepLinkOpensItsScreenOnceInsteadOfTheStartFlow() {
-        grantConsent()
+        start.grantConsent()
         start.launch(deepLink(2))
         assertEquals(Screen.Library, start.screen)
 
@@ -129,7 +117,7 @@ class StartTest {
     @Test
     fun sessionsStartWithThePaywallThenNothingThenTheInterstitialThenThePaywallAgain() {
         val ads = RuntimeEnvironment.getApplication().getSharedPreferences("advertizer", Context.MODE_PRIVATE)
-        launchFirstSession()
+        start.launchToLibrary()
 
         start.newSession()
         assertEquals(Screen.Library, start.screen)

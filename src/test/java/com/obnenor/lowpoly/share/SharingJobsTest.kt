@@ -12,7 +12,6 @@ import android.widget.ImageButton
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.FileProvider
 import androidx.core.view.children
-import app.gdpr.GdprConsent
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
 import com.obnenor.lowpoly.R
@@ -89,10 +88,7 @@ class SharingJobsTest {
         get<ArtRepository>().setArtState("animals_1", true).blockingAwait()
         // The player allowed the storage permission earlier.
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        get<GdprConsent>().grant()
-        start.launch()
-        start.activity.onBackPressed()
-        start.idle()
+        start.launchToLibrary()
 
         start.tapArt("animals_1") { it.isComplete }
         assertEquals(Screen.Sharing, start.screen)
