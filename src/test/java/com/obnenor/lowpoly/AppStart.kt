@@ -22,6 +22,8 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.time.Duration
+import java.util.concurrent.ExecutorService
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -114,6 +116,10 @@ class AppStart : TestWatcher() {
         fun reset() {
             stopKoin()
             RxJavaPlugins.reset()
+            // WorkManager's threads would reach this test's databases after Robolectric has closed them
+            WorkManagerImpl.getInstance()?.configuration?.run {
+                listOf(executor, taskExecutor).forEach { (it as ExecutorService).run { shutdown(); awaitTermination(5, TimeUnit.SECONDS) } }
+            }
             WorkManagerImpl.setDelegate(null)
             static(WorkManagerImpl::class.java, "sDefaultInstance", null)
             static(AppLifecycleTracker::class.java, "app", null)

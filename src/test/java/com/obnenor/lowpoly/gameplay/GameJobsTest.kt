@@ -108,7 +108,7 @@ class GameJobsTest {
     private val history get() = screenView<PolyView>(R.id.polyView).history
 
     @Test
-    fun shapeDroppedOnItsPlaceFillsAndIsSavedAndTheLastOneOpensSharing() {
+    fun shapeDroppedOnItsPlaceFillsAndIsSavedElsewhereReturnsAndTheLastOneOpensSharing() {
         prefs.tutorialShown.set(true)
         start.launchToLibrary()
         start.tapArt("animals_1")
@@ -116,7 +116,17 @@ class GameJobsTest {
         awaitShapes(4)
         val image = content().image
 
-        val first = image.shapes.first()
+        // Dropped at the top of the screen, away from its place: it goes back to the bar (the bar
+        // may have to be scrolled to show it) and the drag layer is free for the next shape.
+        val lowest = image.shapes.maxByOrNull { it.bounds.top }!!
+        drag(lowest.order, PointF(bar.width / 2f, 5f))
+        assertEquals(emptyList<Int>(), history)
+        val dragLayer = screenView<DragView>(R.id.dragView)
+        start.idleUntil { dragLayer.isOver() }
+        assertTrue(dragLayer.isOver())
+        assertEquals(4, bar.shapesCount)
+
+        val first = image.shapes.first { it != lowest && it.order in barOrders() }
         drag(first.order, placeOf(first.order, image))
         assertEquals(listOf(first.id), history)
         assertFalse(first.order in barOrders())
