@@ -1,18 +1,9 @@
 package com.obnenor.lowpoly.artpreview
 
 import android.app.Application
-import app.gdpr.GdprConsent
-import com.obnenor.lowpoly.analytics.Analytics
-import com.obnenor.lowpoly.analytics.FabricManager
-import com.obnenor.lowpoly.analytics.FacebookManager
-import com.obnenor.lowpoly.analytics.FlurryManager
-import com.obnenor.lowpoly.data.db.BundledContentInitializer
-import com.obnenor.lowpoly.data.db.initDatabase
-import com.obnenor.lowpoly.data.repository.ArtRepository
+import com.obnenor.lowpoly.data.bundledArts
 import com.obnenor.lowpoly.data.repository.HistoryRepository
-import com.obnenor.lowpoly.data.rx.RxRealm
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -32,11 +23,7 @@ class ArtPreviewRepositoryTest {
 
     @Before
     fun setUp() {
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        app.initDatabase()
-        val rxRealm = RxRealm()
-        val arts = ArtRepository(app, rxRealm, Analytics(FacebookManager(app, GdprConsent(app)), FabricManager(app), FlurryManager(app)))
-        BundledContentInitializer(app, arts).startObserving()
+        val (rxRealm, arts) = app.bundledArts()
         history = HistoryRepository(rxRealm)
         previews = ArtPreviewRepository(SvgLoader(app), arts, history)
     }

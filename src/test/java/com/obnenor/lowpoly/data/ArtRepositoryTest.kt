@@ -1,21 +1,14 @@
 package com.obnenor.lowpoly.data
 
 import android.app.Application
-import app.gdpr.GdprConsent
 import com.obnenor.database.purchases.CategoryRecord
 import com.obnenor.database.purchases.PurchaseType
 import com.obnenor.database.purchases.UserStateRecord
-import com.obnenor.lowpoly.analytics.Analytics
-import com.obnenor.lowpoly.analytics.FabricManager
-import com.obnenor.lowpoly.analytics.FacebookManager
-import com.obnenor.lowpoly.analytics.FlurryManager
 import com.obnenor.lowpoly.data.db.BundledContentInitializer
-import com.obnenor.lowpoly.data.db.initDatabase
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.rx.RxRealm
 import io.reactivex.plugins.RxJavaPlugins
-import io.reactivex.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,12 +31,7 @@ class ArtRepositoryTest {
 
     @Before
     fun setUp() {
-        // writes, single reads and the seeding chain run on the test thread
-        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
-        app.initDatabase()
-        rxRealm = RxRealm()
-        arts = ArtRepository(app, rxRealm, Analytics(FacebookManager(app, GdprConsent(app)), FabricManager(app), FlurryManager(app)))
-        BundledContentInitializer(app, arts).startObserving()
+        app.bundledArts().let { (realm, repository) -> rxRealm = realm; arts = repository }
     }
 
     @After

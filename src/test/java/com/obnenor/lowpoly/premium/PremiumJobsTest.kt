@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.gdpr.GdprConsent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
@@ -45,7 +44,7 @@ class PremiumJobsTest {
 
     /** A first session with consent given earlier: it opens with the paywall. */
     private fun launchAtThePaywall() {
-        GlobalContext.get().koin.get<GdprConsent>().grant()
+        start.grantConsent()
         start.launch()
         assertEquals(Screen.Premium, start.screen)
     }

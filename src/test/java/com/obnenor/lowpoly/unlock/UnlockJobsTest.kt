@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.gdpr.GdprConsent
 import com.mopub.mobileads.MoPubStandIn
 import com.obnenor.database.purchases.PurchaseType
 import com.obnenor.lowpoly.App
@@ -48,7 +47,7 @@ class UnlockJobsTest {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).firstInstallTime =
             System.currentTimeMillis() - 3 * DateUtils.DAY_IN_MILLIS
-        GlobalContext.get().koin.get<GdprConsent>().grant()
+        start.grantConsent()
         start.launch()
     }
 
