@@ -104,8 +104,13 @@ class AppStart : TestWatcher() {
         idle()
     }
 
-    internal fun views(root: View = activity.window.decorView): List<View> =
+    private fun views(root: View = activity.window.decorView): List<View> =
         listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Every fragment of the activity, at any depth. */
+    fun fragments(): List<Fragment> = activity.supportFragmentManager.fragments.flatMap { it.withChildren() }
+
+    private fun Fragment.withChildren(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.withChildren() }
 
     override fun finished(description: Description) {
         controller?.pause()?.stop()?.destroy()

@@ -8,10 +8,8 @@ import android.view.View
 import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.gdpr.GdprConsent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingStandIn
 import com.mopub.mobileads.MoPubStandIn
@@ -19,11 +17,10 @@ import com.obnenor.database.purchases.PurchaseType
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
 import com.obnenor.lowpoly.R
+import com.obnenor.lowpoly.artCells
 import com.obnenor.lowpoly.cards.c.AppBrand
 import com.obnenor.lowpoly.category.ArtAdapter
-import com.obnenor.lowpoly.category.ArtViewHolder
 import com.obnenor.lowpoly.data.GeneralPreferences
-import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.debug.DebugPrefs
 import com.obnenor.lowpoly.debug.ShakeController
@@ -31,6 +28,7 @@ import com.obnenor.lowpoly.debug.settings.DebugSettings
 import com.obnenor.lowpoly.debug.settings.PrefsDebugSettings
 import com.obnenor.lowpoly.myartwork.MyArtworkFragment
 import com.obnenor.lowpoly.router.Screen
+import com.obnenor.lowpoly.tapArt
 import com.obnenor.subs.core.SubscriptionManager
 import com.obnenor.subs.core.SubscriptionStatus
 import org.junit.After
@@ -71,30 +69,10 @@ class HomeJobsTest {
         assertEquals(Screen.Library, start.screen)
     }
 
-    /** Every thumbnail on the Library's category pages, with its art. */
-    private fun cells(): List<Pair<Art, ArtViewHolder>> {
-        val pager = start.activity.findViewById<ViewPager>(R.id.categoryPager) ?: return emptyList()
-        return (0 until pager.childCount).map { pager.getChildAt(it) as RecyclerView }.flatMap { grid ->
-            (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) as ArtViewHolder }
-                .map { (grid.adapter as ArtAdapter).getArt(it.adapterPosition) to it }
-        }
-    }
-
-    private fun tapArt(id: String) {
-        start.idleUntil { cells().any { it.first.id == id } }
-        cells().first { it.first.id == id }.second.itemView.performClick()
-        start.idle()
-    }
-
     private fun tab(item: Int) {
         start.activity.findViewById<View>(item).performClick()
         start.idle()
     }
-
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
-    private inline fun <reified T : Fragment> find(): T =
-        start.activity.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<T>().single()
 
     @Test
     fun theBottomBarSwitchesLibraryMyArtworksAndSettings() {
@@ -110,9 +88,9 @@ class HomeJobsTest {
     fun theLibraryShowsTheBundledCategoriesWithThumbnailsAndLocksPaidArtsUntilPremium() {
         openLibrary()
         assertTrue(start.texts().containsAll(listOf("New", "Animals", "Flowers")))
-        start.idleUntil { cells().size == 9 && cells().all { it.second.image.drawable != null } }
-        assertEquals(9, cells().size)
-        for ((art, cell) in cells()) {
+        start.idleUntil { start.artCells().size == 9 && start.artCells().all { it.second.image.drawable != null } }
+        assertEquals(9, start.artCells().size)
+        for ((art, cell) in start.artCells()) {
             assertNotNull(art.id, cell.image.drawable)
             assertEquals(art.id, art.status == PurchaseType.Paid, cell.premiumMark.visibility == View.VISIBLE)
             assertEquals(View.INVISIBLE, cell.rewardedMark.visibility)
@@ -121,25 +99,25 @@ class HomeJobsTest {
         // premium from the test's own status (a failing store query keeps it through the foreground check)
         BillingStandIn.setQueryResponse(BillingClient.BillingResponse.SERVICE_UNAVAILABLE)
         SubscriptionManager.updateSubscriptionStatus(SubscriptionStatus(true))
-        start.idleUntil { cells().none { it.second.premiumMark.visibility == View.VISIBLE } }
-        assertTrue(cells().none { it.second.premiumMark.visibility == View.VISIBLE })
+        start.idleUntil { start.artCells().none { it.second.premiumMark.visibility == View.VISIBLE } }
+        assertTrue(start.artCells().none { it.second.premiumMark.visibility == View.VISIBLE })
     }
 
     @Test
     fun aPaidArtOpensThePaywallAFreeArtTheTutorialTheFirstTimeAndTheGameAfter() {
         openLibrary()
-        tapArt("animals_3")
+        start.tapArt("animals_3")
         assertEquals(Screen.Premium, start.screen)
         start.activity.onBackPressed()
         start.idle()
 
-        tapArt("animals_1")
+        start.tapArt("animals_1")
         assertEquals(Screen.Tutorial, start.screen)
         start.activity.onBackPressed()
         start.idle()
         assertEquals(Screen.Library, start.screen)
 
-        tapArt("animals_1")
+        start.tapArt("animals_1")
         assertEquals(Screen.Game, start.screen)
         assertEquals("animals_1", start.fragment!!.arguments!!.getString("art_id"))
     }
@@ -180,7 +158,7 @@ class HomeJobsTest {
         for (brand in AppBrand.values()) shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = brand.packageName })
         BillingStandIn.setQueryResponse(BillingClient.BillingResponse.SERVICE_UNAVAILABLE)
         SubscriptionManager.updateSubscriptionStatus(SubscriptionStatus(true))
-        koin<GdprConsent>().grant()
+        start.grantConsent()
         start.launch()
         assertEquals(Screen.Library, start.screen)
         val promoArea = start.activity.findViewById<View>(R.id.collapsingLayout)
@@ -201,7 +179,7 @@ class HomeJobsTest {
         assertTrue("No artworks yet" in start.texts())
         val arts = koin<ArtRepository>()
         arts.setArtState("animals_1", false).blockingAwait()
-        val myArtworks = find<MyArtworkFragment>()
+        val myArtworks = start.fragments().filterIsInstance<MyArtworkFragment>().single()
         val grid = myArtworks.requireView().findViewById<RecyclerView>(R.id.grid)
         start.idleUntil { grid.childCount == 1 }
         assertEquals("animals_1", (grid.adapter as ArtAdapter).getArt(0).id)

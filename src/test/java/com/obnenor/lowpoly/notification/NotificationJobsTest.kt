@@ -13,7 +13,6 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import app.gdpr.GdprConsent
 import com.google.firebase.messaging.RemoteMessage
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
@@ -156,7 +155,7 @@ class NotificationJobsTest {
         val daily = contentIntent(1)
 
         // the reminder's tap opens its art in the game; the daily picture's tap then opens the Library
-        koin<GdprConsent>().grant()
+        start.grantConsent()
         start.launch(reminder)
         assertEquals(Screen.Game, start.screen)
         assertEquals("animals_1", start.fragment!!.arguments!!.getString("art_id"))

@@ -2,18 +2,15 @@ package com.obnenor.lowpoly.premium
 
 import android.content.Context
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
 import com.obnenor.lowpoly.R
+import com.obnenor.lowpoly.artCell
 import com.obnenor.lowpoly.ads.PremiumManager
-import com.obnenor.lowpoly.category.ArtAdapter
-import com.obnenor.lowpoly.category.ArtViewHolder
 import com.obnenor.lowpoly.router.Screen
 import com.obnenor.subs.core.SubscriptionManager
 import com.obnenor.subs.core.SubscriptionStatus
@@ -98,7 +95,7 @@ class PremiumJobsTest {
         assertEquals(Screen.Library, start.screen)
 
         // flowers_3 is a paid art of the "New" category: no lock mark, and a tap opens it
-        val paid = artHolder("flowers_3")
+        val paid = start.artCell("flowers_3")!!
         assertEquals(View.INVISIBLE, paid.premiumMark.visibility)
         paid.itemView.performClick()
         start.idle()
@@ -120,14 +117,4 @@ class PremiumJobsTest {
         .any { "Initiated Checkout" in it.msg && "Source=First Session Subscription Screen" in it.msg }
 
     private fun congrats() = start.activity.supportFragmentManager.findFragmentByTag("CongratsDialog") as? CongratsDialog
-
-    private fun artHolder(artId: String): ArtViewHolder {
-        fun views(root: View): List<View> =
-            listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
-        return views(start.activity.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }.mapNotNull { grid ->
-            val adapter = grid.adapter as? ArtAdapter ?: return@mapNotNull null
-            val position = (0 until adapter.itemCount).firstOrNull { adapter.getArt(it).id == artId } ?: return@mapNotNull null
-            grid.findViewHolderForAdapterPosition(position) as? ArtViewHolder
-        }.first()
-    }
 }

@@ -3,16 +3,12 @@ package com.obnenor.lowpoly.unlock
 import android.text.format.DateUtils
 import android.view.View
 import android.widget.TextView
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.mopub.mobileads.MoPubStandIn
 import com.obnenor.database.purchases.PurchaseType
 import com.obnenor.lowpoly.App
 import com.obnenor.lowpoly.AppStart
 import com.obnenor.lowpoly.R
-import com.obnenor.lowpoly.category.ArtAdapter
-import com.obnenor.lowpoly.category.ArtViewHolder
+import com.obnenor.lowpoly.artCell
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.router.Screen
 import com.obnenor.lowpoly.unlock.art.UnlockArtDialog
@@ -53,8 +49,6 @@ class UnlockJobsTest {
 
     private val welcome get() = start.activity.supportFragmentManager.findFragmentByTag("UnlockMessageDialog")
 
-    private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
-
     @Test
     fun theWelcomeDialogShowsOnceInUnlockMode() {
         launchInUnlockMode()
@@ -77,13 +71,7 @@ class UnlockJobsTest {
         start.idle()
         assertEquals(Screen.Library, start.screen)
 
-        val pager = start.activity.findViewById<ViewPager>(R.id.categoryPager)
-        val cell = {
-            (0 until pager.childCount).map { pager.getChildAt(it) as RecyclerView }.flatMap { grid ->
-                (0 until grid.childCount).map { grid.getChildViewHolder(grid.getChildAt(it)) as ArtViewHolder }
-                    .filter { (grid.adapter as ArtAdapter).getArt(it.adapterPosition).id == "animals_3" }
-            }.firstOrNull()
-        }
+        val cell = { start.artCell("animals_3") }
         start.idleUntil { cell()?.rewardedMark?.visibility == View.VISIBLE }
         assertEquals(View.VISIBLE, cell()!!.rewardedMark.visibility)
         assertEquals(View.INVISIBLE, cell()!!.premiumMark.visibility)
@@ -91,7 +79,7 @@ class UnlockJobsTest {
         cell()!!.itemView.performClick()
         start.idle()
         assertEquals(Screen.Library, start.screen)
-        val dialog = start.activity.supportFragmentManager.fragments.flatMap { it.all() }.filterIsInstance<UnlockArtDialog>().single()
+        val dialog = start.fragments().filterIsInstance<UnlockArtDialog>().single()
         dialog.requireView().findViewById<View>(R.id.playBtn).performClick()
         start.idleUntil { start.screen == Screen.Tutorial }
         assertEquals(Screen.Tutorial, start.screen)
