@@ -60,7 +60,7 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
     }
 
     private fun observeState() {
-        presenter.getCloseEvent().observe(this, AttentionShower(this))
+        presenter.getCloseEvent().observe(viewLifecycleOwner, AttentionShower(this))
     }
 
     override fun showRating(rating: Int) {
@@ -88,7 +88,7 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
         zoomView.matrixListener = matrixListener
 
         backBtn.setOnClickListener(HintClickListener(this))
-        shareBtn.setOnClickListener { presenter.onBack() }
+        shareBtn.setOnClickListener { presenter.onContinue() }
 
         // Observed with the fragment as owner, so onDestroyView must remove it or a recreated view
         // gets a second observer.

@@ -62,8 +62,9 @@ class PolyPresenter(
      * Runs when the screen stops: on leaving it and when the app goes to the background.
      */
     override fun onViewStop() {
-        // Not added to disposables, so clearing them does not cancel this save.
-        buildHistoryCompletable().subscribe()
+        // Not added to disposables, so clearing them does not cancel this save. A failed save is
+        // skipped.
+        buildHistoryCompletable().subscribeBy(onError = {})
     }
 
     override fun onStart() {
@@ -154,7 +155,7 @@ class PolyPresenter(
      */
     private fun saveHistoryAndExit(skipInter: Boolean) {
         buildHistoryCompletable()
-            .subscribeBy(onComplete = { if (skipInter) LoadAction(this, true)() else onExit(false) })
+            .subscribeBy(onComplete = { if (skipInter) LoadAction(this, true)() else onExit(false) }, onError = {})
             .addTo(disposables)
     }
 }

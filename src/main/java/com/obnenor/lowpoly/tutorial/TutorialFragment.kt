@@ -44,12 +44,9 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Observed with the fragment as owner from onCreate; showTutorialStep and
-        // setSuccessVisibility cast found views without null checks.
+        // Observed with the fragment as owner from onCreate; showTutorialStep casts found views
+        // without null checks. Each start loads the picture again, so a view created again gets it.
         presenter.polyContent.observe(this, ::showTutorialStep)
-        presenter.successState.observe(this) {
-            setSuccessVisibility(it)
-        }
     }
 
 
@@ -86,6 +83,11 @@ internal class TutorialFragment : MvpFragment<Any, TutorialPresenter>(R.layout.f
                 presenter.completeTutorial()
                 sendAnalyticsFlag()
             }
+        }
+        // Observed with the view as owner, so a view created again (back from another screen)
+        // gets the current state; setSuccessVisibility casts found views without null checks.
+        presenter.successState.observe(viewLifecycleOwner) {
+            setSuccessVisibility(it)
         }
     }
 

@@ -32,6 +32,8 @@ import com.obnenor.lowpoly.hintdialog.HintDialog
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.router.Screen
 import com.obnenor.lowpoly.vibro.LevelRepository
+import io.reactivex.plugins.RxJavaPlugins
+import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -204,6 +206,68 @@ class GameJobsTest {
         start.activity.onBackPressed()
         start.idle()
         assertEquals(Screen.Library, start.screen)
+    }
+
+    /** A game of animals_1 with one shape placed; returns that shape's id. */
+    private fun gameWithOneShape(): Int {
+        prefs.tutorialShown.set(true)
+        start.launchToLibrary()
+        start.tapArt("animals_1")
+        awaitShapes(4)
+        val image = content().image
+        val order = barOrders().first()
+        drag(order, placeOf(order, image))
+        return image.shapes.single { it.order == order }.id
+    }
+
+    private fun savedSteps() = get<HistoryRepository>().observeHistory("animals_1").blockingFirst().value!!.steps
+
+    @Test
+    fun shareSavesTheProgressAndOpensSharing() {
+        val id = gameWithOneShape()
+        screenView<View>(R.id.shareBtn).performClick()
+        start.idleUntil { start.screen != Screen.Game }
+
+        assertEquals(Screen.Sharing, start.screen)
+        assertEquals(listOf(id), savedSteps())
+    }
+
+    @Test
+    fun aSaveThatFailsOnBackOrOnStopLeavesTheGameOpenAndCrashesNothing() {
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        gameWithOneShape()
+        // The database's file can no longer be written.
+        File(RuntimeEnvironment.getApplication().filesDir, "poly.realm.tmp").mkdirs()
+
+        screenView<View>(R.id.backBtn).performClick()
+        start.idle()
+        assertEquals(Screen.Game, start.screen)
+        // The screen stops (the app goes to the background) and saves again.
+        start.newSession()
+
+        assertEquals(Screen.Game, start.screen)
+        assertEquals(emptyList<Throwable>(), errors)
+    }
+
+    @Test
+    fun tutorialLeftForThePaywallAndBackShowsItsPictureAndItsSuccessAgain() {
+        start.launchToLibrary()
+        start.tapArt("animals_1")
+        awaitShapes(4)
+        val image = get<ArtPreviewRepository>().loadHeartPreview().blockingFirst().image
+        for (order in barOrders()) drag(order, placeOf(order, image))
+        start.idleUntil { start.texts().contains("Next") }
+
+        // The fourth session opens with the paywall over the tutorial; closing it returns.
+        repeat(3) { start.newSession() }
+        assertEquals(Screen.Premium, start.screen)
+        start.activity.onBackPressed()
+        awaitShapes(4)
+
+        assertEquals(Screen.Tutorial, start.screen)
+        assertEquals(4, bar.childCount)
+        assertTrue(start.texts().contains("Next"))
     }
 
     private fun field(owner: Any, name: String): Any? =
