@@ -110,6 +110,9 @@ class GameScreen(
 				Completable.fromRunnable(FileDeleter(this))
 					.subscribeOn(Schedulers.io())
 					.subscribe()
+				// The file is gone, so the art is exported again before save and share come back.
+				readyForSharing.value = false
+				artData.value?.let { (preview, history) -> prepareSharing(preview, history) }
 			}
 		}
 	}

@@ -79,8 +79,8 @@ class SharingJobsTest {
 
     private fun <T : View> screenView(id: Int): T = start.fragment!!.requireView().findViewById(id)
 
-    @Test
-    fun completeArtOpensSharingMoviePlaysThenSaveShareHashtagAndRateDialog() {
+    /** Opens the Sharing screen of an art completed earlier and waits for its movie and its save button. */
+    private fun openSharingOfCompletedArt() {
         loadKoinModules(module(override = true) { factory<VideoEncoder> { CodecStandIn() } })
         // As the game leaves an art it completed: its shape order, its steps, complete.
         get<HistoryRepository>().updateOrder("animals_1", listOf(0, 1, 2, 3)).blockingAwait()
@@ -101,6 +101,11 @@ class SharingJobsTest {
         start.idleUntil { screenView<View>(R.id.replayBtn).isShown && screenView<View>(R.id.saveBtn).isShown }
         assertTrue(screenView<View>(R.id.replayBtn).isShown)
         assertTrue(screenView<View>(R.id.saveBtn).isShown)
+    }
+
+    @Test
+    fun completeArtOpensSharingMoviePlaysThenSaveShareHashtagAndRateDialog() {
+        openSharingOfCompletedArt()
 
         screenView<View>(R.id.saveBtn).performClick()
         start.idleUntil { ShadowToast.getTextOfLatestToast() != null }
@@ -127,5 +132,17 @@ class SharingJobsTest {
         screenView<Toolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
         start.idle()
         assertEquals(Screen.Library, start.screen)
+    }
+
+    @Test
+    fun leftAndResumedWithoutSharingTheMovieIsExportedAgainAndSaved() {
+        openSharingOfCompletedArt()
+
+        // Away from the app before sharing: the unshared file is deleted, and made again on return.
+        start.newSession()
+        start.idleUntil { screenView<View>(R.id.saveBtn).isShown }
+        screenView<View>(R.id.saveBtn).performClick()
+        start.idleUntil { ShadowToast.getTextOfLatestToast() != null }
+        assertEquals(app.getString(R.string.share_saved_lowpoly_message, app.getString(R.string.app_name)), ShadowToast.getTextOfLatestToast())
     }
 }

@@ -27,6 +27,7 @@ internal class ShapePreview @JvmOverloads constructor(
     private lateinit var shape: PolyShape
     private val path = Path()
     private lateinit var paint: Paint
+    private val shaderMatrix = Matrix()
     private val paddingTop: Float
     private val paddingBottom: Float
     private val paddingHorizontal: Float
@@ -65,6 +66,10 @@ internal class ShapePreview @JvmOverloads constructor(
         paint = ShapePainter().createPaint(shape.fillStyle.fill)!!.apply {
             this.setShadowLayer(10 * density, 0f, 5 * density, Color.parseColor("#10000000"))
         }
+        // The shader's own matrix, which each measure builds on; the emptied path is rebuilt.
+        shaderMatrix.reset()
+        paint.shader?.getLocalMatrix(shaderMatrix)
+        path.reset()
 
         requestLayout()
     }
@@ -94,8 +99,8 @@ internal class ShapePreview @JvmOverloads constructor(
                 shapeWidth)
 
         // This is checked before setMeasuredDimension, which overwrites measuredWidth and
-        // measuredHeight. The path is only rebuilt when the measured size changes.
-        val invalidateNeeded = measuredWidth != desiredWidth || measuredHeight != height
+        // measuredHeight. The path is only rebuilt when the measured size or the shape changes.
+        val invalidateNeeded = measuredWidth != desiredWidth || measuredHeight != height || path.isEmpty
         setMeasuredDimension(desiredWidth, height)
 
         if (invalidateNeeded) {
@@ -122,7 +127,7 @@ internal class ShapePreview @JvmOverloads constructor(
     private fun Matrix.transformShader() {
         val shader = paint.shader ?: return
         Matrix().also {
-            shader.getLocalMatrix(it)
+            it.set(shaderMatrix)
             it.postConcat(this)
             shader.setLocalMatrix(it)
         }
