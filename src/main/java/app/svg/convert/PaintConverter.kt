@@ -160,9 +160,10 @@ class PaintConverter
             // Stops are taken whole from the first referenced gradient that has any, never merged.
             if (source.children.isEmpty()) source.children = reference.children
 
+            // Geometry is taken only from a gradient of the same kind; the other kind is passed over.
             when (reference) {
-                is SvgLinearGradient -> inheritLinearAttributes(source as SvgLinearGradient, reference)
-                is SvgRadialGradient -> inheritRadialAttributes(source as SvgRadialGradient, reference)
+                is SvgLinearGradient -> (source as? SvgLinearGradient)?.let { inheritLinearAttributes(it, reference) }
+                is SvgRadialGradient -> (source as? SvgRadialGradient)?.let { inheritRadialAttributes(it, reference) }
             }
 
             next = reference.href

@@ -4,6 +4,7 @@ import android.graphics.PointF
 import com.caverock.androidsvg.SVG
 import geometry.path.GradientStop
 import geometry.path.LinearGradientFillStyle
+import geometry.path.RadialGradientFillStyle
 import geometry.path.SolidFillStyle
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -80,5 +81,27 @@ class SvgConversionTest {
         assertEquals(0f, fill.startX, 0f)
         assertEquals(100f, fill.endX, 0f)
         assertEquals(listOf(GradientStop(0f, 0xFFFF0000.toInt()), GradientStop(1f, 0xFF0000FF.toInt())), fill.stops)
+    }
+
+    @Test
+    fun gradientTakesStopsThroughHrefToTheOtherKind() {
+        val shapes = SvgDocument(SVG.getFromString("""
+            <svg xmlns="http://www.w3.org/2000/svg" xmlns:xlink="http://www.w3.org/1999/xlink" viewBox="0 0 100 100">
+              <defs>
+                <linearGradient id="g" x1="0" y1="0" x2="100" y2="0"><stop offset="0" stop-color="#ff0000"/></linearGradient>
+                <radialGradient id="r" cx="50" cy="50" r="20" xlink:href="#g"/>
+                <linearGradient id="l" x1="0" y1="0" x2="0" y2="100" xlink:href="#r"/>
+              </defs>
+              <rect width="10" height="10" fill="url(#r)"/>
+              <rect width="10" height="10" fill="url(#l)"/>
+            </svg>
+        """.trimIndent())).rootElement.childShapes()
+        val radial = shapes[0].style.fill as RadialGradientFillStyle
+        val linear = shapes[1].style.fill as LinearGradientFillStyle
+
+        assertEquals(20f, radial.radius, 0f)
+        assertEquals(listOf(GradientStop(0f, 0xFFFF0000.toInt())), radial.stops)
+        assertEquals(100f, linear.endY, 0f)
+        assertEquals(listOf(GradientStop(0f, 0xFFFF0000.toInt())), linear.stops)
     }
 }

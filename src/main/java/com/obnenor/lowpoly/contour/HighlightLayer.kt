@@ -119,6 +119,7 @@ class HighlightLayer(polyRenderer: PolyRenderer) : BaseLayer(polyRenderer) {
 
         pickHighlightColor(item)
 
+        releaseBatch()
         lineBatch = buildLineBatch(item)
         this.alpha = alpha
     }

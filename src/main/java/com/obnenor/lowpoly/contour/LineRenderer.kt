@@ -125,6 +125,9 @@ class LineRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         super.loadItems(items)
 
         updateLineWidth()
+        // Meshes of earlier items are deleted, or they would be drawn along with the new ones.
+        lineMeshes.forEach { it.delete() }
+        lineMeshes.clear()
         uploadLines(null)
     }
 

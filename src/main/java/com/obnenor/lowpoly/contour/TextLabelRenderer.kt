@@ -252,6 +252,8 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         spacing = baseSpacing * context.resources.displayMetrics.density
 
         initSymbols()
+        // The buffer of earlier items is deleted before it is replaced.
+        if (this::vbo.isInitialized) vbo.delete()
         buildVertices()
     }
 

@@ -109,6 +109,9 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
                         }
                     }
 
+                    // The closing edge ends at the first point, which is already in its segment.
+                    if (t == (i + 3)) break
+
                     // A point joins the segment its projection falls in, which is its startIndex.
                     addPointToStop(srcPoint.point, half, srcPoint.startIndex)
                     prev = srcPoint

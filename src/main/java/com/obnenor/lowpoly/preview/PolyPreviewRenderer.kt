@@ -157,11 +157,11 @@ class PolyPreviewRenderer(private val context: Context) {
             canvas.save()
             canvas.scale(scale, scale)
             // Order matters: contours, then shadows, then fills drawn on top of their shadow.
-            drawContour(canvas, notFilledShapes) {
+            // This flag gates only the contours; shadows below are always drawn.
+            if (options.contourEnabled) drawContour(canvas, notFilledShapes) {
                 this.scale = scale
             }
-            // This flag gates only the shadow; contours above are always drawn.
-            if (options.contourEnabled) {
+            run {
                 drawShadow(canvas, fillShapes) {
                     this.scale = scale
                     this.fillColor = polyPreview.shapes.shadowColor()

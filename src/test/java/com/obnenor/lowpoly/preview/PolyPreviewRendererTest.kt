@@ -13,6 +13,7 @@ import geometry.path.Shape
 import geometry.path.ShapeStyle
 import geometry.path.SolidFillStyle
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -46,6 +47,19 @@ class PolyPreviewRendererTest {
         // The unfilled square keeps an empty inside and a contour on its edge.
         assertEquals(Color.TRANSPARENT, bitmap.getPixel(75, 25))
         assertEquals(contour, bitmap.getPixel(75, 10))
+    }
+
+    @Test
+    fun contoursCanBeTurnedOffWhileShadowsStay() {
+        val bitmap = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)
+
+        PolyPreviewRenderer(context).drawPreview(Canvas(bitmap), preview, ArtHistory("art", listOf(0), listOf(0, 1))) {
+            contourEnabled = false
+        }
+
+        assertEquals(Color.TRANSPARENT, bitmap.getPixel(75, 10))
+        // The filled square's shadow falls below it.
+        assertNotEquals(Color.TRANSPARENT, bitmap.getPixel(25, 45))
     }
 
     @Test

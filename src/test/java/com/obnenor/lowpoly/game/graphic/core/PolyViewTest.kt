@@ -5,6 +5,8 @@ import com.obnenor.lowpoly.artpreview.PolyImage
 import com.obnenor.lowpoly.artpreview.PolyShape
 import com.obnenor.lowpoly.artpreview.SubPath
 import com.obnenor.lowpoly.contour.FillLayer
+import com.obnenor.lowpoly.contour.LineRenderer
+import com.obnenor.lowpoly.gl.VertexBuffer
 import com.obnenor.lowpoly.gradient.Mesh
 import geometry.path.MeasuredPath
 import geometry.path.Shape
@@ -64,5 +66,22 @@ class PolyViewTest {
         idle()
 
         assertEquals(listOf(30), solidMeshes(view).map { it.verticesAndColors.count })
+    }
+
+    @Test
+    fun loadingAgainReplacesTheContourLines() {
+        val view = PolyView(RuntimeEnvironment.getApplication())
+        val image = PolyImage(listOf(square(0, 0f, 0xFFFF0000.toInt()), square(1, 20f, 0xFF0000FF.toInt())), 30, 10, 1f)
+
+        view.loadImage(image, emptyList()).test()
+        idle()
+        view.loadImage(image, emptyList()).test()
+        idle()
+
+        val layer = PolyRenderer::class.java.getDeclaredField("paintPath").apply { isAccessible = true }.get(view.renderer) as LineRenderer
+        @Suppress("UNCHECKED_CAST")
+        val meshes = LineRenderer::class.java.getDeclaredField("lineMeshes").apply { isAccessible = true }.get(layer) as List<VertexBuffer>
+        // Two squares: eight edges of four floats each, in one mesh.
+        assertEquals(listOf(32), meshes.map { it.count })
     }
 }
