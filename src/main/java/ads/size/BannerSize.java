@@ -5,7 +5,7 @@ import com.google.android.gms.ads.AdSize;
 @Deprecated
 public final class BannerSize {
 
-    public static final BannerSize FLUID = new BannerSize(-1, -2, "mb");
+    public static final BannerSize FLUID = new BannerSize(-3, -4, "mb");
     public static final BannerSize BANNER = new BannerSize(320, 50, "mb");
 
     public static final BannerSize MEDIUM_RECTANGLE = new BannerSize(300, 250, "as");

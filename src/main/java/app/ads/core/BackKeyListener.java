@@ -17,7 +17,9 @@ public class BackKeyListener implements View.OnKeyListener {
         // Auto-repeat events are skipped. Returning true consumes the key, so default back
         // handling is not applied.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-            activity.handleBackKey();
+            // Both the press and the release are consumed; the handler runs once, on the release.
+            if (event.getAction() == KeyEvent.ACTION_UP)
+                activity.handleBackKey();
             return true;
         }
 

@@ -1,10 +1,14 @@
 package com.obnenor.advertizer
 
 import android.app.Application
+import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubStandIn
+import com.mopub.mobileads.MoPubView
 import com.obnenor.advertizer.ads.FullScreenAds
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
@@ -25,6 +29,7 @@ import java.util.concurrent.TimeUnit
 class AdvertizerTest {
 
     private val computation = TestScheduler()
+    private lateinit var activity: AppCompatActivity
     private lateinit var advertizer: Advertizer
 
     /** Records the callback calls in order; runs the show action at once. */
@@ -47,13 +52,15 @@ class AdvertizerTest {
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         RxJavaPlugins.setComputationSchedulerHandler { computation }
         MoPubStandIn.reset()
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        advertizer = Advertizer(activity, false) {
-            setBannerAdUnitId("banner")
-            setInterstitialAdUnitId("inter")
-            setRewardedAdUnitId("rewarded")
-        }
+        activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        advertizer = newAdvertizer()
         idle()
+    }
+
+    private fun newAdvertizer() = Advertizer(activity, false) {
+        setBannerAdUnitId("banner")
+        setInterstitialAdUnitId("inter")
+        setRewardedAdUnitId("rewarded")
     }
 
     @After
@@ -64,6 +71,13 @@ class AdvertizerTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A banner view that counts its loads. */
+    private class BannerView(context: Context) : MoPubView(context) {
+        var loads = 0
+        init { layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0) }
+        override fun loadAd() { loads++ }
+    }
 
     private fun request(type: FullScreenAds.Type, timeOutSec: Long? = null): Recorder {
         val recorder = Recorder(timeOutSec)
@@ -128,5 +142,33 @@ class AdvertizerTest {
 
         assertEquals(listOf("canceled:ADS_DISABLED"), request(FullScreenAds.Type.INTERSTITIAL).events)
         assertEquals(listOf("canceled:ADS_DISABLED"), request(FullScreenAds.Type.REWARDED).events)
+    }
+
+    @Test
+    fun bannerShownOnEachResumeLoadsOnce_andStaysHiddenOnceDisallowed() {
+        val first = BannerView(activity)
+        advertizer.banner.setBannerView(first)
+        repeat(3) { advertizer.banner.show() }
+        idle()
+        assertEquals(1, first.loads)
+        assertEquals(View.VISIBLE, first.visibility)
+
+        advertizer.configurator.banner.isAllow.set(false)
+        advertizer.banner.show()
+        val second = BannerView(activity)
+        advertizer.banner.setBannerView(second)
+        idle()
+        assertEquals(0, second.loads)
+        assertEquals(View.INVISIBLE, second.visibility)
+    }
+
+    @Test
+    fun bannerViewsSetBeforeInitialisationLoadOnlyTheLast() {
+        val early = newAdvertizer()
+        val views = List(3) { BannerView(activity) }
+        views.forEach { early.banner.setBannerView(it); early.banner.show() }
+        idle()
+        assertEquals(listOf(0, 0, 1), views.map { it.loads })
+        early.destroy()
     }
 }

@@ -6,6 +6,7 @@ import com.obnenor.advertizer.common.Configurator
 import com.mopub.mobileads.MoPubErrorCode
 import com.mopub.mobileads.MoPubView
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.SerialDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
@@ -17,6 +18,9 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
     private var moPubView: MoPubView? = null
     private val onViewAssigned = BehaviorSubject.create<Boolean>()
     private val initialized = initialized
+    // One subscription each: a repeated setBannerView() or show() replaces the earlier one.
+    private val assigning = SerialDisposable().also { addDisposable(it) }
+    private val showing = SerialDisposable().also { addDisposable(it) }
 
     override fun release() {
         Timber.d("releaseSDK")
@@ -64,7 +68,7 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
             hide()
             onViewAssigned.onNext(true)
         }
-        addDisposable(disp)
+        assigning.set(disp)
     }
 
     fun show() {
@@ -88,8 +92,9 @@ class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
                     hide()
                 }
             }
-            addDisposable(disp)
+            showing.set(disp)
         } else {
+            showing.set(null)
             hide()
         }
     }
