@@ -3,7 +3,9 @@ package com.obnenor.lowpoly.analytics
 import android.os.Bundle
 
 private class DeferredEventLogger(
-    private val owner: Analytics,
+    private val facebookManager: FacebookManager,
+    private val fabricManager: FabricManager,
+    private val flurryManager: FlurryManager,
     private val eventName: String,
     private val params: Bundle
 ) : Runnable {
@@ -12,8 +14,8 @@ private class DeferredEventLogger(
      * Sends the same name and Bundle to the Facebook, Fabric and Flurry managers, in that order.
      */
     override fun run() {
-        owner.facebookManager.logEvent(eventName, params)
-        owner.fabricManager.logEvent(eventName, params)
-        owner.flurryManager.logEvent(eventName, params)
+        facebookManager.logEvent(eventName, params)
+        fabricManager.logEvent(eventName, params)
+        flurryManager.logEvent(eventName, params)
     }
 }

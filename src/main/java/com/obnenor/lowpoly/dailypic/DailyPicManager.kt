@@ -159,7 +159,7 @@ class DailyPicManager(
                     // Once unlocked, the pick is cleared and the cooldown restarts from now.
                     generalPrefs.dailyPicId.set("")
                     generalPrefs.dailyPicUnlockTime.set(System.currentTimeMillis())
-                }.subscribe()
+                }.subscribe({}, { Timber.e(it) })
     }
 
 }

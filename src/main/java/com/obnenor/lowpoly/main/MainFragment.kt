@@ -86,6 +86,9 @@ class MainFragment : BaseFragment(R.layout.fragment_main) {
         val pageId = arguments?.getInt("page", 0) ?: 0
         requireView().findViewById<BottomNavigationView>(ViewIds.bottomBar)
             .setSelectedItemId(findPageById(pageId).menuItemId)
+        // With no listener yet, the selection leaves the pager alone, so it is moved here.
+        requireView().findViewById<NoSwipeViewPager>(ViewIds.navigationPager)
+            .setCurrentItem(findPageById(pageId).position, false)
 
 
         // Set after the initial selection, so that selection does not trigger the listener or its

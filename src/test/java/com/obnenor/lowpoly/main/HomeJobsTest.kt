@@ -4,6 +4,8 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.os.Bundle
+import android.os.Looper
 import android.view.View
 import android.widget.Switch
 import androidx.appcompat.app.AlertDialog
@@ -193,6 +195,40 @@ class HomeJobsTest {
         assertEquals(Screen.Game, start.screen)
         assertEquals("animals_1", start.fragment!!.arguments!!.getString("art_id"))
         assertEquals(0L, arts.getArt("animals_1").blockingFirst().value!!.modifiedAt)
+    }
+
+    @Test
+    fun aThumbnailTappedOrPressedWhileItIsBeingRemovedOpensNothing() {
+        openLibrary()
+        tab(R.id.navigation_my_artwork)
+        val arts = koin<ArtRepository>()
+        arts.setArtState("animals_1", false).blockingAwait()
+        val grid = start.fragments().filterIsInstance<MyArtworkFragment>().single().requireView().findViewById<RecyclerView>(R.id.grid)
+        start.idleUntil { grid.childCount == 1 }
+        val holder = grid.getChildViewHolder(grid.getChildAt(0))
+
+        // tapped while the grid still shows it, before the next layout takes it away
+        arts.removeArt("animals_1").blockingAwait()
+        val deadline = System.currentTimeMillis() + 5000
+        while (holder.adapterPosition != RecyclerView.NO_POSITION && System.currentTimeMillis() < deadline) {
+            if (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(20) else shadowOf(Looper.getMainLooper()).runOneTask()
+        }
+        assertEquals(grid, holder.itemView.parent)
+        holder.itemView.performClick()
+        holder.itemView.performLongClick()
+        start.idle()
+        assertEquals(Screen.Library, start.screen)
+    }
+
+    @Test
+    fun theHomeScreenOpenedOnAPageShowsThatPage() {
+        openLibrary()
+        start.activity.supportFragmentManager.beginTransaction()
+            .replace(R.id.fragment, MainFragment().apply { arguments = Bundle().apply { putInt("page", 2) } })
+            .commit()
+        start.idle()
+        assertEquals(2, start.activity.findViewById<ViewPager>(R.id.navigationPager).currentItem)
+        assertTrue(start.view("Music").isShown)
     }
 
     @Test
