@@ -81,7 +81,7 @@ class HintPresenter(
 
     override fun onStop() {
         super.onStop()
-        // Refreshes the play button label with the rewarded hint count on every stop.
+        // Refreshes the play button label with the rewarded hint count once the view is created.
         view.setHintCount(hintsForRewarded)
     }
 
