@@ -109,6 +109,9 @@ class GameJobsTest {
 
     private val history get() = screenView<PolyView>(R.id.polyView).history
 
+    /** The steps of animals_1 saved in its history. */
+    private fun savedSteps() = get<HistoryRepository>().observeHistory("animals_1").blockingFirst().value!!.steps
+
     @Test
     fun shapeDroppedOnItsPlaceFillsAndIsSavedElsewhereReturnsAndTheLastOneOpensSharing() {
         prefs.tutorialShown.set(true)
@@ -137,8 +140,7 @@ class GameJobsTest {
         start.activity.onBackPressed()
         start.idle()
         assertEquals(Screen.Library, start.screen)
-        val saved = get<HistoryRepository>().observeHistory("animals_1").blockingFirst()
-        assertEquals(listOf(first.id), saved.value!!.steps)
+        assertEquals(listOf(first.id), savedSteps())
 
         start.tapArt("animals_1")
         awaitShapes(3)
@@ -152,7 +154,7 @@ class GameJobsTest {
 
         assertEquals(Screen.Sharing, start.screen)
         assertTrue(get<ArtRepository>().getArt("animals_1").blockingFirst().value!!.isComplete)
-        assertEquals(4, get<HistoryRepository>().observeHistory("animals_1").blockingFirst().value!!.steps.size)
+        assertEquals(4, savedSteps().size)
     }
 
     @Test
@@ -219,8 +221,6 @@ class GameJobsTest {
         drag(order, placeOf(order, image))
         return image.shapes.single { it.order == order }.id
     }
-
-    private fun savedSteps() = get<HistoryRepository>().observeHistory("animals_1").blockingFirst().value!!.steps
 
     @Test
     fun shareSavesTheProgressAndOpensSharing() {

@@ -4,8 +4,6 @@ import android.os.Looper
 import com.obnenor.lowpoly.artpreview.PolyImage
 import com.obnenor.lowpoly.artpreview.PolyShape
 import com.obnenor.lowpoly.artpreview.SubPath
-import com.obnenor.lowpoly.contour.FillLayer
-import com.obnenor.lowpoly.contour.LineRenderer
 import com.obnenor.lowpoly.gl.VertexBuffer
 import com.obnenor.lowpoly.gradient.Mesh
 import geometry.path.MeasuredPath
@@ -32,16 +30,21 @@ class PolyViewTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
+    private fun twoSquares() = PolyImage(listOf(square(0, 0f, 0xFFFF0000.toInt()), square(1, 20f, 0xFF0000FF.toInt())), 30, 10, 1f)
+
+    /** The list [name] of the renderer's layer in its field [layer]. */
     @Suppress("UNCHECKED_CAST")
-    private fun solidMeshes(view: PolyView): List<Mesh> {
-        val layer = PolyRenderer::class.java.getDeclaredField("paintPoint").apply { isAccessible = true }.get(view.renderer) as FillLayer
-        return FillLayer::class.java.getDeclaredField("solidBatches").apply { isAccessible = true }.get(layer) as List<Mesh>
+    private fun <T> layerList(view: PolyView, layer: String, name: String): List<T> {
+        val owner = PolyRenderer::class.java.getDeclaredField(layer).apply { isAccessible = true }.get(view.renderer)
+        return owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner) as List<T>
     }
+
+    private fun solidMeshes(view: PolyView) = layerList<Mesh>(view, "paintPoint", "solidBatches")
 
     @Test
     fun loadingAndFillingAShapeEmitsCallbacksAndBuildsItsFill() {
         val view = PolyView(RuntimeEnvironment.getApplication())
-        val image = PolyImage(listOf(square(0, 0f, 0xFFFF0000.toInt()), square(1, 20f, 0xFF0000FF.toInt())), 30, 10, 1f)
+        val image = twoSquares()
 
         val loaded = view.loadImage(image, emptyList()).test()
         idle()
@@ -60,7 +63,7 @@ class PolyViewTest {
     @Test
     fun shapeAlreadyInHistoryIsDrawnFilledFromTheStart() {
         val view = PolyView(RuntimeEnvironment.getApplication())
-        val image = PolyImage(listOf(square(0, 0f, 0xFFFF0000.toInt()), square(1, 20f, 0xFF0000FF.toInt())), 30, 10, 1f)
+        val image = twoSquares()
 
         view.loadImage(image, listOf(0)).test()
         idle()
@@ -71,17 +74,14 @@ class PolyViewTest {
     @Test
     fun loadingAgainReplacesTheContourLines() {
         val view = PolyView(RuntimeEnvironment.getApplication())
-        val image = PolyImage(listOf(square(0, 0f, 0xFFFF0000.toInt()), square(1, 20f, 0xFF0000FF.toInt())), 30, 10, 1f)
+        val image = twoSquares()
 
         view.loadImage(image, emptyList()).test()
         idle()
         view.loadImage(image, emptyList()).test()
         idle()
 
-        val layer = PolyRenderer::class.java.getDeclaredField("paintPath").apply { isAccessible = true }.get(view.renderer) as LineRenderer
-        @Suppress("UNCHECKED_CAST")
-        val meshes = LineRenderer::class.java.getDeclaredField("lineMeshes").apply { isAccessible = true }.get(layer) as List<VertexBuffer>
         // Two squares: eight edges of four floats each, in one mesh.
-        assertEquals(listOf(32), meshes.map { it.count })
+        assertEquals(listOf(32), layerList<VertexBuffer>(view, "paintPath", "lineMeshes").map { it.count })
     }
 }
