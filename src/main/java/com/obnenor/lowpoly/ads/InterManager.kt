@@ -14,7 +14,7 @@ class InterManager(
     internal val analytics: Analytics
 ) : ActivityScoped() {
 
-    internal var onClosed: Runnable? = null
+    internal var pendingShow: Runnable? = null
 
     internal fun mapEvent(trigger: InterTrigger): AnalyticsEvent {
         return when (trigger) {
@@ -25,13 +25,13 @@ class InterManager(
     }
 
     /**
-     * Does nothing when no close action is stored.
+     * Does nothing when no show action is stored.
      */
     fun showInter() {
-        onClosed?.run()
+        pendingShow?.run()
     }
 
-    private fun delayFor(trigger: InterTrigger): Long {
+    private fun loadTimeoutFor(trigger: InterTrigger): Long {
         return when (trigger) {
             InterTrigger.OnStart -> 5
             InterTrigger.OnGalleryOpen -> 5
@@ -57,8 +57,8 @@ class InterManager(
         event: InterTrigger,
         show: Boolean = true
     ): Observable<InterState> {
-        // Drops any earlier close action so it cannot run for this request.
-        onClosed = null
+        // Drops any earlier show action so it cannot run for this request.
+        pendingShow = null
 
         val advertizer = adsManager.advertizer
         val subject = BehaviorSubject.create<InterState>()
@@ -68,7 +68,7 @@ class InterManager(
             // replays it on subscribe.
             subject.onNext(InterState.Close)
         } else {
-            val callback = InterRequestCallback(this, subject, show, event, delayFor(event))
+            val callback = InterRequestCallback(this, subject, show, event, loadTimeoutFor(event))
 
             advertizer.requestFullScreenAd(FullScreenAds.Type.INTERSTITIAL, callback)
         }

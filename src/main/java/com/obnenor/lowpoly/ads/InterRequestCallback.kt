@@ -23,14 +23,14 @@ class InterRequestCallback(private val manager: InterManager,
     subject.onNext(InterState.Load)
   }
 
-  override fun onClosed(closed: Boolean) {
+  override fun onClosed(completed: Boolean) {
     subject.onNext(InterState.Close)
   }
 
   /**
    * If ads were disabled meanwhile, report Close and never show.
    */
-  override fun onReady(noFill: Boolean, onShow: Runnable?) {
+  override fun onReady(isPreloaded: Boolean, showAction: Runnable?) {
     if (!manager.adsManager.isAdsAllowed) {
       subject.onNext(InterState.Close)
       return
@@ -40,9 +40,9 @@ class InterRequestCallback(private val manager: InterManager,
     if (activity != null && activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
       if (!showImmediately) {
         // Stored on the manager instead of being run now.
-        manager.onClosed = onShow
+        manager.pendingShow = showAction
       } else {
-        onShow?.run()
+        showAction?.run()
       }
     }
     subject.onNext(InterState.Ready)
