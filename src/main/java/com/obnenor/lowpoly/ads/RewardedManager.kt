@@ -62,11 +62,11 @@ class RewardedManager(
             ).observeOn(AndroidSchedulers.mainThread())
     }
 
-    internal fun runScheduleLoad() {
+    internal fun grantRewardWhenResumed() {
         runOnMainThread(WaitForResumeAction(this))
     }
 
-    internal fun runDismissAd() {
+    internal fun grantReward() {
         // The reward runs at most once; if execute throws, the error is logged and swallowed.
         try {
             reward?.execute()

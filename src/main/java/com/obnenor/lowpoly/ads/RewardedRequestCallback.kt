@@ -22,17 +22,17 @@ class RewardedRequestCallback(private val manager: RewardedManager,
   }
 
   /**
-   * True means watched to the end: reward is kept and the next load is scheduled. False clears
+   * True means watched to the end: reward is kept and granted once resumed. False clears
    * reward.
    */
-  override fun onClosed(closed: Boolean) {
-    when (closed) {
+  override fun onClosed(completed: Boolean) {
+    when (completed) {
       true -> {
         manager.logStateOf(RewardedState.Complete)
         subject.onNext(RewardedState.Complete)
         manager.analytics.trackRewardedVideoResponse(true)
 
-        manager.runScheduleLoad()
+        manager.grantRewardWhenResumed()
       }
 
       else -> {

@@ -12,12 +12,12 @@ internal class WaitForResumeAction(val manager: RewardedManager) : () -> Unit {
   fun execute() {
     if (manager.reward != null)
       when {
-        manager.activityTracker.isResumedOwn -> manager.runDismissAd()
+        manager.activityTracker.isResumedOwn -> manager.grantReward()
         else -> manager.activityTracker.observeResumed(immediately = true)
           .filter(ResumedFilter.instance)
           .take(1L)
           .subscribeBy(
-            onNext = ResumeShowAction(parent = this)
+            onNext = GrantRewardAction(parent = this)
           )
       }
   }

@@ -3,8 +3,8 @@ package com.obnenor.lowpoly.ads
 /**
  * The emitted value is ignored; only true values arrive after ResumedFilter.
  */
-internal class ResumeShowAction(private val parent: WaitForResumeAction) : (Boolean) -> Unit {
+internal class GrantRewardAction(private val parent: WaitForResumeAction) : (Boolean) -> Unit {
   override fun invoke(p1: Boolean) = p1.onResumed()
 
-  private fun Boolean.onResumed() = parent.manager.runDismissAd()
+  private fun Boolean.onResumed() = parent.manager.grantReward()
 }
