@@ -81,7 +81,7 @@ class PremiumManager (
   }
 
   /** The first session starts with the paywall when the rule allows it. */
-  fun firsInit() = openPaywallIfDue(PaywallSource.FirstSession)
+  fun firstInit() = openPaywallIfDue(PaywallSource.FirstSession)
 
   /** The second and third sessions start without the paywall. */
   fun secondInit() {

@@ -200,7 +200,7 @@ open class MainActivity : BaseActivity() {
                     // picks the unlock dialog, the paywall or the start interstitial.
                     when (sessionCounter.count - 1) {
                         0 -> {
-                            premiumManager.firsInit()
+                            premiumManager.firstInit()
                             observeUnlocks()
                         }
                         1 -> {
