@@ -10,14 +10,11 @@ import io.reactivex.disposables.SerialDisposable
 import io.reactivex.subjects.BehaviorSubject
 import timber.log.Timber
 
-class Banner(config: Configurator.Banner, initialized: BehaviorSubject<Long>)
+class Banner(private val config: Configurator.Banner, private val initialized: BehaviorSubject<Long>)
     : BaseAds(), MoPubView.BannerAdListener {
-
-    private val config = config
 
     private var moPubView: MoPubView? = null
     private val onViewAssigned = BehaviorSubject.create<Boolean>()
-    private val initialized = initialized
     // One subscription each: a repeated setBannerView() or show() replaces the earlier one.
     private val assigning = SerialDisposable().also { addDisposable(it) }
     private val showing = SerialDisposable().also { addDisposable(it) }

@@ -5,10 +5,9 @@ import com.obnenor.advertizer.Advertizer
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-abstract class FullScreenAds(requestShowObserver: Observer<Type>?) : BaseAds() {
+abstract class FullScreenAds(protected val requestShowObserver: Observer<Type>?) : BaseAds() {
 
     protected var request: RequestCallback? = null
-    protected val requestShowObserver: Observer<Type>? = requestShowObserver
     var flowDisposable: Disposable? = null
 
     enum class Type {
@@ -40,8 +39,7 @@ abstract class FullScreenAds(requestShowObserver: Observer<Type>?) : BaseAds() {
         ActivityManager.getMyMemoryState(procInfo)
         val foregroundStates = arrayOf(ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND,
                 ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE)
-        val importance = procInfo.importance
-        return foregroundStates.contains(importance)
+        return foregroundStates.contains(procInfo.importance)
     }
 
     fun notifyFullScreenShowRequest() {
