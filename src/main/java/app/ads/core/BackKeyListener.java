@@ -6,10 +6,10 @@ import android.view.View;
 /** Handles the hardware back key. */
 public class BackKeyListener implements View.OnKeyListener {
 
-    public final AdController activity;
+    public final AdController controller;
 
-    public BackKeyListener(AdController activity) {
-        this.activity = activity;
+    public BackKeyListener(AdController controller) {
+        this.controller = controller;
     }
 
     @Override
@@ -19,7 +19,7 @@ public class BackKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             // Both the press and the release are consumed; the handler runs once, on the release.
             if (event.getAction() == KeyEvent.ACTION_UP)
-                activity.handleBackKey();
+                controller.handleBackKey();
             return true;
         }
 

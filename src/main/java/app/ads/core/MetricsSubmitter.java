@@ -29,8 +29,8 @@ public class MetricsSubmitter {
 
 	public boolean hasValidAppKey() {
 		// Both a nonempty URL and an app key in the store are needed before submitting.
-		String key = request.getUrl();
-		if (key != null && !key.equals("")) {
+		String url = request.getUrl();
+		if (url != null && !url.equals("")) {
 			if (sdk.getStore().getAppKey() == null) {
 				logger.info("Not submitting metrics because the AppKey is not set.");
 				return false;
