@@ -7,6 +7,5 @@ import org.koin.android.ext.android.get
  * Koin's get throws unless a PremiumManager definition is loaded first.
  */
 fun Application.initPremiumManager() {
-  val premium = get<PremiumManager>()
-  premium.initBilling()
+  get<PremiumManager>().initBilling()
 }
