@@ -34,7 +34,7 @@ internal class Rewarded(
     private var onLoaded: SingleSubject<Long>? = null
     private var onShow: SingleSubject<Long>? = null
     private var onShown: SingleSubject<Long>? = null
-    private val onCompleteShown = AtomicBoolean(false)
+    private val isCompleted = AtomicBoolean(false)
     val onClick = PublishSubject.create<Long>()
 
     init {
@@ -70,7 +70,7 @@ internal class Rewarded(
 
         Timber.d("MOPUB onRewardedVideoClosed $adUnitId")
 
-        val isSuccess = onCompleteShown.get()
+        val isSuccess = isCompleted.get()
 
         if (!isSuccess) {
             // A close without completion yields 0 on onShown. This resolves the onShown zip before
@@ -87,7 +87,7 @@ internal class Rewarded(
     override fun onRewardedVideoCompleted(adUnitIds: MutableSet<String>, reward: MoPubReward) {
 
         val timestamp = System.currentTimeMillis()
-        onCompleteShown.set(true)
+        isCompleted.set(true)
 
         onShown?.onSuccess(timestamp)
         onShownObservable.onNext(timestamp)
@@ -165,7 +165,7 @@ internal class Rewarded(
         onShow = null
         onShown = null
         onClosed = null
-        onCompleteShown.set(false)
+        isCompleted.set(false)
         super.disposeRequest()
 
         Timber.d("----------------------- disposeRequest ------------------------")
@@ -264,7 +264,7 @@ internal class Rewarded(
 
                         // This clears the completion flag left by an earlier flow. Otherwise a
                         // close without completion would be counted as a success.
-                        onCompleteShown.set(false)
+                        isCompleted.set(false)
                         flowDisposable = d
                         request.onAddToQueue()
                         tryToLoad()
@@ -272,7 +272,7 @@ internal class Rewarded(
                     }
 
                     override fun onSuccess(t: Boolean) {
-                        onCompleteShown.set(false)
+                        isCompleted.set(false)
                         Timber.d("RSHOW: onSuccess")
                     }
 
