@@ -26,8 +26,8 @@ internal class Rewarded(
         private val config: Configurator.Rewarded,
         private val initialized: BehaviorSubject<Long>,
         private val prefs: AdvertizerPreferences,
-        adTypes: Observer<FullScreenAds.Type>)
-    : FullScreenAds(adTypes), MoPubRewardedVideoListener {
+        requestShowObserver: Observer<FullScreenAds.Type>)
+    : FullScreenAds(requestShowObserver), MoPubRewardedVideoListener {
 
     private val onShownObservable = PublishSubject.create<Long>()
     private var onClosed: SingleSubject<Boolean>? = null
