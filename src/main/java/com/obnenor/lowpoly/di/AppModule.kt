@@ -11,7 +11,7 @@ import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.dailypic.DailyPicManager
 import com.obnenor.lowpoly.game.hint.HintManager
 import com.obnenor.lowpoly.incomplete.IncompleteArtManager
-import com.obnenor.lowpoly.vibro.LevelRepository
+import com.obnenor.lowpoly.vibro.PolyVibrator
 import com.obnenor.lowpoly.notification.NotificationTimeCalculator
 import com.obnenor.lowpoly.notification.Notifier
 import com.obnenor.lowpoly.preview.PolyPreviewRenderer
@@ -50,13 +50,13 @@ internal object AppModule : Function1<Module, Unit> {
 		screenRouterDefinition.kind = Kind.Single
 		module.declareDefinition(screenRouterDefinition, Options(false, false))
 
-		val levelRepositoryDefinition = BeanDefinition<LevelRepository>(null, null, LevelRepository::class)
-		levelRepositoryDefinition.definition = PurchaseDefinition
-		// Only LevelRepository, SvgLoader, MediaFiles, PolyPreviewRenderer,
+		val polyVibratorDefinition = BeanDefinition<PolyVibrator>(null, null, PolyVibrator::class)
+		polyVibratorDefinition.definition = PurchaseDefinition
+		// Only PolyVibrator, SvgLoader, MediaFiles, PolyPreviewRenderer,
 		// NotificationTimeCalculator, PackageChecker and IncompleteArtManager use e_2.Factory.
 		// Every other type here uses e_2.Single.
-		levelRepositoryDefinition.kind = Kind.Factory
-		module.declareDefinition(levelRepositoryDefinition, Options(false, false))
+		polyVibratorDefinition.kind = Kind.Factory
+		module.declareDefinition(polyVibratorDefinition, Options(false, false))
 
 		val activityTrackerDefinition = BeanDefinition<ActivityTracker>(null, null, ActivityTracker::class)
 		activityTrackerDefinition.definition = BalanceDefinition

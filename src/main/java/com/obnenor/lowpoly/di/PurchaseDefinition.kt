@@ -1,10 +1,10 @@
 package com.obnenor.lowpoly.di
 
-import com.obnenor.lowpoly.vibro.LevelRepository
+import com.obnenor.lowpoly.vibro.PolyVibrator
 import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /**
- * Builds LevelRepository from two dependencies, each resolved from the scope by type.
+ * Builds PolyVibrator from two dependencies, each resolved from the scope by type.
  */
-val PurchaseDefinition: Scope.(DefinitionParameters) -> LevelRepository = { LevelRepository(get(), get()) }
+val PurchaseDefinition: Scope.(DefinitionParameters) -> PolyVibrator = { PolyVibrator(get(), get()) }

@@ -31,7 +31,7 @@ import com.obnenor.lowpoly.game.graphic.core.PolyView
 import com.obnenor.lowpoly.hintdialog.HintDialog
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 import com.obnenor.lowpoly.router.Screen
-import com.obnenor.lowpoly.vibro.LevelRepository
+import com.obnenor.lowpoly.vibro.PolyVibrator
 import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -288,7 +288,7 @@ class GameJobsTest {
         fun toggleAll(): List<Boolean> {
             for (id in listOf(R.id.soundBtn, R.id.musicBtn, R.id.vibrationBtn)) start.activity.findViewById<CompoundButton>(id).performClick()
             start.idle()
-            get<LevelRepository>().vibrate()
+            get<PolyVibrator>().vibrate()
             return listOf(prefs.isSoundEnabled.get(), prefs.isMusicEnabled.get(), prefs.vibro.get(),
                 field(sound, "soundPool") != null, field(music, "player") != null, vibrator.isVibrating)
         }

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.obnenor.lowpoly.R
 import com.obnenor.lowpoly.artpreview.PolyShape
 import com.obnenor.lowpoly.support.NamedCounter
-import com.obnenor.lowpoly.vibro.LevelRepository
+import com.obnenor.lowpoly.vibro.PolyVibrator
 import org.koin.core.KoinComponent
 import org.koin.core.inject
 import timber.log.Timber
@@ -59,7 +59,7 @@ class ShapesBar @JvmOverloads constructor(
     private var draggedIndex: Int = -1
 
     private val drawTimer = NamedCounter("shapes draw", 60)
-    private val vibrator: LevelRepository by inject()
+    private val vibrator: PolyVibrator by inject()
 
     private val shapeAdapter = ShapeAdapter()
 

@@ -1,35 +1,34 @@
 package com.obnenor.lowpoly.game.drag
 
-import com.obnenor.lowpoly.vibro.LevelRepository
+import com.obnenor.lowpoly.audio.SoundPlayer
 import org.koin.core.Koin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 
 /**
- * Resolves a [LevelRepository] from Koin.
+ * Resolves a [SoundPlayer] from Koin.
  *
  * @property scope Koin instance used for resolution
  * @property qualifier Optional instance qualifier
  * @property parameters Optional scope
  * @property parametersProvider Optional parameters factory
  */
-class ShapeRepositoryLambda constructor(
+class SoundPlayerProvider constructor(
   private val scope: Koin,
   private val qualifier: Qualifier?,
   private val parameters: Scope?,
   private val parametersProvider: ParametersDefinition?,
-) : Function0<LevelRepository> {
+) : Function0<SoundPlayer> {
 
   /**
-   * Looks up the LevelRepository on every call and keeps no cached instance.
+   * Looks up the SoundPlayer on every call and keeps no cached instance.
    */
-  override fun invoke(): LevelRepository {
-    val instance = (parameters ?: scope.rootScope).get<LevelRepository>(
-      LevelRepository::class,
+  override fun invoke(): SoundPlayer {
+    return (parameters ?: scope.rootScope).get<SoundPlayer>(
+      SoundPlayer::class,
       qualifier,
       parametersProvider,
     )
-    return instance
   }
 }

@@ -7,7 +7,7 @@ import android.os.Vibrator
 import com.obnenor.lowpoly.data.GeneralPreferences
 import io.reactivex.rxkotlin.subscribeBy
 
-class LevelRepository(
+class PolyVibrator(
         private val context: Context,
         private val generalPrefs: GeneralPreferences
 ) {
