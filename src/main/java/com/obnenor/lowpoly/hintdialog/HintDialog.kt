@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
  * Dialog offering hints for a rewarded video or a premium purchase, with loading and error
  * layouts.
  */
-class HintDialog : MvpDialogFragment<HintView2, HintPresenter>(R.layout.fragment_hint), HintView2 {
+class HintDialog : MvpDialogFragment<HintDialogView, HintPresenter>(R.layout.fragment_hint), HintDialogView {
 
     private val presenterDelegate = getActivityScope(this).viewModel<HintPresenter>(this)
 

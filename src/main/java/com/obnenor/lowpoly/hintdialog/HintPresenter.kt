@@ -18,7 +18,7 @@ class HintPresenter(
     private val rewardedManager: RewardedManager,
     private val hintManager: HintManager,
     private val premiumManager: PremiumManager,
-) : BasePresenter<HintView2>(navigator) {
+) : BasePresenter<HintDialogView>(navigator) {
 
     enum class HintState {
         Initial,

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.hintdialog
 
 import com.obnenor.lowpoly.mvp.ViewStateProvider
 
-interface HintView2 : ViewStateProvider {
+interface HintDialogView : ViewStateProvider {
     fun setHintCount(count: Int)
     /**
      * Dismisses the dialog before an ad or purchase screen shows.
