@@ -8,17 +8,17 @@ import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.router.ArtNavigator
 import com.obnenor.lowpoly.share.DailyPicCache
-import com.obnenor.lowpoly.share.GameScreen
+import com.obnenor.lowpoly.share.SharePresenter
 import com.obnenor.lowpoly.export.ExportManager
 import com.obnenor.lowpoly.export.ShareHelper
 import com.obnenor.lowpoly.preview.export.PreviewExporter
 
 /**
- * Builds a GameScreen from nine lookups on the same context, taken in constructor order.
+ * Builds a SharePresenter from nine lookups on the same context, taken in constructor order.
  */
-object GameScreenFactory : Function2<Scope, DefinitionParameters, GameScreen> {
+object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter> {
 
-    override fun invoke(context: Scope, parameters: DefinitionParameters): GameScreen {
+    override fun invoke(context: Scope, parameters: DefinitionParameters): SharePresenter {
         val findingContext = context
         // Each lookup stops at the first missing type with IllegalStateException, so later
         // dependencies are never resolved after a failure.
@@ -106,9 +106,9 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, GameScreen> {
             }
 
         val dailyPicCache = foundValue9 as DailyPicCache
-        // Arguments follow the GameScreen constructor order; each is the result of one lookup
+        // Arguments follow the SharePresenter constructor order; each is the result of one lookup
         // above.
-        return GameScreen(navigator, repo2, repo1, assetProvider, imageSave, externalSave, exportManager, analytics, dailyPicCache)
+        return SharePresenter(navigator, repo2, repo1, assetProvider, imageSave, externalSave, exportManager, analytics, dailyPicCache)
     }
 
 }

@@ -23,7 +23,7 @@ internal object ProgressModuleRegistrar : Function1<Module, Unit> {
         beanDefinition0.definition = ProgressControllerDefinition
         beanDefinition0.kind = Kind.Factory
         moduleDeclaration.declareDefinition(beanDefinition0, Options(false, false))
-        // As with GameScreen in ShopModuleRegistrar, this definition is also passed to
+        // As with SharePresenter in ShopModuleRegistrar, this definition is also passed to
         // h.a.b.a.a.a_2.a.
         beanDefinition0.setIsViewModel()
     }

@@ -5,7 +5,7 @@ import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
 import org.koin.androidx.viewmodel.dsl.setIsViewModel
-import com.obnenor.lowpoly.share.GameScreen
+import com.obnenor.lowpoly.share.SharePresenter
 import com.obnenor.lowpoly.export.ExportManager
 import com.obnenor.lowpoly.export.ShareHelper
 import com.obnenor.lowpoly.preview.export.PreviewExporter
@@ -23,11 +23,11 @@ internal object ShopModuleRegistrar : Function1<Module, Unit> {
      * its builder object, given the Factory kind, then added with f_2(false, false).
      */
     fun registerDefinitions(moduleDeclaration: Module) {
-        val beanDefinition0 = BeanDefinition<GameScreen>(null, null, GameScreen::class)
+        val beanDefinition0 = BeanDefinition<SharePresenter>(null, null, SharePresenter::class)
         beanDefinition0.definition = GameScreenFactory
         beanDefinition0.kind = Kind.Factory
         moduleDeclaration.declareDefinition(beanDefinition0, Options(false, false))
-        // Only the GameScreen definition is also passed to h.a.b.a.a.a_2.a; the other five are
+        // Only the SharePresenter definition is also passed to h.a.b.a.a.a_2.a; the other five are
         // not.
         beanDefinition0.setIsViewModel()
         val beanDefinition1 = BeanDefinition<PreviewRenderer>(null, null, PreviewRenderer::class)

@@ -22,7 +22,7 @@ import io.reactivex.rxkotlin.addTo
 import io.reactivex.rxkotlin.subscribeBy
 import io.reactivex.schedulers.Schedulers
 
-class GameScreen(
+class SharePresenter(
 	navigator: ArtNavigator,
 	private val artRepository: ArtRepository,
 	private val historyRepository: HistoryRepository,

@@ -14,9 +14,9 @@ class ResultViewModelProvider(
         private val parametersProvider: () -> DefinitionParameters
 ) : Function0<ViewModel> {
     /**
-     * Runs on each invoke; requests GameScreen for owner with the given qualifier and parameters.
+     * Runs on each invoke; requests SharePresenter for owner with the given qualifier and parameters.
      */
     override fun invoke(): ViewModel {
-        return owner.getViewModel(GameScreen::class, qualifier, parametersProvider)
+        return owner.getViewModel(SharePresenter::class, qualifier, parametersProvider)
     }
 }
