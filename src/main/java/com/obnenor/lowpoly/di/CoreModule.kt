@@ -8,7 +8,7 @@ import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.data.repository.HistoryRepository
 import org.koin.core.module.Module
 import com.obnenor.lowpoly.cards.e.CrossPromoAppRepository
-import com.obnenor.lowpoly.share.DailyPicCache
+import com.obnenor.lowpoly.share.RateReviewManager
 
 /**
  * Registers data-layer bindings into the given module. Singles are shared across the container,
@@ -26,7 +26,7 @@ object CoreModule : Function1<Module, Unit> {
             single<RxRealm>(definition = CoreDefaultFactory)
             factory<CardsRepository>(definition = CardsViewFactory)
             factory<CrossPromoAppRepository>(definition = CardsGameFactory)
-            factory<DailyPicCache>(definition = ProfileViewModelDefinition)
+            factory<RateReviewManager>(definition = ProfileViewModelDefinition)
         }
     }
 }

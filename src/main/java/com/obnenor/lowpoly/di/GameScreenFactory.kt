@@ -7,7 +7,7 @@ import com.obnenor.lowpoly.artpreview.SvgLoader
 import com.obnenor.lowpoly.data.repository.HistoryRepository
 import com.obnenor.lowpoly.data.repository.ArtRepository
 import com.obnenor.lowpoly.router.ArtNavigator
-import com.obnenor.lowpoly.share.DailyPicCache
+import com.obnenor.lowpoly.share.RateReviewManager
 import com.obnenor.lowpoly.share.SharePresenter
 import com.obnenor.lowpoly.export.ExportManager
 import com.obnenor.lowpoly.export.ShareHelper
@@ -99,16 +99,16 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
         val analytics = foundValue8 as Analytics
 
         val findingContext9 = context
-        val foundValue9 = findingContext9.get<DailyPicCache>(DailyPicCache::class, null, null)
+        val foundValue9 = findingContext9.get<RateReviewManager>(RateReviewManager::class, null, null)
             ?: run {
                 val error = "${findingContext9} is not registered - Koin is null"
                 throw IllegalStateException(error.toString())
             }
 
-        val dailyPicCache = foundValue9 as DailyPicCache
+        val rateReviewManager = foundValue9 as RateReviewManager
         // Arguments follow the SharePresenter constructor order; each is the result of one lookup
         // above.
-        return SharePresenter(navigator, repo2, repo1, assetProvider, imageSave, externalSave, exportManager, analytics, dailyPicCache)
+        return SharePresenter(navigator, repo2, repo1, assetProvider, imageSave, externalSave, exportManager, analytics, rateReviewManager)
     }
 
 }

@@ -31,7 +31,7 @@ class SharePresenter(
 	private val sharingTool: ShareHelper,
 	internal val exporter: ExportManager,
 	private val analytics: Analytics,
-	private val rateReviewManager: DailyPicCache
+	private val rateReviewManager: RateReviewManager
 ) : BasePresenter<SharingView>(navigator) {
 
 	fun getResultLiveData(): MutableLiveData<Pair<PolyPreview, ArtHistory>> = artData

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.share
 
 import com.obnenor.lowpoly.data.GeneralPreferences
 
-class DailyPicCache(private val generalPrefs: GeneralPreferences) {
+class RateReviewManager(private val generalPrefs: GeneralPreferences) {
 
     fun shouldShowRateReview(): Boolean {
         val opened = generalPrefs.rateReviewEvents

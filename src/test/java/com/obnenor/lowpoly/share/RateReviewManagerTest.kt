@@ -8,11 +8,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
-class DailyPicCacheTest {
+class RateReviewManagerTest {
 
     @Test
     fun rateReviewIsDueOnThe1st6thAnd11thTime() {
-        val counter = DailyPicCache(GeneralPreferences(RuntimeEnvironment.getApplication()))
+        val counter = RateReviewManager(GeneralPreferences(RuntimeEnvironment.getApplication()))
 
         val due = (1..12).filter { counter.shouldShowRateReview() }
 
