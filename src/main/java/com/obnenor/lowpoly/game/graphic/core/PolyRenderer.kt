@@ -43,21 +43,21 @@ class PolyRenderer(
 	val projectionMatrix = FloatArray(16)
 	val modelMatrix = FloatArray(16)
 
-	private val paintPath = LineRenderer(this)
-	private val paintPin = TextLabelRenderer(this)
-	private val paintPoint = FillLayer(this)
-	private val paintPocket = HighlightLayer(this)
+	private val lineLayer = LineRenderer(this)
+	private val labelLayer = TextLabelRenderer(this)
+	private val fillLayer = FillLayer(this)
+	private val highlightLayer = HighlightLayer(this)
 
 	private val layers: Array<BaseLayer> = arrayOf(
-		paintPath,
-		paintPin,
-		paintPoint,
-		paintPocket
+		lineLayer,
+		labelLayer,
+		fillLayer,
+		highlightLayer
 	)
 
 	private var zoom = 1f
 
-	private val commandQueue2 = FpsCounter(false, 1)
+	private val fpsCounter = FpsCounter(false, 1)
 
 	private val tracer: NamedCounter = NamedCounter("init", 1)
 
@@ -104,10 +104,10 @@ class PolyRenderer(
 			1 -> loadItems(command as FilledShapesCommand)
 			2 -> applyTransform(command as ZoomCommand)
 			3 -> applyBlend(command as IdleCommand)
-			4 -> selectItem(command as OneByFrameCommand)
+			4 -> fillItem(command as OneByFrameCommand)
 			5 -> signalDone(command as AllInFrameCommand)
-			6 -> applyJustLast(command as JustLastCommand)
-			7 -> applyZoom(command as JustLastFloatCommand)
+			6 -> applyHighlight(command as JustLastCommand)
+			7 -> applyHighlightAlpha(command as JustLastFloatCommand)
 		}
 	}
 
@@ -119,10 +119,10 @@ class PolyRenderer(
 
 			super.onDrawFrame(gl)
 
-			// Layers draw in array order, so paintPocket ends up on top.
+			// Layers draw in array order, so highlightLayer ends up on top.
 			for(layer in layers) layer.draw()
 
-			commandQueue2.tick()
+			fpsCounter.tick()
 
 		} catch (e: Exception) {
 			Timber.e(e)
@@ -161,7 +161,7 @@ class PolyRenderer(
 
 	private fun loadItems(command: FilledShapesCommand) {
 
-		// Until the first FilledShapesCommand, items is unset, so selectItem before it throws.
+		// Until the first FilledShapesCommand, items is unset, so fillItem before it throws.
 		items = command.polyImage.shapes.map { shape ->
 			val filled = command.filledShapes.contains(shape.id)
 			val extractor = PathPointExtractor()
@@ -202,7 +202,7 @@ class PolyRenderer(
 		setBlend(command.enabled, command.speed)
 	}
 
-	private fun selectItem(command: OneByFrameCommand) {
+	private fun fillItem(command: OneByFrameCommand) {
 
 		// Only the first item whose vertexCount equals count is filled. With no match, nothing
 		// changes, but the layers are still updated.
@@ -225,12 +225,12 @@ class PolyRenderer(
 		command.subject.onNext(true)
 	}
 
-	private fun applyJustLast(command: JustLastCommand) {
-		paintPocket.setHighlight(command.index, command.weight)
+	private fun applyHighlight(command: JustLastCommand) {
+		highlightLayer.setHighlight(command.index, command.weight)
 	}
 
-	private fun applyZoom(command: JustLastFloatCommand) {
-		paintPocket.setAlpha(command.value)
+	private fun applyHighlightAlpha(command: JustLastFloatCommand) {
+		highlightLayer.setAlpha(command.value)
 	}
 
 	private fun setBlend(enabled: Boolean, alpha: Float) {

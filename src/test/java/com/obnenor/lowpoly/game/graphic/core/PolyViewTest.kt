@@ -39,7 +39,7 @@ class PolyViewTest {
         return owner.javaClass.getDeclaredField(name).apply { isAccessible = true }.get(owner) as List<T>
     }
 
-    private fun solidMeshes(view: PolyView) = layerList<Mesh>(view, "paintPoint", "solidBatches")
+    private fun solidMeshes(view: PolyView) = layerList<Mesh>(view, "fillLayer", "solidBatches")
 
     @Test
     fun loadingAndFillingAShapeEmitsCallbacksAndBuildsItsFill() {
@@ -82,6 +82,6 @@ class PolyViewTest {
         idle()
 
         // Two squares: eight edges of four floats each, in one mesh.
-        assertEquals(listOf(32), layerList<VertexBuffer>(view, "paintPath", "lineMeshes").map { it.count })
+        assertEquals(listOf(32), layerList<VertexBuffer>(view, "lineLayer", "lineMeshes").map { it.count })
     }
 }
