@@ -61,7 +61,7 @@ class TextLabelRenderer(renderer: PolyRenderer) : BaseLayer(renderer) {
         buffer.position(offset)
         val temp = FloatArray(42)
         items.asSequence().filter(ItemVisibilityFilter).forEach { item ->
-            val name = item.shapeName
+            val name = item.label
             val itemBounds = item.poleOfInaccessibility.getBounds()
             val itemPosition = PointF(
                     itemBounds.centerX(),

@@ -7,5 +7,5 @@ internal object TextLengthSelector : (PolyShapeData) -> Int {
     /**
      * Counts UTF-16 chars, so a surrogate pair counts as two.
      */
-    override fun invoke(item: PolyShapeData): Int = item.shapeName.length
+    override fun invoke(item: PolyShapeData): Int = item.label.length
 }

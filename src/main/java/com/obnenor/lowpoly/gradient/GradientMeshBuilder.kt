@@ -47,15 +47,15 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
 
     fun addItem(item: PolyShapeData) {
         /**
-         * Items are keyed by vertexCount, so a later item with the same vertexCount is skipped.
+         * Items are keyed by shape id, so a later item with the same id is skipped.
          */
-        if (drawnItemIds[item.vertexCount]) {
+        if (drawnItemIds[item.id]) {
             return
         }
-        drawnItemIds.put(item.vertexCount, true)
+        drawnItemIds.put(item.id, true)
 
-        val bounds = item.bounds
-        val filltype = bounds.fill as LinearGradientFillStyle
+        val fillStyle = item.fillStyle
+        val filltype = fillStyle.fill as LinearGradientFillStyle
 
         // processing steps:
         // 1. Determine gradient line: start, end and stops.
@@ -148,7 +148,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
 
         gradientSublists.forEachIndexed { i, triangles ->
             if (triangles.size > 0) {
-                // Ids are vertexCount * 10000 + index, so the keys order the triangles by item and
+                // Ids are the shape id * 10000 + index, so the keys order the triangles by item and
                 // then by segment.
                 trianglesByGradient.put(gradientSegments[i].id, triangles)
             }
@@ -460,7 +460,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
     }
 
     /**
-     * Example id: vertexCount 12 and index 3 give 120003. Ids stay distinct only while index <
+     * Example id: shape id 12 and index 3 give 120003. Ids stay distinct only while index <
      * 10000.
      */
     private fun makeSegment(item: PolyShapeData, layerProj: GradientMeshBuilder.GradientLine, index: Int): GradientMeshBuilder.GradientSegment {
@@ -469,7 +469,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
         val start = if (index == 0) layerProj.start else interpolateStop(prevStop, layerProj.start, layerProj.end)
         val end = if (index + 1 == 0) layerProj.end else interpolateStop(stop, layerProj.start, layerProj.end)
 
-        return GradientMeshBuilder.GradientSegment(item.vertexCount * 10000 + index, start, end, prevStop.color, stop.color)
+        return GradientMeshBuilder.GradientSegment(item.id * 10000 + index, start, end, prevStop.color, stop.color)
     }
 
     private fun readGradientLine(filltype: LinearGradientFillStyle): GradientMeshBuilder.GradientLine {

@@ -23,16 +23,16 @@ class TriangleMeshBuilder(private val glContext: GlStateCache) {
     private val addedItems = SparseBooleanArray()
 
     /**
-     * Only the first item seen with a given vertexCount is added; later items with the same count
+     * Only the first item seen with a given shape id is added; later items with the same id
      * are skipped.
      */
     fun addItem(item: PolyShapeData) {
-        if (addedItems[item.vertexCount])
+        if (addedItems[item.id])
             return
 
-        addedItems.put(item.vertexCount, true)
+        addedItems.put(item.id, true)
 
-        val fillStyle = item.bounds.fill
+        val fillStyle = item.fillStyle.fill
         // A solid fill uses its own color. Any other fill uses the color of its first gradient
         // stop, or black when there are no stops, so each item is drawn flat.
         val color = when (fillStyle.fillType) {

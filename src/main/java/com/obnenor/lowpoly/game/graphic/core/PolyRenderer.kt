@@ -204,10 +204,10 @@ class PolyRenderer(
 
 	private fun fillItem(command: OneByFrameCommand) {
 
-		// Only the first item whose vertexCount equals count is filled. With no match, nothing
+		// Only the first item whose id equals count is filled. With no match, nothing
 		// changes, but the layers are still updated.
 		for (item in items) {
-			if (item.vertexCount == command.count) {
+			if (item.id == command.count) {
 				item.isFilled = true
 				break
 			}

@@ -17,16 +17,16 @@ class PolyShapeData(
     shape.path.toPolygon()
   }
 
-  val vertexCount: Int
+  val id: Int
     get() = shape.id
 
-  val shapeName: String
+  val label: String
     get() = shape.label
 
   val poleOfInaccessibility: PoleOfInaccessibility
     get() = poleOfInaccessibilityLazy.value
 
-  val bounds: ShapeStyle
+  val fillStyle: ShapeStyle
     get() = shape.fillStyle
 
 }
