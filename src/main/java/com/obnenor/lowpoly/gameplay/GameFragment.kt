@@ -63,8 +63,8 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
         presenter.getCloseEvent().observe(viewLifecycleOwner, AttentionShower(this))
     }
 
-    override fun showRating(rating: Int) {
-        HintDialog().showHintDialog(childFragmentManager, rating)
+    override fun showHintDialog(hintCount: Int) {
+        HintDialog().showHintDialog(childFragmentManager, hintCount)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -87,7 +87,7 @@ class GameFragment : MvpFragment<GameView, PolyPresenter>(R.layout.fragment_game
         dragView.hintListener = hintListener
         zoomView.matrixListener = matrixListener
 
-        backBtn.setOnClickListener(HintClickListener(this))
+        backBtn.setOnClickListener(BackClickListener(this))
         shareBtn.setOnClickListener { presenter.onContinue() }
 
         // Observed with the fragment as owner, so onDestroyView must remove it or a recreated view

@@ -7,5 +7,5 @@ interface GameView : ViewStateProvider {
      * Null while the fragment has no view.
      */
     val history: List<Int>?
-    fun showRating(rating: Int)
+    fun showHintDialog(hintCount: Int)
 }

@@ -91,7 +91,7 @@ class PolyPresenter(
             // The hint dialog waits 200 ms and opens on the main thread. It belongs to pauseJobs,
             // which are cleared with the view.
             Observable.just(1).delay(200, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
-                .subscribeBy(onNext = IntegerHandler(view, remoteConfig))
+                .subscribeBy(onNext = HintDialogOpener(view, remoteConfig))
                 .addTo(pauseJobs)
             false
         }
@@ -155,7 +155,7 @@ class PolyPresenter(
      */
     private fun saveHistoryAndExit(skipInter: Boolean) {
         buildHistoryCompletable()
-            .subscribeBy(onComplete = { if (skipInter) LoadAction(this, true)() else onExit(false) }, onError = {})
+            .subscribeBy(onComplete = { if (skipInter) ShareArtAction(this, true)() else onExit(false) }, onError = {})
             .addTo(disposables)
     }
 }

@@ -11,7 +11,7 @@ internal class ShapeClickHandler(val owner: GameFragment) : Function1<PolyShape,
         // bar and the presenter opens the hint dialog.
         if (owner.presenter.tryUseHint()) {
             owner.requireView().findViewById<ZoomView>(R.id.zoomView)
-                .animateToShape(polyShape = polyShape, shouldScale = true, onFinish = DragViewHider(outer = this))
+                .animateToShape(polyShape = polyShape, shouldScale = true, onFinish = SnapToTargetAction(outer = this))
         } else {
             owner.requireView().findViewById<DragView>(R.id.dragView).resetIfShape()
         }

@@ -8,6 +8,6 @@ internal class ZoomAfterDelayHandler(val owner: ZoomDelayScheduler) : Function1<
         // Resets the zoom after the 500 ms wait. The next wait starts only when the reset
         // finishes.
         owner.owner.requireView().findViewById<ZoomView>(R.id.zoomView)
-            .resetZoom(onFinish = HintDelayScheduler(owner = this))
+            .resetZoom(onFinish = ContinueDelayScheduler(owner = this))
     }
 }

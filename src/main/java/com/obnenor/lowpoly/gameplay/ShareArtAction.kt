@@ -1,9 +1,9 @@
 package com.obnenor.lowpoly.gameplay
 
-internal class LoadAction(
+internal class ShareArtAction(
     private val owner: com.obnenor.lowpoly.gameplay.PolyPresenter,
-    private val showInter: Boolean
+    private val replaceGame: Boolean
 ) : () -> Unit {
     override fun invoke() =
-        owner.navigator.shareArt(owner.artId) { popBackStack = showInter }
+        owner.navigator.shareArt(owner.artId) { popBackStack = replaceGame }
 }

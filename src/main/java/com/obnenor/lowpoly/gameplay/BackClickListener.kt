@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.gameplay
 
 import android.view.View
 
-internal class HintClickListener(private val owner: GameFragment) : View.OnClickListener {
+internal class BackClickListener(private val owner: GameFragment) : View.OnClickListener {
     override fun onClick(v: View) {
         // Saves the progress, then the screen closes after the optional gallery interstitial request.
         owner.presenter.onBack()

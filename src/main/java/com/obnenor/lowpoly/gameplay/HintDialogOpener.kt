@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.gameplay
 
-internal class IntegerHandler(
+internal class HintDialogOpener(
     private val view: GameView,
     private val remoteConfig: com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 ) :
@@ -8,5 +8,5 @@ internal class IntegerHandler(
     /**
      * The selected id is not used; the hint count per video always comes from remote config.
      */
-    override fun invoke(selectedId: Int?) = view.showRating(remoteConfig.rating())
+    override fun invoke(selectedId: Int?) = view.showHintDialog(remoteConfig.rating())
 }
