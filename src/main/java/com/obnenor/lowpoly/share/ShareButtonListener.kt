@@ -6,8 +6,8 @@ class ShareButtonListener(private val owner: SharingFragment) :
         View.OnClickListener {
 
     override fun onClick(view: View) {
-        // Shows the sharing dialog on every tap; the presenter is not called.
-        owner.showSharingDialog()
+        // Shows the rate dialog on every tap; the presenter is not called.
+        owner.showRateDialog()
     }
 
 }

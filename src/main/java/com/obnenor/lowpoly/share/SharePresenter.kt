@@ -129,7 +129,7 @@ class SharePresenter(
 		// Each call advances the stored counter, so call it only when the dialog may really
 		// appear.
 		if (rateReviewManager.shouldShowRateReview()) {
-			view.showSharingDialog()
+			view.showRateDialog()
 		}
 	}
 

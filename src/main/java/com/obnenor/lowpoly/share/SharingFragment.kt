@@ -141,7 +141,7 @@ class SharingFragment : MvpFragment<SharingView, SharePresenter>(R.layout.fragme
         return rxPermissions.request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
-    override fun showSharingDialog() {
+    override fun showRateDialog() {
         // playEvent can arrive while the fragment is stopped; a dialog shown then could be
         // committed after state is saved, so it is skipped.
         if (lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {

@@ -8,5 +8,5 @@ interface SharingView : ViewStateProvider
     fun showSaved(album: String)
     // Emits whether write access to external storage was granted.
     fun requestStoragePermission(): Observable<Boolean>
-    fun showSharingDialog()
+    fun showRateDialog()
 }
