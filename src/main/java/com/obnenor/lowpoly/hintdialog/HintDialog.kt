@@ -63,7 +63,7 @@ class HintDialog : MvpDialogFragment<HintDialogView, HintPresenter>(R.layout.fra
         }
         requireView().findViewById<MaterialButton>(ViewIds.premiumBtn).setOnClickListener {
             // Starts the premium purchase flow, not an ad.
-            presenter.showRewardedAd(requireActivity())
+            presenter.startPremiumPurchase(requireActivity())
         }
         requireView().findViewById<MaterialButton>(ViewIds.retryBtn).setOnClickListener {
             presenter.loadRewardedAd()

@@ -74,7 +74,7 @@ class HintPresenter(
         ).addTo(pauseJobs)
     }
 
-    fun showRewardedAd(activity: Activity) {
+    fun startPremiumPurchase(activity: Activity) {
         view.hideDialogForAd()
         premiumManager.startPurchase(activity, PaywallSource.GameTips)
     }
