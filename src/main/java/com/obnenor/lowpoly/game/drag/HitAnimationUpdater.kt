@@ -15,7 +15,7 @@ internal class HitAnimationUpdater(
         val progress = animator.animatedValue as Float
         // From 1x to 1.3x over the run; alpha from 1 to 0.
         contour.scale = 1f + 0.3f * progress
-        contour.endScale = 1f - progress
+        contour.alpha = 1f - progress
         view.invalidate()
     }
 }

@@ -124,8 +124,8 @@ internal class HitView @JvmOverloads constructor(
                 path.reset()
                 animation.shape.path.transform(tempMatrix, path)
                 paint.color = animation.shape.accentColor
-                // endScale 1 gives alpha 255; 0.5 gives 127.
-                paint.alpha = (255 * animation.endScale).toInt()
+                // alpha 1 gives 255; 0.5 gives 127.
+                paint.alpha = (255 * animation.alpha).toInt()
                 canvas.drawPath(path, paint)
             }
         }

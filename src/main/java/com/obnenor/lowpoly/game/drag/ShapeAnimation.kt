@@ -13,8 +13,8 @@ internal class ShapeAnimation(
     /** Текущий скейл. */
     var scale: Float,
 
-    /** Конечный скейл. */
-    var endScale: Float,
+    /** Непрозрачность контура, от 1 до 0. */
+    var alpha: Float,
 
     /** Аниматор фигуры. */
     val animator: Animator,
