@@ -95,7 +95,7 @@ internal class HitView @JvmOverloads constructor(
             setEmissionRate(duration)
             setVelocityX(0f, padding)
             setVelocityY(0f, padding)
-            enableFadeOut(OvershootInterpolator())
+            enableFadeOut(HitInterpolator())
             setTTL(1000L)
         }.animate()
     }

@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.game.drag
 
 import android.view.animation.Interpolator
 
-internal class OvershootInterpolator : Interpolator {
+internal class HitInterpolator : Interpolator {
     override fun getInterpolation(input: Float): Float {
         val changeDuration = 0.7f
         val relativePosition = input - changeDuration
