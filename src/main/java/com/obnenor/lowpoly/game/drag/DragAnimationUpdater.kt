@@ -11,23 +11,23 @@ internal class DragAnimationUpdater(
     /** Масштаб в конце анимации. */
     private val endValue: Float,
     /** Смещение по X за всю анимацию. */
-    private val dragOffset: Float,
+    private val dx: Float,
     /** Прогресс анимации на предыдущем кадре. */
     private val lastProgress: Ref.FloatRef,
     /** Смещение по Y за всю анимацию. */
-    private val dragScale: Float
+    private val dy: Float
 ) : ValueAnimator.AnimatorUpdateListener {
 
     /**
      * The scale is set directly from progress, but the offset is moved by the change since the
-     * previous frame. Over the whole run it moves by dragOffset and dragScale in total. Example:
-     * progress from 0.3 to 0.5 with dragOffset 100 moves X by 20.
+     * previous frame. Over the whole run it moves by dx and dy in total. Example:
+     * progress from 0.3 to 0.5 with dx 100 moves X by 20.
      */
     override fun onAnimationUpdate(animator: ValueAnimator) {
         val value = animator.animatedValue as Float
         view.scale = startValue + (endValue - startValue) * value
         val d = value - lastProgress.element
-        view.offset.offset(dragOffset * d, dragScale * d)
+        view.offset.offset(dx * d, dy * d)
         lastProgress.element = value
         view.invalidate()
     }
