@@ -63,7 +63,7 @@ class MusicPlayer(private val context: Context,
 
         //setup audio attributes
         val sessionPlayerAudioAttributes = AudioAttributesCompat.Builder().apply {
-            setUsage(12)
+            setUsage(AudioAttributesCompat.USAGE_ASSISTANCE_NAVIGATION_GUIDANCE)
         }.build()
         player.setAudioAttributes(sessionPlayerAudioAttributes)
 
