@@ -13,8 +13,7 @@ internal class DensityProvider(private val view: HitView) : Function0<Float> {
      * Read again on every call, so it follows the view's current resources.
      */
     override fun invoke(): Float {
-        val result = view.resources.displayMetrics.density
-        return result
+        return view.resources.displayMetrics.density
     }
 
 }

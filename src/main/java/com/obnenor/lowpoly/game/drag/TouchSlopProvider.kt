@@ -17,8 +17,7 @@ internal class TouchSlopProvider(private val context: Context)
    * Returns the system touch slop in pixels, read again on every call.
    */
   override fun invoke(): Int {
-    val result = ViewConfiguration.get(context).scaledTouchSlop
-    return result
+    return ViewConfiguration.get(context).scaledTouchSlop
   }
 
 }
