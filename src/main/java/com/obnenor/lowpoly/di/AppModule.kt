@@ -35,41 +35,41 @@ internal object AppModule : Function1<Module, Unit> {
 
 	/**
 	 * Every block keeps the same order: the factory object and the kind are set on the definition
-	 * before module.a adds it. Every block also passes f_2(false, false).
+	 * before declareDefinition adds it. Every block also passes Options(false, false).
 	 */
 	fun registerDefinitions(module: Module) {
 		// The first argument is null for every definition here. Each class is registered exactly
 		// once in this module.
 		val artNavigatorDefinition = BeanDefinition<ArtNavigator>(null, null, ArtNavigator::class)
-		artNavigatorDefinition.definition = DebugDefinition
+		artNavigatorDefinition.definition = ArtNavigatorDefinition
 		artNavigatorDefinition.kind = Kind.Single
 		module.declareDefinition(artNavigatorDefinition, Options(false, false))
 
 		val screenRouterDefinition = BeanDefinition<ScreenRouter>(null, null, ScreenRouter::class)
-		screenRouterDefinition.definition = MeterDefinition
+		screenRouterDefinition.definition = ScreenRouterDefinition
 		screenRouterDefinition.kind = Kind.Single
 		module.declareDefinition(screenRouterDefinition, Options(false, false))
 
 		val polyVibratorDefinition = BeanDefinition<PolyVibrator>(null, null, PolyVibrator::class)
-		polyVibratorDefinition.definition = PurchaseDefinition
+		polyVibratorDefinition.definition = PolyVibratorDefinition
 		// Only PolyVibrator, SvgLoader, MediaFiles, PolyPreviewRenderer,
-		// NotificationTimeCalculator, PackageChecker and IncompleteArtManager use e_2.Factory.
-		// Every other type here uses e_2.Single.
+		// NotificationTimeCalculator, PackageChecker and IncompleteArtManager use Kind.Factory.
+		// Every other type here uses Kind.Single.
 		polyVibratorDefinition.kind = Kind.Factory
 		module.declareDefinition(polyVibratorDefinition, Options(false, false))
 
 		val activityTrackerDefinition = BeanDefinition<ActivityTracker>(null, null, ActivityTracker::class)
-		activityTrackerDefinition.definition = BalanceDefinition
+		activityTrackerDefinition.definition = ActivityTrackerDefinition
 		activityTrackerDefinition.kind = Kind.Single
 		module.declareDefinition(activityTrackerDefinition, Options(false, false))
 
 		val musicPlayerDefinition = BeanDefinition<MusicPlayer>(null, null, MusicPlayer::class)
-		musicPlayerDefinition.definition = StoreDefinition
+		musicPlayerDefinition.definition = MusicPlayerDefinition
 		musicPlayerDefinition.kind = Kind.Single
 		module.declareDefinition(musicPlayerDefinition, Options(false, false))
 
 		val soundPlayerDefinition = BeanDefinition<SoundPlayer>(null, null, SoundPlayer::class)
-		soundPlayerDefinition.definition = OfferDefinition
+		soundPlayerDefinition.definition = SoundPlayerDefinition
 		soundPlayerDefinition.kind = Kind.Single
 		module.declareDefinition(soundPlayerDefinition, Options(false, false))
 
@@ -79,39 +79,39 @@ internal object AppModule : Function1<Module, Unit> {
 		module.declareDefinition(hintManagerDefinition, Options(false, false))
 
 		val svgLoaderDefinition = BeanDefinition<SvgLoader>(null, null, SvgLoader::class)
-		svgLoaderDefinition.definition = NavigationDefinition
+		svgLoaderDefinition.definition = SvgLoaderDefinition
 		svgLoaderDefinition.kind = Kind.Factory
 		module.declareDefinition(svgLoaderDefinition, Options(false, false))
 
 		val mediaFilesDefinition = BeanDefinition<MediaFiles>(null, null, MediaFiles::class)
-		mediaFilesDefinition.definition = PreferencesFactory
+		mediaFilesDefinition.definition = MediaFilesFactory
 		mediaFilesDefinition.kind = Kind.Factory
 		module.declareDefinition(mediaFilesDefinition, Options(false, false))
 
 		val premiumManagerDefinition = BeanDefinition<PremiumManager>(null, null, PremiumManager::class)
-		premiumManagerDefinition.definition = AdsManagerDefinition
+		premiumManagerDefinition.definition = PremiumManagerDefinition
 		premiumManagerDefinition.kind = Kind.Single
 		module.declareDefinition(premiumManagerDefinition, Options(false, false))
 
-		// This entry is keyed by GdprConsent rather than an app class, so ExternalServiceFactory
+		// This entry is keyed by GdprConsent rather than an app class, so GdprConsentDefinition
 		// has to return that exact type.
-		val externalServiceDefinition = BeanDefinition<GdprConsent>(null, null, GdprConsent::class)
-		externalServiceDefinition.definition = ContextWrapperDefinition
-		externalServiceDefinition.kind = Kind.Single
-		module.declareDefinition(externalServiceDefinition, Options(false, false))
+		val gdprConsentDefinition = BeanDefinition<GdprConsent>(null, null, GdprConsent::class)
+		gdprConsentDefinition.definition = GdprConsentDefinition
+		gdprConsentDefinition.kind = Kind.Single
+		module.declareDefinition(gdprConsentDefinition, Options(false, false))
 
 		val remoteConfigManagerDefinition = BeanDefinition<RemoteConfigManager>(null, null, RemoteConfigManager::class)
-		remoteConfigManagerDefinition.definition = StorageDefinition
+		remoteConfigManagerDefinition.definition = RemoteConfigManagerDefinition
 		remoteConfigManagerDefinition.kind = Kind.Single
 		module.declareDefinition(remoteConfigManagerDefinition, Options(false, false))
 
 		val sessionCounterDefinition = BeanDefinition<SessionCounter>(null, null, SessionCounter::class)
-		sessionCounterDefinition.definition = AdsConfigDefinition
+		sessionCounterDefinition.definition = SessionCounterDefinition
 		sessionCounterDefinition.kind = Kind.Single
 		module.declareDefinition(sessionCounterDefinition, Options(false, false))
 
 		val previewRendererDefinition = BeanDefinition<PolyPreviewRenderer>(null, null, PolyPreviewRenderer::class)
-		previewRendererDefinition.definition = AdsDefinition
+		previewRendererDefinition.definition = PolyPreviewRendererDefinition
 		previewRendererDefinition.kind = Kind.Factory
 		module.declareDefinition(previewRendererDefinition, Options(false, false))
 
@@ -132,7 +132,7 @@ internal object AppModule : Function1<Module, Unit> {
 		module.declareDefinition(notificationTimeCalculatorDefinition, Options(false, false))
 
 		val packageCheckerDefinition = BeanDefinition<PackageChecker>(null, null, PackageChecker::class)
-		packageCheckerDefinition.definition = SettingsDefinition
+		packageCheckerDefinition.definition = PackageCheckerDefinition
 		packageCheckerDefinition.kind = Kind.Factory
 		module.declareDefinition(packageCheckerDefinition, Options(false, false))
 

@@ -10,7 +10,7 @@ import com.obnenor.lowpoly.support.MediaFiles
 
 /**
  * Builds PreviewExporter from Context plus types that StorageFactory, SettingsFactory and
- * PreferencesFactory return.
+ * MediaFilesFactory return.
  */
 object ProfileFactory : Function2<Scope, DefinitionParameters, PreviewExporter> {
 

@@ -15,7 +15,7 @@ import com.obnenor.lowpoly.unlock.UnlockManager
 
 /**
  * Builds an UnlockManager from nine values. These include PremiumManager, the type
- * AdsManagerDefinition builds, and RemoteConfigManager, the type StorageDefinition builds.
+ * PremiumManagerDefinition builds, and RemoteConfigManager, the type RemoteConfigManagerDefinition builds.
  */
 internal object UnlockDefinition : Function2<Scope, DefinitionParameters, UnlockManager> {
   override fun invoke(

@@ -6,7 +6,7 @@ import app.gdpr.GdprConsent
 import com.obnenor.lowpoly.ads.SessionCounter
 import com.obnenor.lowpoly.data.GeneralPreferences
 
-internal object AdsConfigDefinition : Function2<Scope, DefinitionParameters, SessionCounter> {
+internal object SessionCounterDefinition : Function2<Scope, DefinitionParameters, SessionCounter> {
   override fun invoke(
     p1: Scope,
     p2: DefinitionParameters

@@ -4,7 +4,7 @@ import org.koin.core.scope.Scope
 import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.remoteconfig.RemoteConfigManager
 
-internal object StorageDefinition : Function2<Scope, DefinitionParameters, RemoteConfigManager> {
+internal object RemoteConfigManagerDefinition : Function2<Scope, DefinitionParameters, RemoteConfigManager> {
   override fun invoke(
     p1: Scope,
     p2: DefinitionParameters

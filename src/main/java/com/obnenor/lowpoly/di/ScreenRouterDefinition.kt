@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition building a new ScreenRouter, which needs no dependencies.
  */
-val MeterDefinition: Scope.(DefinitionParameters) -> ScreenRouter = { ScreenRouter() }
+val ScreenRouterDefinition: Scope.(DefinitionParameters) -> ScreenRouter = { ScreenRouter() }

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Builds PolyVibrator from two dependencies, each resolved from the scope by type.
  */
-val PurchaseDefinition: Scope.(DefinitionParameters) -> PolyVibrator = { PolyVibrator(get(), get()) }
+val PolyVibratorDefinition: Scope.(DefinitionParameters) -> PolyVibrator = { PolyVibrator(get(), get()) }

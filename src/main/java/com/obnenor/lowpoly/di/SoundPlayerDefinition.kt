@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Builds SoundPlayer from two dependencies, each resolved from the scope by type.
  */
-val OfferDefinition: Scope.(DefinitionParameters) -> SoundPlayer = { SoundPlayer(get(), get()) }
+val SoundPlayerDefinition: Scope.(DefinitionParameters) -> SoundPlayer = { SoundPlayer(get(), get()) }

@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import app.gdpr.GdprConsent
 
-internal object ContextWrapperDefinition : Function2<Scope, DefinitionParameters, GdprConsent> {
+internal object GdprConsentDefinition : Function2<Scope, DefinitionParameters, GdprConsent> {
     override fun invoke(p1: Scope, p2: DefinitionParameters): GdprConsent {
         // GdprConsent needs only a Context. A null one throws IllegalStateException.
         return GdprConsent(

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Koin definition building a PackageChecker from one scope-resolved dependency.
  */
-val SettingsDefinition: Scope.(DefinitionParameters) -> PackageChecker = { PackageChecker(get()) }
+val PackageCheckerDefinition: Scope.(DefinitionParameters) -> PackageChecker = { PackageChecker(get()) }

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Builds PolyPreviewRenderer from one dependency resolved from the scope by type.
  */
-val AdsDefinition: Scope.(DefinitionParameters) -> PolyPreviewRenderer = { PolyPreviewRenderer(get()) }
+val PolyPreviewRendererDefinition: Scope.(DefinitionParameters) -> PolyPreviewRenderer = { PolyPreviewRenderer(get()) }

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Builds an ActivityTracker with no dependencies, so nothing is resolved from the scope.
  */
-val BalanceDefinition: Scope.(DefinitionParameters) -> ActivityTracker = { ActivityTracker() }
+val ActivityTrackerDefinition: Scope.(DefinitionParameters) -> ActivityTracker = { ActivityTracker() }

@@ -12,10 +12,10 @@ import com.obnenor.lowpoly.debug.settings.DebugSettings
 import app.gdpr.GdprConsent
 
 /**
- * Builds a PremiumManager from six values, each got by class through p1.d().a. The arguments are
+ * Builds a PremiumManager from seven values, each got by class through p1.get. The arguments are
  * positional, so their order must follow the PremiumManager constructor.
  */
-internal object AdsManagerDefinition : Function2<Scope, DefinitionParameters, PremiumManager> {
+internal object PremiumManagerDefinition : Function2<Scope, DefinitionParameters, PremiumManager> {
   override fun invoke(
     p1: Scope,
     p2: DefinitionParameters

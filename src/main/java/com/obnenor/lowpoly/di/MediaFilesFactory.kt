@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import android.content.Context
 import com.obnenor.lowpoly.support.MediaFiles
 
-object PreferencesFactory : Function2<Scope, DefinitionParameters, MediaFiles> {
+object MediaFilesFactory : Function2<Scope, DefinitionParameters, MediaFiles> {
 
     override fun invoke(context: Scope, parameters: DefinitionParameters): MediaFiles {
         val findingContext = context

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Builds SvgLoader; Koin throws if its one dependency has no definition.
  */
-val NavigationDefinition: Scope.(DefinitionParameters) -> SvgLoader = { SvgLoader(get()) }
+val SvgLoaderDefinition: Scope.(DefinitionParameters) -> SvgLoader = { SvgLoader(get()) }

@@ -7,4 +7,4 @@ import org.koin.core.scope.Scope
 /**
  * Builds MusicPlayer; its three constructor arguments are resolved from the scope by type.
  */
-val StoreDefinition: Scope.(DefinitionParameters) -> MusicPlayer = { MusicPlayer(get(), get(), get()) }
+val MusicPlayerDefinition: Scope.(DefinitionParameters) -> MusicPlayer = { MusicPlayer(get(), get(), get()) }

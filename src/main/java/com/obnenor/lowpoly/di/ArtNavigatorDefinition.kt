@@ -7,5 +7,5 @@ import org.koin.core.scope.Scope
 /**
  * Builds ArtNavigator; each get() resolves one argument by its declared type.
  */
-val DebugDefinition: Scope.(DefinitionParameters) -> ArtNavigator =
+val ArtNavigatorDefinition: Scope.(DefinitionParameters) -> ArtNavigator =
         { ArtNavigator(get(), get(), get()) }
