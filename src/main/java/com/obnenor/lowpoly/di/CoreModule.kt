@@ -17,16 +17,16 @@ import com.obnenor.lowpoly.share.RateReviewManager
 object CoreModule : Function1<Module, Unit> {
     override fun invoke(p1: Module) {
         p1.apply {
-            single<BundledContentInitializer>(definition = ContextWrapperFactory)
-            factory<ArtRepository>(definition = ContextServiceFactory)
-            factory<HistoryRepository>(definition = WrapperFactory)
-            factory<GeneralPreferences>(definition = ContextOnlyFactory)
+            single<BundledContentInitializer>(definition = BundledContentInitializerFactory)
+            factory<ArtRepository>(definition = ArtRepositoryFactory)
+            factory<HistoryRepository>(definition = HistoryRepositoryFactory)
+            factory<GeneralPreferences>(definition = GeneralPreferencesFactory)
 
             // One RxRealm is shared by every consumer in the container.
-            single<RxRealm>(definition = CoreDefaultFactory)
-            factory<CardsRepository>(definition = CardsViewFactory)
-            factory<CrossPromoAppRepository>(definition = CardsGameFactory)
-            factory<RateReviewManager>(definition = ProfileViewModelDefinition)
+            single<RxRealm>(definition = RxRealmFactory)
+            factory<CardsRepository>(definition = CardsRepositoryFactory)
+            factory<CrossPromoAppRepository>(definition = CrossPromoAppRepositoryFactory)
+            factory<RateReviewManager>(definition = RateReviewManagerDefinition)
         }
     }
 }

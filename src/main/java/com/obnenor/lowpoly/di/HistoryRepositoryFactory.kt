@@ -8,7 +8,7 @@ import com.obnenor.lowpoly.data.repository.HistoryRepository
 /**
  * Needs only RxRealm. A null lookup throws IllegalStateException, and params is never read.
  */
-internal object WrapperFactory : Function2<Scope, DefinitionParameters, HistoryRepository> {
+internal object HistoryRepositoryFactory : Function2<Scope, DefinitionParameters, HistoryRepository> {
 	override fun invoke(scope: Scope, params: DefinitionParameters): HistoryRepository = HistoryRepository(
 		scope.get<RxRealm>(RxRealm::class, null, null) as RxRealm?
 			?: throw IllegalStateException("$scope is not registered - Koin is null")

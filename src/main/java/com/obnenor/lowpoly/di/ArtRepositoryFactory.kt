@@ -8,10 +8,10 @@ import com.obnenor.lowpoly.data.rx.RxRealm
 import com.obnenor.lowpoly.data.repository.ArtRepository
 
 /**
- * Looks up Context, RxRealm and Analytics in the order of the ArtRepository2 constructor. A null
+ * Looks up Context, RxRealm and Analytics in the order of the ArtRepository constructor. A null
  * from any lookup throws IllegalStateException instead of passing null on.
  */
-internal object ContextServiceFactory : Function2<Scope, DefinitionParameters, ArtRepository> {
+internal object ArtRepositoryFactory : Function2<Scope, DefinitionParameters, ArtRepository> {
 	override fun invoke(scope: Scope, params: DefinitionParameters): ArtRepository = ArtRepository(
 		scope.get<Context>(Context::class, null, null) as Context?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),

@@ -12,7 +12,7 @@ import com.obnenor.lowpoly.support.PackageChecker
  * RemoteConfigManager and PackageChecker are both registered in AppModule. Any null lookup throws
  * IllegalStateException.
  */
-internal object CardsGameFactory : Function2<Scope, DefinitionParameters, CrossPromoAppRepository> {
+internal object CrossPromoAppRepositoryFactory : Function2<Scope, DefinitionParameters, CrossPromoAppRepository> {
 	override fun invoke(scope: Scope, params: DefinitionParameters): CrossPromoAppRepository = CrossPromoAppRepository(
 		scope.get<Application>(Application::class, null, null) as Application?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),

@@ -9,10 +9,10 @@ import com.obnenor.lowpoly.dailypic.DailyPicManager
 
 /**
  * DailyPicManager and PremiumManager are registered in AppModule, and CrossPromoAppRepository is
- * what CardsGameFactory builds. Lookups follow the CardsRepository constructor order, and a null
+ * what CrossPromoAppRepositoryFactory builds. Lookups follow the CardsRepository constructor order, and a null
  * result throws.
  */
-internal object CardsViewFactory : Function2<Scope, DefinitionParameters, CardsRepository> {
+internal object CardsRepositoryFactory : Function2<Scope, DefinitionParameters, CardsRepository> {
 	override fun invoke(scope: Scope, params: DefinitionParameters): CardsRepository = CardsRepository(
 		scope.get<DailyPicManager>(DailyPicManager::class, null, null) as DailyPicManager?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),

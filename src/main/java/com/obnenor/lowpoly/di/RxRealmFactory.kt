@@ -7,6 +7,6 @@ import com.obnenor.lowpoly.data.rx.RxRealm
 /**
  * Builds a new RxRealm with no lookups. Neither scope nor params is read.
  */
-internal object CoreDefaultFactory : Function2<Scope, DefinitionParameters, RxRealm> {
+internal object RxRealmFactory : Function2<Scope, DefinitionParameters, RxRealm> {
 	override fun invoke(scope: Scope, params: DefinitionParameters): RxRealm = RxRealm()
 }

@@ -7,10 +7,10 @@ import com.obnenor.lowpoly.data.db.BundledContentInitializer
 import com.obnenor.lowpoly.data.repository.ArtRepository
 
 /**
- * Resolves Context, then ArtRepository2. Either lookup returning null throws
+ * Resolves Context, then ArtRepository. Either lookup returning null throws
  * IllegalStateException, and params is unused.
  */
-internal object ContextWrapperFactory : Function2<Scope, DefinitionParameters, BundledContentInitializer> {
+internal object BundledContentInitializerFactory : Function2<Scope, DefinitionParameters, BundledContentInitializer> {
 	override fun invoke(scope: Scope, params: DefinitionParameters): BundledContentInitializer = BundledContentInitializer(
 		scope.get<Context>(Context::class, null, null) as Context?
 			?: throw IllegalStateException("$scope is not registered - Koin is null"),

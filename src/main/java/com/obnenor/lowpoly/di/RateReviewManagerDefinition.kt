@@ -5,7 +5,7 @@ import org.koin.core.parameter.DefinitionParameters
 import com.obnenor.lowpoly.share.RateReviewManager
 import com.obnenor.lowpoly.data.GeneralPreferences
 
-internal object ProfileViewModelDefinition : Function2<Scope, DefinitionParameters, RateReviewManager> {
+internal object RateReviewManagerDefinition : Function2<Scope, DefinitionParameters, RateReviewManager> {
   override fun invoke(
     p1: Scope,
     p2: DefinitionParameters
