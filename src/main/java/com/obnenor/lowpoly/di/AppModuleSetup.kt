@@ -5,7 +5,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
 
 /**
- * Used as a function over c_2, so each invoke applies the two steps below to the given
+ * Used as a function over KoinApplication, so each invoke applies the two steps below to the given
  * declaration.
  */
 internal class AppModuleSetup(
@@ -19,18 +19,18 @@ internal class AppModuleSetup(
             // Every DiModules factory is called on each invoke, so a second invoke builds fresh
             // module objects.
             modules(listOf(
-                DiModules.prefsModule(),
-                DiModules.cacheModule(),
-                DiModules.adsModule(),
-                DiModules.storageModule(),
-                DiModules.networkModule(),
-                DiModules.analyticsModule(),
+                DiModules.appModule(),
+                DiModules.scopeModule(),
+                DiModules.coreModule(),
+                DiModules.homeScreensModule(),
+                DiModules.artPreviewModule(),
+                DiModules.exportModule(),
+                DiModules.tutorialModule(),
+                DiModules.debugModule(),
+                DiModules.cardsModule(),
                 DiModules.unlockModule(),
-                DiModules.billingModule(),
-                DiModules.imageModule(),
-                DiModules.dailyPicModule(),
-                DiModules.notificationModule(),
-                DiModules.dataModule(),
+                DiModules.premiumModule(),
+                DiModules.analyticsModule(),
             ))
         }
     }

@@ -8,14 +8,14 @@ import org.koin.core.definition.Kind
 import org.koin.core.definition.Options
 
 /**
- * Registers PromoCardsPresenter with CardsControllerFactory as its builder, e_2.Factory, and
+ * Registers PromoCardsPresenter with PromoCardsPresenterFactory as its builder, Kind.Factory, and
  * override set to false.
  */
 object CardsModuleFactory : Function1<Module, Unit> {
 
     override fun invoke(module: Module) {
         val beanDefinition = BeanDefinition<PromoCardsPresenter>(null, null, PromoCardsPresenter::class).apply {
-            definition = CardsControllerFactory.instance
+            definition = PromoCardsPresenterFactory.instance
             kind = Kind.Factory
         }
 

@@ -9,82 +9,81 @@ import org.koin.dsl.module
  * Each declaration is built once, when this file's top-level values are first initialised. The
  * accessors below return that same object on every call.
  */
-private val prefsModuleDeclaration: Module = module(false, false, AppModule)
+private val appModuleDeclaration: Module = module(false, false, AppModule)
 
-private val cacheModuleDeclaration: Module = module(false, false, ScopeModule.instance)
+private val scopeModuleDeclaration: Module = module(false, false, ScopeModule.instance)
 
-private val adsModuleDeclaration: Module = module(false, false, CoreModule)
+private val coreModuleDeclaration: Module = module(false, false, CoreModule)
 
-private val storageModuleDeclaration: Module = module(false, false, ModuleRegistrar.instance)
+private val homeScreensModuleDeclaration: Module = module(false, false, HomeScreensModule.instance)
 
-private val networkModuleDeclaration: Module = module(false, false, BoardModule)
+private val artPreviewModuleDeclaration: Module = module(false, false, ArtPreviewModule)
 
-private val analyticsModuleDeclaration: Module = module(false, false, ShopModuleRegistrar)
+private val exportModuleDeclaration: Module = module(false, false, ExportModule)
 
-private val unlockModuleDeclaration: Module = module(false, false, ProgressModuleRegistrar)
+private val tutorialModuleDeclaration: Module = module(false, false, TutorialModule)
 
-private val billingModuleDeclaration: Module = module(false, false, GameModule)
+private val debugModuleDeclaration: Module = module(false, false, DebugModule)
 
-private val imageModuleDeclaration: Module = module(false, false, CardsModuleFactory)
+private val cardsModuleDeclaration: Module = module(false, false, CardsModuleFactory)
 
 /**
- * Built from UnlockDefinition2, which registers UnlockManager, but returned by dailyPicModule().
- * Accessor names do not match the wrapped instance names.
+ * Built from UnlockModule, which registers UnlockManager.
  */
-private val dailyPicModuleDeclaration: Module = module(false, false, UnlockDefinition2.instance)
+private val unlockModuleDeclaration: Module = module(false, false, UnlockModule.instance)
 
-private val notificationModuleDeclaration: Module = module(false, false, FactoryModule.instance)
+private val premiumModuleDeclaration: Module = module(false, false, PremiumModule.instance)
 
-private val dataModuleDeclaration: Module = module(false, false, DefinitionsModule)
+private val analyticsModuleDeclaration: Module = module(false, false, AnalyticsModule)
 
 object DiModules {
 
-fun cacheModule(): Module {
-	return cacheModuleDeclaration
-}
-
-fun dataModule(): Module {
-	return dataModuleDeclaration
-}
-
-fun prefsModule(): Module {
-	return prefsModuleDeclaration
-}
-
-fun adsModule(): Module {
-	return adsModuleDeclaration
-}
-
-fun billingModule(): Module {
-	return billingModuleDeclaration
-}
-
-fun networkModule(): Module {
-	return networkModuleDeclaration
-}
-
-fun storageModule(): Module {
-	return storageModuleDeclaration
-}
-
-fun notificationModule(): Module {
-	return notificationModuleDeclaration
-}
-
-fun imageModule(): Module {
-	return imageModuleDeclaration
+fun scopeModule(): Module {
+	return scopeModuleDeclaration
 }
 
 fun analyticsModule(): Module {
 	return analyticsModuleDeclaration
 }
 
-fun unlockModule(): Module {
-	return unlockModuleDeclaration
+fun appModule(): Module {
+	return appModuleDeclaration
 }
 
-fun dailyPicModule(): Module {
-	return dailyPicModuleDeclaration
+fun coreModule(): Module {
+	return coreModuleDeclaration
+}
+
+fun debugModule(): Module {
+	return debugModuleDeclaration
+}
+
+fun artPreviewModule(): Module {
+	return artPreviewModuleDeclaration
+}
+
+fun homeScreensModule(): Module {
+	return homeScreensModuleDeclaration
+}
+
+fun premiumModule(): Module {
+	return premiumModuleDeclaration
+}
+
+fun cardsModule(): Module {
+	return cardsModuleDeclaration
+}
+
+fun exportModule(): Module {
+	return exportModuleDeclaration
+}
+
+fun tutorialModule(): Module {
+	return tutorialModuleDeclaration
+}
+
+fun unlockModule(): Module {
+	return unlockModuleDeclaration
 }
 }
 

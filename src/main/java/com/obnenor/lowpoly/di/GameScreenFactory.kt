@@ -31,7 +31,7 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
         val navigator = foundValue as ArtNavigator
 
         val findingContext2 = context
-        // ArtRepository2 is resolved before ArtRepository and passed first; both types are
+        // ArtRepository is resolved before HistoryRepository and passed first; both types are
         // distinct, so swapping them does not compile.
         val foundValue2 = findingContext2.get<ArtRepository>(ArtRepository::class, null, null)
             ?: run {
@@ -39,7 +39,7 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
                 throw IllegalStateException(error.toString())
             }
 
-        val repo2 = foundValue2 as ArtRepository
+        val artRepository = foundValue2 as ArtRepository
 
         val findingContext3 = context
         val foundValue3 = findingContext3.get<HistoryRepository>(HistoryRepository::class, null, null)
@@ -48,7 +48,7 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
                 throw IllegalStateException(error.toString())
             }
 
-        val repo1 = foundValue3 as HistoryRepository
+        val historyRepository = foundValue3 as HistoryRepository
 
         val findingContext4 = context
         val foundValue4 = findingContext4.get<SvgLoader>(SvgLoader::class, null, null)
@@ -60,7 +60,7 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
         val assetProvider = foundValue4 as SvgLoader
 
         val findingContext5 = context
-        // PreviewExporter comes from ProfileFactory, which in turn needs Context, PreviewRenderer,
+        // PreviewExporter comes from PreviewExporterFactory, which in turn needs Context, PreviewRenderer,
         // VideoEncoder and MediaFiles.
         val foundValue5 = findingContext5.get<PreviewExporter>(PreviewExporter::class, null, null)
             ?: run {
@@ -71,7 +71,7 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
         val imageSave = foundValue5 as PreviewExporter
 
         val findingContext6 = context
-        // ShareHelper is built by SoundFactory with no dependencies.
+        // ShareHelper is built by ShareHelperFactory with no dependencies.
         val foundValue6 = findingContext6.get<ShareHelper>(ShareHelper::class, null, null)
             ?: run {
                 val error = "${findingContext6} is not registered - Koin is null"
@@ -108,7 +108,7 @@ object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter
         val rateReviewManager = foundValue9 as RateReviewManager
         // Arguments follow the SharePresenter constructor order; each is the result of one lookup
         // above.
-        return SharePresenter(navigator, repo2, repo1, assetProvider, imageSave, externalSave, exportManager, analytics, rateReviewManager)
+        return SharePresenter(navigator, artRepository, historyRepository, assetProvider, imageSave, externalSave, exportManager, analytics, rateReviewManager)
     }
 
 }

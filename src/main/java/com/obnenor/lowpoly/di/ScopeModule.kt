@@ -35,11 +35,11 @@ object ScopeModule {
             scoped(definition = RewardedManagerDefinition.instance)
             // The explicit receiver puts these definitions on the enclosing module. Without it
             // they would be declared inside the scope.
-            this@registerScopeModule.viewModel(definition = GameScreenDefinition.instance)
-            this@registerScopeModule.viewModel(definition = RewardedUnlockDefinition.instance)
+            this@registerScopeModule.viewModel(definition = PolyPresenterDefinition.instance)
+            this@registerScopeModule.viewModel(definition = HintPresenterDefinition.instance)
             // A factory returns a new instance on every lookup.
             this@registerScopeModule.factory(definition = CardsDefinition.instance)
-            this@registerScopeModule.viewModel(definition = UnlockControllerFactory.instance)
+            this@registerScopeModule.viewModel(definition = UnlockArtViewModelFactory.instance)
         }
     }
 }
