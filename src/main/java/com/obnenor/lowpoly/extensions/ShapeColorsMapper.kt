@@ -12,7 +12,7 @@ internal object ShapeColorsMapper : Function1<Shape, Sequence<Int>> {
         // Any non-Solid fill type is cast to GradientFillStyle; null stops give no colors.
         return when (fillStyle.fillType) {
             FillType.Solid -> sequenceOf((fillStyle as SolidFillStyle).color)
-            else -> (fillStyle as GradientFillStyle).stops?.asSequence()?.map(GradientStopIndexMapper)
+            else -> (fillStyle as GradientFillStyle).stops?.asSequence()?.map(GradientStopColorMapper)
                     ?: emptySequence()
         }
     }

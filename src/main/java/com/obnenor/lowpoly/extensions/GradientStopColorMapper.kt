@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.extensions
 
 import geometry.path.GradientStop
 
-internal object GradientStopIndexMapper : Function1<GradientStop, Int> {
+internal object GradientStopColorMapper : Function1<GradientStop, Int> {
     /**
      * Yields the stop's color, so gradients contribute all their stop colors.
      */
