@@ -81,7 +81,7 @@ class DailyPicManager(
             }
 
         }.switchMap { id ->
-            if (id.isEmpty()) Observable.just(Optional.empty()) else artRepository.getArt2(id).take(1)
+            if (id.isEmpty()) Observable.just(Optional.empty()) else artRepository.getArt(id).take(1)
         }.subscribeOn(Schedulers.io()).distinctUntilChanged()
     }
 

@@ -46,8 +46,6 @@ class ArtRepository constructor(
 
     internal fun observeArt(id: String): Observable<Optional<Art>> = getArt(id)
 
-    internal fun getArt2(id: String): Observable<Optional<Art>> = getArt(id)
-
     internal fun observePaidArts(): Observable<List<Art>> {
         return rxRealm
             .queryList(PaidCategoriesQuery)
