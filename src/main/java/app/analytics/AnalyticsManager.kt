@@ -22,7 +22,7 @@ class AnalyticsManager(private val application: Application, private val config:
     }
 
     /** The status went from not subscribed to subscribed. */
-    fun syncPurchases2() = log("Subscription Activated", Bundle())
+    fun logSubscriptionActivated() = log("Subscription Activated", Bundle())
 
     /** A purchase restored right after a purchase flow; [isTrial] when it is the trial order. */
     fun logPurchase(details: SkuDetails, isTrial: Boolean) =

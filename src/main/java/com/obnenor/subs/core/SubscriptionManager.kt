@@ -103,7 +103,7 @@ object SubscriptionManager {
             // Purchases are synced to analytics only when the status goes from not subscribed to
             // subscribed.
             if (!subscriptionStatus.isSubscribed && status.isSubscribed) {
-                analyticsManager.syncPurchases2()
+                analyticsManager.logSubscriptionActivated()
             }
         }
         // Only dispatched updates are saved to preferences.
