@@ -13,7 +13,7 @@ import com.obnenor.lowpoly.remoteconfig.initRemoteConfig
 import com.obnenor.lowpoly.dailypic.initDailyPicManager
 import com.obnenor.lowpoly.di.initDi
 import com.obnenor.lowpoly.incomplete.initIncompleteArtManager
-import com.obnenor.lowpoly.notification.initNotificationMaster
+import com.obnenor.lowpoly.notification.initNotifier
 import com.obnenor.lowpoly.audio.initMusicPlayer
 import com.obnenor.lowpoly.audio.initSoundPlayer
 import com.obnenor.lowpoly.support.initActivityTracker
@@ -52,7 +52,7 @@ class App : Application(), Configuration.Provider {
         initPremiumManager()
         initMusicPlayer()
         initSoundPlayer()
-        initNotificationMaster()
+        initNotifier()
         initDailyPicManager()
         initUnlockManager()
         initIncompleteArtManager()
