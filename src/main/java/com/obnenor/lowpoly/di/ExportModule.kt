@@ -24,7 +24,7 @@ internal object ExportModule : Function1<Module, Unit> {
      */
     fun registerDefinitions(moduleDeclaration: Module) {
         val beanDefinition0 = BeanDefinition<SharePresenter>(null, null, SharePresenter::class)
-        beanDefinition0.definition = GameScreenFactory
+        beanDefinition0.definition = SharePresenterFactory
         beanDefinition0.kind = Kind.Factory
         moduleDeclaration.declareDefinition(beanDefinition0, Options(false, false))
         // Only the SharePresenter definition is also marked as a ViewModel; the other five are

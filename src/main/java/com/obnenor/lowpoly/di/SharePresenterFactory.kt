@@ -16,7 +16,7 @@ import com.obnenor.lowpoly.preview.export.PreviewExporter
 /**
  * Builds a SharePresenter from nine lookups on the same context, taken in constructor order.
  */
-object GameScreenFactory : Function2<Scope, DefinitionParameters, SharePresenter> {
+object SharePresenterFactory : Function2<Scope, DefinitionParameters, SharePresenter> {
 
     override fun invoke(context: Scope, parameters: DefinitionParameters): SharePresenter {
         val findingContext = context
