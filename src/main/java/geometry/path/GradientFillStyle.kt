@@ -5,7 +5,7 @@ import android.graphics.Matrix
 /**
  * Every gradient setting stays null until assigned.
  */
-open class GradientFillStyle(fillType: FillType) : FillableShape(fillType) {
+open class GradientFillStyle(fillType: FillType) : FillStyle(fillType) {
     var transform: Matrix? = null
     var flag: Boolean? = null
     var tileMode: TileMode? = null

@@ -10,7 +10,7 @@ class ShapePainter {
      * fillType decides the cast, so it must match the object's class or a ClassCastException is
      * thrown. A null style gets the default paint.
      */
-    fun createPaint(fillStyle: FillableShape?): Paint? {
+    fun createPaint(fillStyle: FillStyle?): Paint? {
         return when (fillStyle?.fillType) {
             FillType.Solid -> createSolidPaint(fillStyle as SolidFillStyle)
             FillType.LinearGradient -> createLinearGradientPaint(fillStyle as LinearGradientFillStyle)

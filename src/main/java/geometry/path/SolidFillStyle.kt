@@ -6,4 +6,4 @@ package geometry.path
  */
 data class SolidFillStyle(
     var color: Int // android.graphics.Color
-) : FillableShape(FillType.Solid)
+) : FillStyle(FillType.Solid)

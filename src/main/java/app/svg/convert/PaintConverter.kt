@@ -1,7 +1,7 @@
 package app.svg.convert
 
 import android.graphics.Matrix
-import geometry.path.FillableShape
+import geometry.path.FillStyle
 import geometry.path.GradientFillStyle
 import geometry.path.GradientStop
 import geometry.path.LinearGradientFillStyle
@@ -24,7 +24,7 @@ class PaintConverter
 {
     // Returns null when the style has no paint, or the paint or its reference is of an unhandled
     // kind.
-    fun convertStyle(svgStyle: SvgStyle, svg: SvgDocument): FillableShape?
+    fun convertStyle(svgStyle: SvgStyle, svg: SvgDocument): FillStyle?
         = svgStyle.fill?.let {
             when (it) {
                 is SvgColor -> convertColor(it)

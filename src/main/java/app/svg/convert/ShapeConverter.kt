@@ -1,7 +1,7 @@
 package app.svg.convert
 
 import android.graphics.Paint
-import geometry.path.FillableShape
+import geometry.path.FillStyle
 import geometry.path.MeasuredPath
 import geometry.path.Shape
 import geometry.path.ShapeStyle
@@ -77,11 +77,11 @@ fun SvgElementStyle.shapeStyle(): ShapeStyle {
  */
 fun SvgStyle.strokeColor(): Int? = (stroke as? SvgColor)?.color
 
-fun SvgElementStyle.fillStyle(): FillableShape? {
+fun SvgElementStyle.fillStyle(): FillStyle? {
     return this.style?.fillStyle(document) ?: parentStyle?.fillStyle(document)
 }
 
-fun SvgStyle.fillStyle(svg: SvgDocument): FillableShape? {
+fun SvgStyle.fillStyle(svg: SvgDocument): FillStyle? {
     return PaintConverter().convertStyle(this, svg)
 }
 

@@ -3,4 +3,4 @@ package geometry.path
 /**
  * fillType lets callers tell fills apart without type checks.
  */
-abstract class FillableShape(val fillType: FillType)
+abstract class FillStyle(val fillType: FillType)
