@@ -7,7 +7,7 @@ import android.graphics.Matrix
  */
 open class GradientFillStyle(fillType: FillType) : FillStyle(fillType) {
     var transform: Matrix? = null
-    var flag: Boolean? = null
+    var gradientUnitsAreUser: Boolean? = null
     var tileMode: TileMode? = null
     var stops: MutableList<GradientStop>? = null
 }

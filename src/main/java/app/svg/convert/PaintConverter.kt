@@ -114,7 +114,7 @@ class PaintConverter
             else -> null
         }
 
-        gradient.flag = source.gradientUnitsAreUser
+        gradient.gradientUnitsAreUser = source.gradientUnitsAreUser
 
         // With no children, stops keeps its previous value instead of becoming an empty list.
         if (source.children.isNotEmpty())
