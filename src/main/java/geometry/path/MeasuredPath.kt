@@ -176,8 +176,8 @@ class MeasuredPath : Path() {
     fun flatten(accuracy: PathAccuracy = PathAccuracy.HighAccuracy): MeasuredPath =
             PathFlattener(accuracy).flatten(this)
 
-    fun toPolygon(precision: Float = 0.5f, poligonizeAccuracy: PathAccuracy = PathAccuracy.LowAccuracy): PoleOfInaccessibility =
-            flatten(poligonizeAccuracy).let { PoleFinder(precision).findPole(it) }
+    fun findPoleOfInaccessibility(precision: Float = 0.5f, accuracy: PathAccuracy = PathAccuracy.LowAccuracy): PoleOfInaccessibility =
+            flatten(accuracy).let { PoleFinder(precision).findPole(it) }
 
     companion object MeasuredPathFactory {
         /**

@@ -15,7 +15,7 @@ class PoleFinderTest {
 
     @Test
     fun poleOfElongatedShapeSitsOnItsMidline() {
-        val pole = rect(100f, 30f).toPolygon()
+        val pole = rect(100f, 30f).findPoleOfInaccessibility()
 
         assertEquals(15f, pole.center.y, 0.5f)
         assertEquals(15f, pole.radius, 0.5f)
@@ -35,7 +35,7 @@ class PoleFinderTest {
         val path = MeasuredPath().apply {
             moveTo(0f, 0f); lineTo(100f, 0f); lineTo(100f, 40f); lineTo(10f, 40f); lineTo(10f, 100f); lineTo(0f, 100f); close()
         }
-        val pole = path.toPolygon()
+        val pole = path.findPoleOfInaccessibility()
 
         assertEquals(20f, pole.center.y, 0.5f)
         assertEquals(20f, pole.radius, 0.5f)

@@ -14,7 +14,7 @@ class PolyShapeData(
    * Computed only on first access, then reused.
    */
   private val poleOfInaccessibilityLazy = lazy {
-    shape.path.toPolygon()
+    shape.path.findPoleOfInaccessibility()
   }
 
   val id: Int
