@@ -10,7 +10,7 @@ class PathFlattener(private val accuracy: PathAccuracy) {
     /**
      * Number of pieces each curve is split into, so a curve yields sampleCount + 1 points.
      */
-    private val sampleCount get() = accuracy.capacity
+    private val sampleCount get() = accuracy.sampleCount
 
     /**
      * Lines, moves and closes are copied unchanged and each curve becomes a run of LineTo
