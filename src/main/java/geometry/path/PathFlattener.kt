@@ -25,12 +25,12 @@ class PathFlattener(private val accuracy: PathAccuracy) {
                     // A curve with nothing before it, or right after a Close, has no start point
                     // and is dropped from the output.
                     val endPoint = segments.lastOrNull()?.getEndPoint() ?: continue
-                    val flattened = BezierCurve.sampleCurve(sampleCount, endPoint, command.fromPoint, command.throughPoint, command.toPoint)
+                    val flattened = CubicBezierSampler.sampleCurve(sampleCount, endPoint, command.fromPoint, command.throughPoint, command.toPoint)
                     segments.addAll(toLineSegments(endPoint, flattened))
                 }
                 is PathSegment.QuadTo -> {
                     val endPoint = segments.lastOrNull()?.getEndPoint() ?: continue
-                    val flattened = BezierSampler.sample(sampleCount, endPoint, command.fromPoint, command.toPoint)
+                    val flattened = QuadraticBezierSampler.sample(sampleCount, endPoint, command.fromPoint, command.toPoint)
                     segments.addAll(toLineSegments(endPoint, flattened))
                 }
             }

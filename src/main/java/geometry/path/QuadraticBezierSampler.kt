@@ -6,7 +6,7 @@ import android.graphics.PointF
  * Samples quadratic curves at evenly spaced parameters. The sampling is
  * inclusive on both ends.
  */
-internal class BezierSampler {
+internal class QuadraticBezierSampler {
     companion object Evaluator {
         /**
          * Samples the curve at `accuracy + 1` parameters evenly spaced over

@@ -2,9 +2,9 @@ package geometry.path
 
 import android.graphics.PointF
 
-internal class BezierCurve {
+internal class CubicBezierSampler {
 
-    companion object BezierSampler {
+    companion object {
 
         /**
          * Returns count + 1 points at t = 0, 1/count, ..., 1, so both ends are included; count
