@@ -22,14 +22,14 @@ import svgdom.SvgDocument.SvgRect
 import svgdom.SvgDocument.SvgStyle
 
 /**
- * Groups are flattened before filtering, so the index passed to createStop counts only elements
+ * Groups are flattened before filtering, so the index passed to ShapeFactory counts only elements
  * that passed both filters.
  */
 fun SvgContainer.childShapes(): List<Shape> {
     return findChildren().asSequence()
       .filter(VisibilityFilter)
       .filter(OpacityFilter)
-      .mapIndexed(ColorStopFactory)
+      .mapIndexed(ShapeFactory)
       .toList()
 }
 
