@@ -28,7 +28,7 @@ import svgdom.SvgDocument.SvgStyle
 fun SvgContainer.childShapes(): List<Shape> {
     return findChildren().asSequence()
       .filter(VisibilityFilter)
-      .filter(OpacityFilter)
+      .filter(DisplayFilter)
       .mapIndexed(ShapeFactory)
       .toList()
 }
