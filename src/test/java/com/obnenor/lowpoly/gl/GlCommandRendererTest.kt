@@ -3,7 +3,7 @@ package com.obnenor.lowpoly.gl
 import android.opengl.GLSurfaceView
 import org.robolectric.RuntimeEnvironment
 import com.obnenor.lowpoly.processing.command.JustLastFloatCommand
-import com.obnenor.lowpoly.processing.command.OneByFrameCommand
+import com.obnenor.lowpoly.processing.command.FillShapeCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +29,7 @@ class GlCommandRendererTest {
     @Test
     fun commandsRunInTheOrderSentOnTheNextFrame() {
         val renderer = RecordingRenderer(GLSurfaceView(RuntimeEnvironment.getApplication()))
-        val first = OneByFrameCommand(3)
+        val first = FillShapeCommand(3)
         val second = ZoomCommand(2f, 0f, 0f)
         val third = JustLastFloatCommand(0.5f)
 
@@ -46,9 +46,9 @@ class GlCommandRendererTest {
     @Test
     fun commandSentWhileProcessingRunsAfterTheQueuedOnes() {
         val renderer = RecordingRenderer(GLSurfaceView(RuntimeEnvironment.getApplication()))
-        val late = OneByFrameCommand(9)
-        val first = OneByFrameCommand(1)
-        val second = OneByFrameCommand(2)
+        val late = FillShapeCommand(9)
+        val first = FillShapeCommand(1)
+        val second = FillShapeCommand(2)
         renderer.onProcess = { if (it === first) renderer.sendCommand(late, sync = false) }
 
         renderer.sendCommand(first, sync = false)

@@ -19,7 +19,7 @@ import com.obnenor.lowpoly.processing.command.FilledShapesCommand
 import com.obnenor.lowpoly.processing.command.IdleCommand
 import com.obnenor.lowpoly.processing.command.JustLastCommand
 import com.obnenor.lowpoly.processing.command.JustLastFloatCommand
-import com.obnenor.lowpoly.processing.command.OneByFrameCommand
+import com.obnenor.lowpoly.processing.command.FillShapeCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
 import com.obnenor.lowpoly.support.NamedCounter
 import timber.log.Timber
@@ -104,7 +104,7 @@ class PolyRenderer(
 			1 -> loadItems(command as FilledShapesCommand)
 			2 -> applyTransform(command as ZoomCommand)
 			3 -> applyBlend(command as IdleCommand)
-			4 -> fillItem(command as OneByFrameCommand)
+			4 -> fillItem(command as FillShapeCommand)
 			5 -> signalDone(command as AllInFrameCommand)
 			6 -> applyHighlight(command as JustLastCommand)
 			7 -> applyHighlightAlpha(command as JustLastFloatCommand)
@@ -202,12 +202,12 @@ class PolyRenderer(
 		setBlend(command.enabled, command.speed)
 	}
 
-	private fun fillItem(command: OneByFrameCommand) {
+	private fun fillItem(command: FillShapeCommand) {
 
-		// Only the first item whose id equals count is filled. With no match, nothing
+		// Only the first item whose id equals shapeId is filled. With no match, nothing
 		// changes, but the layers are still updated.
 		for (item in items) {
-			if (item.id == command.count) {
+			if (item.id == command.shapeId) {
 				item.isFilled = true
 				break
 			}

@@ -12,7 +12,7 @@ import com.obnenor.lowpoly.artpreview.PolyImage
 import com.obnenor.lowpoly.processing.command.AllInFrameCommand
 import com.obnenor.lowpoly.processing.command.FilledShapesCommand
 import com.obnenor.lowpoly.processing.command.JustLastCommand
-import com.obnenor.lowpoly.processing.command.OneByFrameCommand
+import com.obnenor.lowpoly.processing.command.FillShapeCommand
 import com.obnenor.lowpoly.processing.command.SubjectCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
 import io.reactivex.Observable
@@ -111,7 +111,7 @@ class PolyView @JvmOverloads constructor(
    */
   fun fillShape(shapeId: Int): Observable<Boolean> {
     history.add(shapeId)
-    renderer.sendCommand(OneByFrameCommand(shapeId))
+    renderer.sendCommand(FillShapeCommand(shapeId))
     val cmd: SubjectCommand<Boolean> = AllInFrameCommand()
     renderer.sendCommand(cmd)
     return cmd.asObservable()
