@@ -2,7 +2,7 @@ package com.obnenor.lowpoly.gl
 
 import android.opengl.GLSurfaceView
 import org.robolectric.RuntimeEnvironment
-import com.obnenor.lowpoly.processing.command.JustLastFloatCommand
+import com.obnenor.lowpoly.processing.command.HighlightAlphaCommand
 import com.obnenor.lowpoly.processing.command.FillShapeCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
 import org.junit.Assert.assertEquals
@@ -31,7 +31,7 @@ class GlCommandRendererTest {
         val renderer = RecordingRenderer(GLSurfaceView(RuntimeEnvironment.getApplication()))
         val first = FillShapeCommand(3)
         val second = ZoomCommand(2f, 0f, 0f)
-        val third = JustLastFloatCommand(0.5f)
+        val third = HighlightAlphaCommand(0.5f)
 
         renderer.sendCommand(first, sync = false)
         renderer.sendCommand(second, sync = false)

@@ -14,11 +14,11 @@ import com.obnenor.lowpoly.gl.GlCommand
 import com.obnenor.lowpoly.gl.GlCommandRenderer
 import com.obnenor.lowpoly.pathflatten.PathPointExtractor
 import com.obnenor.lowpoly.processing.color.ColorChannels
-import com.obnenor.lowpoly.processing.command.AllInFrameCommand
+import com.obnenor.lowpoly.processing.command.SignalDoneCommand
 import com.obnenor.lowpoly.processing.command.FilledShapesCommand
-import com.obnenor.lowpoly.processing.command.IdleCommand
-import com.obnenor.lowpoly.processing.command.JustLastCommand
-import com.obnenor.lowpoly.processing.command.JustLastFloatCommand
+import com.obnenor.lowpoly.processing.command.BlendCommand
+import com.obnenor.lowpoly.processing.command.HighlightCommand
+import com.obnenor.lowpoly.processing.command.HighlightAlphaCommand
 import com.obnenor.lowpoly.processing.command.FillShapeCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
 import com.obnenor.lowpoly.support.NamedCounter
@@ -103,11 +103,11 @@ class PolyRenderer(
 		when (command.type) {
 			1 -> loadItems(command as FilledShapesCommand)
 			2 -> applyTransform(command as ZoomCommand)
-			3 -> applyBlend(command as IdleCommand)
+			3 -> applyBlend(command as BlendCommand)
 			4 -> fillItem(command as FillShapeCommand)
-			5 -> signalDone(command as AllInFrameCommand)
-			6 -> applyHighlight(command as JustLastCommand)
-			7 -> applyHighlightAlpha(command as JustLastFloatCommand)
+			5 -> signalDone(command as SignalDoneCommand)
+			6 -> applyHighlight(command as HighlightCommand)
+			7 -> applyHighlightAlpha(command as HighlightAlphaCommand)
 		}
 	}
 
@@ -198,7 +198,7 @@ class PolyRenderer(
 	}
 
 	private var blendEnabled: Boolean = false
-	private fun applyBlend(command: IdleCommand) {
+	private fun applyBlend(command: BlendCommand) {
 		setBlend(command.enabled, command.speed)
 	}
 
@@ -221,15 +221,15 @@ class PolyRenderer(
 
 	}
 
-	private fun signalDone(command: AllInFrameCommand) {
+	private fun signalDone(command: SignalDoneCommand) {
 		command.subject.onNext(true)
 	}
 
-	private fun applyHighlight(command: JustLastCommand) {
+	private fun applyHighlight(command: HighlightCommand) {
 		highlightLayer.setHighlight(command.index, command.weight)
 	}
 
-	private fun applyHighlightAlpha(command: JustLastFloatCommand) {
+	private fun applyHighlightAlpha(command: HighlightAlphaCommand) {
 		highlightLayer.setAlpha(command.value)
 	}
 

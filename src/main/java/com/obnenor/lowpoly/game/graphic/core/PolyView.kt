@@ -9,9 +9,9 @@ import android.opengl.GLSurfaceView
 import android.util.AttributeSet
 import android.view.animation.LinearInterpolator
 import com.obnenor.lowpoly.artpreview.PolyImage
-import com.obnenor.lowpoly.processing.command.AllInFrameCommand
+import com.obnenor.lowpoly.processing.command.SignalDoneCommand
 import com.obnenor.lowpoly.processing.command.FilledShapesCommand
-import com.obnenor.lowpoly.processing.command.JustLastCommand
+import com.obnenor.lowpoly.processing.command.HighlightCommand
 import com.obnenor.lowpoly.processing.command.FillShapeCommand
 import com.obnenor.lowpoly.processing.command.SubjectCommand
 import com.obnenor.lowpoly.processing.command.ZoomCommand
@@ -56,7 +56,7 @@ class PolyView @JvmOverloads constructor(
    * Linear 250 ms progress from 0 to 1 drives the step fade.
    */
   fun animateStep(alpha: Int) {
-    renderer.sendCommand(JustLastCommand(alpha))
+    renderer.sendCommand(HighlightCommand(alpha))
     stepAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
       setDuration(250)
       this.interpolator = LinearInterpolator()
@@ -84,7 +84,7 @@ class PolyView @JvmOverloads constructor(
     this.history = LinkedList(history)
     val cmd1 = FilledShapesCommand(polyImage, history)
     renderer.sendCommand(cmd1)
-    val callbackCommand: SubjectCommand<Boolean> = AllInFrameCommand()
+    val callbackCommand: SubjectCommand<Boolean> = SignalDoneCommand()
     renderer.sendCommand(callbackCommand)
     // Completes after the first true from the renderer.
     return callbackCommand.asObservable()
@@ -112,7 +112,7 @@ class PolyView @JvmOverloads constructor(
   fun fillShape(shapeId: Int): Observable<Boolean> {
     history.add(shapeId)
     renderer.sendCommand(FillShapeCommand(shapeId))
-    val cmd: SubjectCommand<Boolean> = AllInFrameCommand()
+    val cmd: SubjectCommand<Boolean> = SignalDoneCommand()
     renderer.sendCommand(cmd)
     return cmd.asObservable()
   }

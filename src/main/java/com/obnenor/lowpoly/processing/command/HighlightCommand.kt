@@ -6,7 +6,7 @@ import com.obnenor.lowpoly.gl.GlCommand.ProcessMode
 /**
  * Type 6 in JustLast mode; weight is 0 when omitted.
  */
-class JustLastCommand(index: Int, weight: Float = 0f) : GlCommand(6, ProcessMode.JustLast) {
+class HighlightCommand(index: Int, weight: Float = 0f) : GlCommand(6, ProcessMode.JustLast) {
     val index: Int
     val weight: Float
 

@@ -6,7 +6,7 @@ import com.obnenor.lowpoly.gl.GlCommand.ProcessMode
 /**
  * Type 7 in JustLast mode, holding one float stored as given.
  */
-class JustLastFloatCommand(value: Float) : GlCommand(7, ProcessMode.JustLast) {
+class HighlightAlphaCommand(value: Float) : GlCommand(7, ProcessMode.JustLast) {
     val value: Float
 
     init {
