@@ -21,7 +21,7 @@ class ArtPreviewRepository(
     fun loadArtPreview(artId: String): Observable<PolyContent> =
         Observables.combineLatest(
             artRepository.observeArt(artId)
-                .filter(NonLoadingFilter)
+                .filter(NonEmptyArtFilter)
                 .map(ValueUnwrapper)
                 .take(1),
             historyRepository.observeHistory(artId).take(1)

@@ -7,7 +7,7 @@ import io.reactivex.functions.Function
 internal object ValueUnwrapper : Function<Optional<Art>, Art> {
 
     /**
-     * Must run after NonLoadingFilter, because an empty value throws here.
+     * Must run after NonEmptyArtFilter, because an empty value throws here.
      */
     override fun apply(art: Optional<Art>) = art.value!!
 }

@@ -4,7 +4,7 @@ import com.obnenor.lowpoly.data.model.Art
 import com.obnenor.lowpoly.support.Optional
 import io.reactivex.functions.Predicate
 
-internal object NonLoadingFilter : Predicate<Optional<Art>> {
+internal object NonEmptyArtFilter : Predicate<Optional<Art>> {
 
     /**
      * Lets only non-empty values through, which ValueUnwrapper's !! depends on.
