@@ -50,7 +50,7 @@ class SvgLoader(private val context: Context) {
           .filter(SolidVisibleFilter::hasVisibleFill)
           .map { PolyShape(it, buildSubPaths(it.path)) }
           .filter(LargeSubPathFilter::hasLargeSubPath)
-          .filter(MeasurableLengthFilter::hasMeasurableLength)
+          .filter(NonZeroAreaFilter::hasNonZeroArea)
           .onEach { minSubPathSize = minOf(minSubPathSize, it.bounds.width() + it.bounds.height()) }
           .toList()
         

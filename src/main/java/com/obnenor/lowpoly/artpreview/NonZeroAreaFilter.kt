@@ -1,9 +1,9 @@
 package com.obnenor.lowpoly.artpreview
 
-object MeasurableLengthFilter {
+object NonZeroAreaFilter {
   /**
    * A shape is dropped only when every contour has zero computed area.
    */
-  fun hasMeasurableLength(shape: PolyShape): Boolean =
+  fun hasNonZeroArea(shape: PolyShape): Boolean =
     shape.subPaths.any { it.path.computeArea() != 0f }
 }
