@@ -1,6 +1,6 @@
 package com.obnenor.lowpoly.artpreview
 
-internal class ShapeIndexFunction(
+internal class ShapeColorFunction(
     private val shape: PolyShape
 ) : () -> Int {
 
