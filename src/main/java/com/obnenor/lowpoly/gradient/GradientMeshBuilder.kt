@@ -80,12 +80,11 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
             // 2.1. tessellate it.
             // 2.2. if edge is crossing some segments, we have to interpolate points on every segment's border.
             // 2.3. group the triangles by segment.
-            val lineProj = gradientLine
 
-            val linearListOfPoints = mapPoints(poly, lineProj)
+            val linearListOfPoints = mapPoints(poly, gradientLine)
             // half[h] collects the part of the current triangle that lies in segment h. It stays
             // null until a point lands there.
-            val half = Array<MutableList<PointF>?>(lineProj.completeStops.size - 1, { null })
+            val half = Array<MutableList<PointF>?>(gradientLine.completeStops.size - 1, { null })
             val triangles = PolygonTriangulator.triangulate(poly.points, poly.holes)
             for (i in triangles.indices step 3) {
                 half.fill(null)
@@ -104,7 +103,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
                     val srcPoint = linearListOfPoints[triangles[pointIndex]]
 
                     if (prev != null) {
-                        if (addBoundaryPoints(half, srcPoint, prev, lineProj)) {
+                        if (addBoundaryPoints(half, srcPoint, prev, gradientLine)) {
                             hasSegmentsAdded = true
                         }
                     }
