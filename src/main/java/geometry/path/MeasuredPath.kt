@@ -110,8 +110,7 @@ class MeasuredPath : Path() {
         when {
             !bounds.contains(point.x, point.y) -> return false
             else -> {
-                val edges = lineSegments
-                return isInsideEdges(point, edges)
+                return isInsideEdges(point, lineSegments)
             }
         }
     }

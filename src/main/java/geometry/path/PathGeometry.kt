@@ -45,6 +45,5 @@ fun Path.computeBounds(): RectF {
  */
 fun Paint.textBounds(text: String): RectF {
     val path = Path()
-    val bounds = getTextPath(text, 0, text.length, 0f, 0f, path).let { path.computeBounds() }
-    return bounds
+    return getTextPath(text, 0, text.length, 0f, 0f, path).let { path.computeBounds() }
 }

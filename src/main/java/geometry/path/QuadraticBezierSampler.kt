@@ -24,8 +24,7 @@ internal class QuadraticBezierSampler {
             if (accuracy >= 0) {
                 for (i in 0..accuracy) {
                     val fraction = i.toFloat() / accuracy
-                    val x = evaluateAt(fraction, p0, p1, p2)
-                    samples.add(x)
+                    samples.add(evaluateAt(fraction, p0, p1, p2))
                 }
             }
             return samples
