@@ -1,5 +1,6 @@
 package app.svg.convert
 
+import android.graphics.Color
 import android.graphics.Matrix
 import geometry.path.FillStyle
 import geometry.path.GradientFillStyle
@@ -77,9 +78,9 @@ class PaintConverter
     private fun convertColorFill(pattern: SvgSolidColor): SolidFillStyle
     {
         val style = pattern.parentStyle
-        // -0x1000000 is 0xFF000000, opaque black, used when no colour is set; opacity 1 keeps
+        // Opaque black is used when no colour is set; opacity 1 keeps
         // alpha unchanged.
-        val color = (style?.solidColor as? SvgColor)?.color ?: -0x1000000
+        val color = (style?.solidColor as? SvgColor)?.color ?: Color.BLACK
         val fillOpacity = style?.solidOpacity ?: 1F
 
         return SolidFillStyle(scaleAlpha(color, fillOpacity))
@@ -126,7 +127,7 @@ class PaintConverter
                 .map {
                     // Prefers style's colour and alpha over parentStyle's, falling back to opaque
                     // black and alpha 1.
-                    val color = ((it.style?.stopColor ?: it.parentStyle?.stopColor) as? SvgColor)?.color ?: -0x1000000
+                    val color = ((it.style?.stopColor ?: it.parentStyle?.stopColor) as? SvgColor)?.color ?: Color.BLACK
                     val alpha = it.style?.stopOpacity ?: it.parentStyle?.stopOpacity ?: 1F
 
                     return@map GradientStop(it.offset ?: 0f, scaleAlpha(color, alpha))
