@@ -28,10 +28,7 @@ class ArtBitmapDecoder(private val context: Context): ResourceDecoder<ArtGlideDa
     }
 
     override fun decode(source: ArtGlideData, width: Int, height: Int, options: Options): Resource<Bitmap>? {
-        val glide =
-            Glide.get(context)
-
-        val bitmapPool = glide.bitmapPool
+        val bitmapPool = Glide.get(context).bitmapPool
 
         val bitmap = renderBitmap(
             source.preview, source.artRequest.art, width, height,

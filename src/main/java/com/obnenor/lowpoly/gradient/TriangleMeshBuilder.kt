@@ -117,8 +117,7 @@ class TriangleMeshBuilder(private val glContext: GlStateCache) {
             buffer.put(triangleData)
         }
 
-        val vertexBuffer = VertexBuffer.FACTORY.create(buffer, glContext)
-        meshes += Mesh(vertexBuffer)
+        meshes += Mesh(VertexBuffer.FACTORY.create(buffer, glContext))
     }
 
     /**
