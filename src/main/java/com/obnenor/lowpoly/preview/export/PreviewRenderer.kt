@@ -27,7 +27,7 @@ class PreviewRenderer(
 
     private var mainLayer: Layer? = null
 
-    private var shapeLayer: Layer? = null
+    private var shadowLayer: Layer? = null
 
     private var overlayLayer: Layer? = null
 
@@ -103,9 +103,9 @@ class PreviewRenderer(
             drawPreview()
 
 
-            drawShapes(shapes)
+            drawShadows(shapes)
 
-            shapeLayer?.let {
+            shadowLayer?.let {
                 layer.canvas.drawBitmap(it.bitmap, 0f, 0f, null)
             }
 
@@ -122,7 +122,7 @@ class PreviewRenderer(
 
     fun clearLayers() {
         drawnIds.clear()
-        shapeLayer?.canvas?.clearTransparent()
+        shadowLayer?.canvas?.clearTransparent()
         overlayLayer?.canvas?.clearTransparent()
     }
 
@@ -144,14 +144,14 @@ class PreviewRenderer(
         }
     }
 
-    private fun drawShapes(shapes: List<Shape>) {
+    private fun drawShadows(shapes: List<Shape>) {
         // Created on first use; fillColor is computed once from all shapes and then kept.
-        if (shapeLayer == null) {
-            shapeLayer = createLayer()
+        if (shadowLayer == null) {
+            shadowLayer = createLayer()
             fillColor = polyPreview.shapes.shadowColor()
         }
 
-        shapeLayer?.let { layer ->
+        shadowLayer?.let { layer ->
             layer.canvas.save()
             layer.canvas.scale(scale, scale)
             shapes.forEach { shape ->
@@ -184,8 +184,8 @@ class PreviewRenderer(
     fun release() {
         mainLayer?.recycle()
 
-        shapeLayer?.recycle()
-        shapeLayer = null
+        shadowLayer?.recycle()
+        shadowLayer = null
 
         overlayLayer?.recycle()
         overlayLayer = null
