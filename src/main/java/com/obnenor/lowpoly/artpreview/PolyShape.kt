@@ -43,5 +43,5 @@ class PolyShape(
 
   val id get() = shape.id
 
-  val fillStyle get() = shape.style
+  val style get() = shape.style
 }

@@ -43,7 +43,7 @@ class FillLayer(renderer: PolyRenderer) : BaseLayer(renderer) {
 
     private fun fillDrawingLists(items: List<PolyShapeData>) {
         items.asSequence().filter(VisibleFilter.instance::test).forEach { item ->
-            val fillable = item.fillStyle.fill
+            val fillable = item.style.fill
             // Radial gradients are routed to the solid builder, so only the remaining fill types
             // use the gradient program.
             if (fillable.fillType == FillType.Solid || fillable.fillType === FillType.RadialGradient) {

@@ -54,7 +54,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
         }
         drawnItemIds.put(item.id, true)
 
-        val fillStyle = item.fillStyle
+        val fillStyle = item.style
         val filltype = fillStyle.fill as LinearGradientFillStyle
 
         // processing steps:

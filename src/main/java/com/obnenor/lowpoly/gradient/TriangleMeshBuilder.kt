@@ -32,7 +32,7 @@ class TriangleMeshBuilder(private val glContext: GlStateCache) {
 
         addedItems.put(item.id, true)
 
-        val fillStyle = item.fillStyle.fill
+        val fillStyle = item.style.fill
         // A solid fill uses its own color. Any other fill uses the color of its first gradient
         // stop, or black when there are no stops, so each item is drawn flat.
         val color = when (fillStyle.fillType) {

@@ -85,7 +85,7 @@ internal class DragView @JvmOverloads constructor(
 
     private fun updateShader() {
         val shape = currentShape!!
-        val fillStyle = shape.fillStyle.fill
+        val fillStyle = shape.style.fill
         paint = ShapePainter().createPaint(fillStyle)!!
         paint.shader?.apply {
             // Keeps the shader's own local matrix so each frame builds from it, not from the

@@ -80,7 +80,7 @@ internal class HitView @JvmOverloads constructor(
         // non-solid fills count half
         val diagonal = max(
             bounds.width() / density * (bounds.height() / density) * scale / 150f *
-                (if (shape.fillStyle.fill.fillType != FillType.Solid) 0.5f else 1f), 5f
+                (if (shape.style.fill.fillType != FillType.Solid) 0.5f else 1f), 5f
         )
         val duration = diagonal * 1000 / 300L
         val animator = ConfettiManager(context,

@@ -63,7 +63,7 @@ internal class ShapePreview @JvmOverloads constructor(
 
         val r = resources
         val density = r.displayMetrics.density
-        paint = ShapePainter().createPaint(shape.fillStyle.fill)!!.apply {
+        paint = ShapePainter().createPaint(shape.style.fill)!!.apply {
             this.setShadowLayer(10 * density, 0f, 5 * density, Color.parseColor("#10000000"))
         }
         // The shader's own matrix, which each measure builds on; the emptied path is rebuilt.

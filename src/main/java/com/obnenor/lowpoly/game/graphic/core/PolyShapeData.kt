@@ -26,7 +26,7 @@ class PolyShapeData(
   val poleOfInaccessibility: PoleOfInaccessibility
     get() = poleOfInaccessibilityLazy.value
 
-  val fillStyle: ShapeStyle
-    get() = shape.fillStyle
+  val style: ShapeStyle
+    get() = shape.style
 
 }
