@@ -34,9 +34,9 @@ internal class PointTreeNode<T> {
     /**
      * Recursion depth equals tree depth, which is at most 10 when filled by BezierFlattener.
      */
-    private fun collectInOrder(result: MutableList<T>, value: PointTreeNode<T>) {
-        value.left?.let { collectInOrder(result, it) }
-        value.value?.let { result.add(it) }
-        value.right?.let { collectInOrder(result, it) }
+    private fun collectInOrder(result: MutableList<T>, node: PointTreeNode<T>) {
+        node.left?.let { collectInOrder(result, it) }
+        node.value?.let { result.add(it) }
+        node.right?.let { collectInOrder(result, it) }
     }
 }
