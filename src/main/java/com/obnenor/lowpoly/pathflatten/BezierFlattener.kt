@@ -14,7 +14,7 @@ class BezierFlattener {
         val root = PointTreeNode<PointF>()
         // The squared tolerance is passed so every flatness test can compare squares without a
         // square root.
-        subdivideCubic(root, (p0.x), ((p0.y)), (p1.x), ((p1.y)), (p2.x), ((p2.y)), (p3.x), ((p3.y)), tolerance * tolerance, 0)
+        subdivideCubic(root, p0.x, p0.y, p1.x, p1.y, p2.x, p2.y, p3.x, p3.y, tolerance * tolerance, 0)
         val result = LinkedList<PointF>()
         result.add(p0)
         result.addAll(root.toList())
@@ -95,7 +95,7 @@ class BezierFlattener {
     fun flattenQuadratic(p0: PointF, p1: PointF, p2: PointF, scale: Float): List<PointF> {
         val tolerance = 1f / scale
         val root = PointTreeNode<PointF>()
-        subdivideQuadratic(root, (p0.x), ((p0.y)), (p1.x), ((p1.y)), (p2.x), ((p2.y)), tolerance * tolerance, 0)
+        subdivideQuadratic(root, p0.x, p0.y, p1.x, p1.y, p2.x, p2.y, tolerance * tolerance, 0)
         val result = LinkedList<PointF>()
         result.add(p0)
         result.addAll(root.toList())
