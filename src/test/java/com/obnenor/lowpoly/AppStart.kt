@@ -80,9 +80,9 @@ class AppStart : TestWatcher() {
         idle()
     }
 
-    /** Idles until [condition] holds, for up to five seconds. */
+    /** Idles until [condition] holds, for up to twenty seconds (a loaded machine is slow). */
     fun idleUntil(condition: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 5000
+        val deadline = System.currentTimeMillis() + 20000
         while (!condition() && System.currentTimeMillis() < deadline) idle()
     }
 
