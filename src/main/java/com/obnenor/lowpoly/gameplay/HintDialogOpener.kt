@@ -8,5 +8,5 @@ internal class HintDialogOpener(
     /**
      * The selected id is not used; the hint count per video always comes from remote config.
      */
-    override fun invoke(selectedId: Int?) = view.showHintDialog(remoteConfig.rating())
+    override fun invoke(selectedId: Int?) = view.showHintDialog(remoteConfig.gameTipsPerReward())
 }

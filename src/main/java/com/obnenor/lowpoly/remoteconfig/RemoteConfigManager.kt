@@ -124,7 +124,7 @@ class RemoteConfigManager {
     get() = firebaseRemoteConfig.getBoolean(RemoteConfigKey.ContentRewardingEnabled.key)
   fun getDailyFreePicInterval(): Long =
     firebaseRemoteConfig.getLong(RemoteConfigKey.DailyFreePicInterval.key)
-  fun rating(): Int =
+  fun gameTipsPerReward(): Int =
     firebaseRemoteConfig.getLong(RemoteConfigKey.GameTipsPerReward.key).toInt()
 
   companion object {

@@ -181,7 +181,7 @@ class GameJobsTest {
         val hintDialog = { start.fragment!!.childFragmentManager.findFragmentByTag("HintDialog") as HintDialog? }
         start.idleUntil { hintDialog() != null }
         hintDialog()!!.requireView().findViewById<View>(R.id.playBtn).performClick()
-        val reward = get<RemoteConfigManager>().rating()
+        val reward = get<RemoteConfigManager>().gameTipsPerReward()
         start.idleUntil { hintCount.text == "$reward" }
 
         assertTrue(reward > 0)

@@ -61,7 +61,7 @@ class RemoteConfigManagerTest {
         assertEquals(3, manager.premiumLifetimeDays)
         assertTrue(manager.isContentRewardingEnabled)
         assertEquals(24L, manager.getDailyFreePicInterval())
-        assertEquals(3, manager.rating())
+        assertEquals(3, manager.gameTipsPerReward())
         assertTrue(manager.showUnicornPromoCard && manager.showBatiqPromoCard && manager.showWallpapersPromoCard)
     }
 }

@@ -55,8 +55,8 @@ class PolyView @JvmOverloads constructor(
   /**
    * Linear 250 ms progress from 0 to 1 drives the step fade.
    */
-  fun animateStep(alpha: Int) {
-    renderer.sendCommand(HighlightCommand(alpha))
+  fun animateStep(index: Int) {
+    renderer.sendCommand(HighlightCommand(index))
     stepAnimator = ValueAnimator.ofFloat(0f, 1f).apply {
       setDuration(250)
       this.interpolator = LinearInterpolator()
