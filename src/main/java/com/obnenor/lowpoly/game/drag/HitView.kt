@@ -84,7 +84,7 @@ internal class HitView @JvmOverloads constructor(
         )
         val duration = diagonal * 1000 / 300L
         val animator = ConfettiManager(context,
-            ShapeFactoryImpl(shape, pathWidth), ConfettiSource(
+            CircleConfettoGenerator(shape, pathWidth), ConfettiSource(
                 bounds.left.toInt(),
                 bounds.top.toInt(),
                 bounds.right.toInt(),

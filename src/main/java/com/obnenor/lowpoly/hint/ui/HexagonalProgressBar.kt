@@ -142,7 +142,7 @@ class HexagonalProgressBar @JvmOverloads constructor(context: Context,
             interpolator = LinearInterpolator()
             repeatMode = ValueAnimator.RESTART
             repeatCount = ValueAnimator.INFINITE
-            addUpdateListener(ContourPath(this@HexagonalProgressBar))
+            addUpdateListener(SegmentUpdateListener(this@HexagonalProgressBar))
             start()
         }
     }
@@ -177,7 +177,7 @@ class HexagonalProgressBar @JvmOverloads constructor(context: Context,
     /**
      * Holds the view until the animator is cancelled on hide or detach.
      */
-    internal class ContourPath(private val view: HexagonalProgressBar) : AnimatorUpdateListener {
+    internal class SegmentUpdateListener(private val view: HexagonalProgressBar) : AnimatorUpdateListener {
         override fun onAnimationUpdate(animation: ValueAnimator) {
             view.updateSegment(animation.animatedValue as Float)
             view.invalidate()

@@ -6,7 +6,7 @@ import com.github.jinatonic.confetti.confetto.CircleConfetto
 import com.github.jinatonic.confetti.confetto.Confetto
 import java.util.Random
 
-internal class ShapeFactoryImpl(
+internal class CircleConfettoGenerator(
         private val shape: PolyShape,
         private val scale: Float) : ConfettoGenerator {
     /**
