@@ -54,8 +54,7 @@ class GradientMeshBuilder(private val capacity: Int, private val glContext: GlSt
         }
         drawnItemIds.put(item.id, true)
 
-        val fillStyle = item.style
-        val filltype = fillStyle.fill as LinearGradientFillStyle
+        val filltype = item.style.fill as LinearGradientFillStyle
 
         // processing steps:
         // 1. Determine gradient line: start, end and stops.
